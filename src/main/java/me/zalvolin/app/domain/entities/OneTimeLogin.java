@@ -1,0 +1,12 @@
+package me.zalvolin.app.domain.entities;
+
+import com.google.gson.annotations.SerializedName;
+
+public class OneTimeLogin {
+
+  /**
+   * The single JSON "value" string.
+   */
+  @SerializedName("value")
+  public String value;
+}

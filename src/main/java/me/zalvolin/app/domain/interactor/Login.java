@@ -1,0 +1,28 @@
+package me.zalvolin.app.domain.interactor;
+
+import javax.inject.Inject;
+
+import me.zalvolin.app.data.repository.AppRepository;
+import me.zalvolin.app.domain.interactor.base.RequestUseCase;
+import me.zalvolin.app.domain.request.LoginRequest;
+
+import rx.e_2;
+
+/**
+ * Use case that passes a login request to the repository and emits its Boolean result.
+ */
+public class Login extends RequestUseCase<Boolean, LoginRequest> {
+
+    @Inject
+    protected Login(AppRepository repository) {
+        super(repository);
+    }
+
+    @Override
+    public e_2<Boolean> execute(LoginRequest loginRequest) {
+        // The repository stream gets the same .b/.a chain used by the other use cases here.
+        return repository.login(loginRequest)
+                .b(rx.f.a_2.c())
+                .a(rx.a.b.a_2.a());
+    }
+}

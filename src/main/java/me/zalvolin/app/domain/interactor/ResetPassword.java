@@ -1,0 +1,28 @@
+package me.zalvolin.app.domain.interactor;
+
+import javax.inject.Inject;
+
+import me.zalvolin.app.data.repository.AppRepository;
+import me.zalvolin.app.domain.interactor.base.RequestUseCase;
+import me.zalvolin.app.domain.request.ResetPasswordRequest;
+
+import rx.e_2;
+
+/**
+ * Use case that sends a password reset request to the repository and emits its Boolean result.
+ */
+public class ResetPassword extends RequestUseCase<Boolean, ResetPasswordRequest> {
+
+    @Inject
+    protected ResetPassword(AppRepository repository) {
+        super(repository);
+    }
+
+    @Override
+    public e_2<Boolean> execute(ResetPasswordRequest resetPasswordRequest) {
+        // The same .b/.a chain as the other use cases is applied to the repository stream.
+        return repository.resetPassword(resetPasswordRequest)
+                .b(rx.f.a_2.c())
+                .a(rx.a.b.a_2.a());
+    }
+}

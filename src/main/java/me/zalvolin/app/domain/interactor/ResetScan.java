@@ -1,0 +1,28 @@
+package me.zalvolin.app.domain.interactor;
+
+import javax.inject.Inject;
+
+import me.zalvolin.app.data.repository.AppRepository;
+import me.zalvolin.app.domain.interactor.base.RequestUseCase;
+import me.zalvolin.app.domain.request.ResetScanRequest;
+
+import rx.e_2;
+
+/**
+ * Use case that passes a scan reset request to the repository and emits its Boolean result.
+ */
+public class ResetScan extends RequestUseCase<Boolean, ResetScanRequest> {
+
+    @Inject
+    protected ResetScan(AppRepository repository) {
+        super(repository);
+    }
+
+    @Override
+    public e_2<Boolean> execute(ResetScanRequest resetScanRequest) {
+        // Same .b/.a chain as the other use cases here.
+        return repository.resetScan(resetScanRequest)
+                .b(rx.f.a_2.c())
+                .a(rx.a.b.a_2.a());
+    }
+}

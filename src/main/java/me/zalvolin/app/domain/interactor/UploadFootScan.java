@@ -1,0 +1,28 @@
+package me.zalvolin.app.domain.interactor;
+
+import javax.inject.Inject;
+
+import me.zalvolin.app.data.repository.AppRepository;
+import me.zalvolin.app.domain.interactor.base.RequestUseCase;
+import me.zalvolin.app.domain.request.UploadFootScanRequest;
+
+import rx.e_2;
+
+/**
+ * Use case that sends a foot scan upload request to the repository and emits its Boolean result.
+ */
+public class UploadFootScan extends RequestUseCase<Boolean, UploadFootScanRequest> {
+
+    @Inject
+    protected UploadFootScan(AppRepository repository) {
+        super(repository);
+    }
+
+    @Override
+    public e_2<Boolean> execute(UploadFootScanRequest uploadFootScanRequest) {
+        // The repository stream gets the same .b/.a chain as the other use cases.
+        return repository.uploadFootScan(uploadFootScanRequest)
+                .b(rx.f.a_2.c())
+                .a(rx.a.b.a_2.a());
+    }
+}

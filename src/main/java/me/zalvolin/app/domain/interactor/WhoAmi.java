@@ -1,0 +1,29 @@
+package me.zalvolin.app.domain.interactor;
+
+import javax.inject.Inject;
+
+import me.zalvolin.app.data.repository.AppRepository;
+import me.zalvolin.app.domain.entities.User;
+import me.zalvolin.app.domain.interactor.base.RequestUseCase;
+import me.zalvolin.app.domain.request.EmptyRequest;
+
+import rx.e_2;
+
+/**
+ * Use case that fetches the current User from the repository; the empty request carries no input.
+ */
+public class WhoAmi extends RequestUseCase<User, EmptyRequest> {
+
+    @Inject
+    protected WhoAmi(AppRepository repository) {
+        super(repository);
+    }
+
+    @Override
+    public e_2<User> execute(EmptyRequest emptyRequest) {
+        // Same .b/.a chain as the other use cases, unlike GetUserCredentials.
+        return repository.getUser()
+                .b(rx.f.a_2.c())
+                .a(rx.a.b.a_2.a());
+    }
+}

@@ -1,0 +1,16 @@
+package me.zalvolin.app.domain.interactor.base;
+
+import me.zalvolin.app.data.repository.AppRepository;
+
+import rx.e_2;
+
+/**
+ * Base for use cases that take no request; execute has no arguments.
+ */
+public abstract class BasicUseCase<C> extends UseCase{
+    protected BasicUseCase(AppRepository repository) {
+        super(repository);
+    }
+
+    public abstract e_2<C> execute();
+}

@@ -1,0 +1,19 @@
+package me.zalvolin.app.domain.request;
+
+import me.zalvolin.app.domain.request.base.Request;
+
+/**
+ * footSide is only set by the constructor; there is no setter.
+ */
+public class MeasurementRequest extends Request {
+
+    private String footSide;
+
+    public MeasurementRequest(String footSide) {
+        this.footSide = footSide;
+    }
+
+    public String getFootSide() {
+        return footSide;
+    }
+}

@@ -1,0 +1,33 @@
+package me.zalvolin.app.presentation.injection.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import me.zalvolin.app.scan.pipeline.chain.ProcessingChain;
+
+/**
+ * Each get() builds a fresh ProcessingChain with new stage objects; nothing here caches the
+ * result.
+ */
+public final class ProvideCoreComponentFactory implements Factory<ProcessingChain> {
+    private final CoreModule module;
+
+    public ProvideCoreComponentFactory(CoreModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    public ProcessingChain provideCoreComponent() {
+        // A null chain from the module throws NullPointerException.
+        return Preconditions.checkNotNull(module.provideCoreComponent(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<ProcessingChain> create(CoreModule module) {
+        return new ProvideCoreComponentFactory(module);
+    }
+
+    @Override
+    public ProcessingChain get() {
+        return provideCoreComponent();
+    }
+}

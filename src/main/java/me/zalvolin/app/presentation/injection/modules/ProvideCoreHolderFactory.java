@@ -1,0 +1,33 @@
+package me.zalvolin.app.presentation.injection.modules;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+import me.zalvolin.app.concurrent.ThreadPools;
+
+/**
+ * Each get() returns a new ThreadPools; sharing one set of pools depends on scoping outside this
+ * class.
+ */
+public final class ProvideCoreHolderFactory implements Factory<ThreadPools> {
+    private final CoreModule module;
+
+    public ProvideCoreHolderFactory(CoreModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    public ThreadPools provideCoreHolder() {
+        // A null from the module throws NullPointerException.
+        return Preconditions.checkNotNull(module.provideCoreHolder(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static Factory<ThreadPools> create(CoreModule module) {
+        return new ProvideCoreHolderFactory(module);
+    }
+
+    @Override
+    public ThreadPools get() {
+        return provideCoreHolder();
+    }
+}

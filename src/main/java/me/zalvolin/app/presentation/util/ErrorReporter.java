@@ -1,0 +1,48 @@
+package me.zalvolin.app.presentation.util;
+
+import android.util.Log;
+
+import java.util.Arrays;
+
+import me.zalvolin.app.data.repository.cloud.exception.ServerException;
+
+/**
+ * Process-wide singleton. report logs a throwable, then always hands it to com.a.a.a_2.
+ */
+public final class ErrorReporter {
+
+    public static final ErrorReporter INSTANCE = new ErrorReporter();
+
+    private ErrorReporter() { }
+
+    public final void report(String tag, Throwable throwable) {
+        String message = "";
+        if (throwable instanceof ServerException) {
+            ServerException error = (ServerException) throwable;
+            // Server errors are logged as message, code and status on separate lines, instead of
+            // printing a stack trace.
+            message = error.exceptionMessage + '\n' + error.code + '\n' + error.status;
+
+            StackTraceElement[] stack = error.getStackTrace();
+            StackTraceElement[] shifted = Arrays.copyOf(stack, stack.length + 1);
+            int index = 0;
+            for (int lastIndex = shifted.length - 1 - 1; index <= lastIndex; index++) {
+                StackTraceElement e = shifted[index + 1];
+                shifted[index] = e;
+            }
+            // Replace the top frame with a marker frame carrying the tag and message
+            stack[0] = new StackTraceElement(tag, error.exceptionMessage, "Fake Trace", 42);
+            error.setStackTrace(stack);
+        }
+
+        // The server message always contains the newline separators, so only non-server throwables
+        // reach printStackTrace.
+        boolean flag = message.length() == 0;
+        if (!flag) {
+            com.a.a.a_2.a(Log.WARN, tag, message);
+        } else {
+            throwable.printStackTrace();
+        }
+        com.a.a.a_2.a(throwable);
+    }
+}

@@ -1,0 +1,45 @@
+package me.zalvolin.app.presentation.util;
+
+import android.util.Log;
+import android.view.View;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Clicks are pushed into a stream and reach onSingleClick only through the 600 ms operator set up
+ * in the constructor.
+ */
+public abstract class SingleClickListener implements View.OnClickListener {
+
+    private final rx.g.b_2<View> clicks = rx.g.b_2.e();
+
+    public SingleClickListener() {
+        clicks.c(600L, TimeUnit.MILLISECONDS)
+                .a(rx.a.b.a_2.a())
+                .a(new rx.c.b_2<View>() {
+                      @Override
+                      public void a(View view) {
+                          try {
+                              // Failures are logged here and then rethrown, not swallowed.
+                              SingleClickListener.this.onSingleClick(view);
+                          } catch (Throwable throwable) {
+                              Log.e("SingleClickListener", "onClick", throwable);
+                              throw throwable;
+                          }
+                      }
+                }, new rx.c.b_2<Throwable>() {
+                      @Override
+                      public void a(Throwable throwable) {
+                          ErrorReporter.INSTANCE.report("SingleClickListener", throwable);
+                      }
+                });
+    }
+
+    public abstract void onSingleClick(View view);
+
+    @Override
+    public void onClick(View view) {
+        // Every click enters the stream; nothing is filtered at this point.
+        clicks.onNext(view);
+    }
+}

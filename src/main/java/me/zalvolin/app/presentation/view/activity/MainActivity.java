@@ -1,0 +1,309 @@
+package me.zalvolin.app.presentation.view.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import c.b.a.a.c_2;
+import com.facebook.e_2;
+
+import javax.inject.Inject;
+
+import me.zalvolin.app.R;
+import me.zalvolin.app.presentation.account.MainPresenter;
+import me.zalvolin.app.presentation.navigation.FragmentNavigator;
+import me.zalvolin.app.presentation.di.component.MainComponent;
+import me.zalvolin.app.presentation.util.DialogUtils;
+import me.zalvolin.app.presentation.util.SystemUtils;
+import me.zalvolin.app.presentation.view.contract.ScanCallbackView;
+import me.zalvolin.app.presentation.view.custom.SplashOverlay;
+import me.zalvolin.app.presentation.view.fragment.BaseFragment;
+import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
+import me.zalvolin.app.presentation.view.fragment.StartScanLeftFragment;
+import me.zalvolin.app.presentation.view.fragment.StartScanRightFragment;
+import me.zalvolin.app.presentation.view.fragment.TermsFragment;
+import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
+import me.zalvolin.app.presentation.view.fragment.WebViewFragment;
+import me.zalvolin.app.presentation.view.fragment.ChecklistFragment;
+import me.zalvolin.app.presentation.view.fragment.ExtraInfoFragment;
+import me.zalvolin.app.presentation.view.fragment.InstructionFragment;
+import me.zalvolin.app.presentation.view.fragment.LoginFragment;
+import me.zalvolin.app.presentation.view.fragment.MenuFragment;
+import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
+import me.zalvolin.app.presentation.view.fragment.PhotoChecklistFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
+import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
+import me.zalvolin.app.presentation.view.fragment.ScanFragment;
+import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
+import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
+import me.zalvolin.app.presentation.view.fragment.ExampleVideoFragment;
+
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
+
+/**
+ * Hosts every screen in the single R.id.container frame and receives the scan callbacks. presenter
+ * and callbackManager are field-injected during onCreate, so neither may be used before
+ * setupComponent runs.
+ */
+public class MainActivity extends ImmersiveActivity implements ScanCallbackView {
+    private String websiteUrl;
+    private String partnerUrl;
+    public FragmentNavigator navigator;
+    @Inject
+    MainPresenter presenter;
+    @Inject
+    e_2 callbackManager;
+    /**
+     * Static, and replaced on every onCreate of this activity. getAppComponent returns null until
+     * the first onCreate has run.
+     */
+    private static MainComponent appComponent;
+    private FrameLayout container;
+
+    private void configureFont() {
+        CalligraphyConfig.initDefault((new CalligraphyConfig.Builder()).setFontAttrId(R.attr.fontPath).build());
+    }
+
+    private void initSdk() {
+        c_2.a(this, new com.a.a.a_2());
+    }
+
+    private void resolveDeepLink() {
+        c.a.b.c_2.a(this.getApplicationContext()).a(new c.a.b.c_2.e_2() {
+            @Override
+            public void a(JSONObject referringParams, c.a.b.e_2 error) {
+            }
+        }, this.getIntent().getData(), this);
+    }
+
+    private void initState() {
+    }
+
+    private void setupContentView() {
+        // Window features must be requested before setContentView, or the platform throws. 5 is
+        // FEATURE_INDETERMINATE_PROGRESS.
+        this.requestWindowFeature(5);
+        this.setContentView(R.layout.activity_main);
+        this.container = (FrameLayout) this.findViewById(R.id.container);
+    }
+
+    private void setupNavigator() {
+        // The integer ids registered here are the ones passed to showFragment and
+        // popOrShowFragment, e.g. 10 is DashboardFragment and 0 is OnboardingFragment. Renumbering
+        // or reusing an id changes which screen those calls open.
+        this.navigator = (new FragmentNavigator.Builder(this)).addFragment(OnboardingFragment.class, 0, R.id.container, true).addFragment(WebViewFragment.class, 1, R.id.container, true).addFragment(LoginFragment.class, 2, R.id.container, true).addFragment(ResetPasswordFragment.class, 3, R.id.container, true).addFragment(ChecklistFragment.class, 4, R.id.container, true).addFragment(ExampleVideoFragment.class, 5, R.id.container, true).addFragment(OnboardingStartFragment.class, 6, R.id.container, true).addFragment(StartScanLeftFragment.class, 7, R.id.container, true).addFragment(StartScanRightFragment.class, 8, R.id.container, true).addFragment(RegisterFragment2.class, 9, R.id.container, true).addFragment(DashboardFragment.class, 10, R.id.container, true).addFragment(MenuFragment.class, 11, R.id.container, true).addFragment(ValidateScanFragment.class, 12, R.id.container, true).addFragment(RegisterFragment.class, 13, R.id.container, true).addFragment(TermsFragment.class, 14, R.id.container, true).addFragment(ApiDemoFragment.class, 15, R.id.container, true).addFragment(InstructionFragment.class, 16, R.id.container, true).addFragment(ExtraInfoFragment.class, 17, R.id.container, true).addFragment(PhotoChecklistFragment.class, 18, R.id.container, true).build();
+    }
+
+    private void setupComponent() {
+        appComponent = MainComponent.Initializer.create(this);
+        // Fills presenter and callbackManager. setupPresenter dereferences presenter, so this call
+        // must come before it.
+        appComponent.inject(this);
+    }
+
+    private void setupPresenter() {
+        this.presenter.attachView(this);
+        this.presenter.loadAbout();
+    }
+
+    public static MainComponent getAppComponent() {
+        return appComponent;
+    }
+
+    private void setBlackBackground() {
+        // -16777216 is 0xFF000000, opaque black.
+        this.container.setBackgroundColor(-16777216);
+    }
+
+    @Override
+    public void onScanStepResult(int stepIndex, boolean success, String stepData) {
+        // The container turns black before the InstructionFragment is added and stays black
+        // afterwards; nothing here restores it.
+        this.setBlackBackground();
+        InstructionFragment fragment = InstructionFragment.newInstance(stepIndex, success);
+        this.f().a().a(R.id.container, fragment).a(stepData).c();
+    }
+
+    @Override
+    public void onScanFinished() {
+        DialogUtils.showOkDialog(this, this.getString(R.string.dialog_error_generic_body));
+    }
+
+    @Override
+    public void onScanPaused() {
+        // Id 0 as registered in setupNavigator, the OnboardingFragment.
+        this.navigator.popOrShowFragment(0, true);
+    }
+
+    @Override
+    public void onScanCancelled() {
+        DialogUtils.showNoInternetDialog(this, this::onUpdateDismissed);
+    }
+
+    @Override
+    public void onScanResumed() {
+        DialogUtils.showCancelableDialog(this, this.getString(R.string.dialog_force_update_title), this.getString(R.string.dialog_force_update_action), this.getString(R.string.dialog_force_update_body), this::openPlayStore, false);
+    }
+
+    @Override
+    public void onScanStarted() {
+        // Id 10 as registered in setupNavigator, the DashboardFragment.
+        this.navigator.showFragment(10);
+    }
+
+    @Override
+    public void onScanStepChanged(int stepIndex, boolean success, String background) {
+        this.showDetailFragment(stepIndex, success, background);
+    }
+
+    public void showHomeFragment(String stackName) {
+        ValidateScanFragment fragment = ValidateScanFragment.Companion.newInstance();
+        this.f().a().a(R.id.container, fragment).a(stackName).c();
+    }
+
+    public void showSecondaryFragment(boolean fromSettings, String stackName) {
+        LoginFragment fragment = LoginFragment.newInstance(fromSettings);
+        this.f().a().a(R.id.container, fragment).a(stackName).c();
+    }
+
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
+    }
+
+    public void showFragmentByIndex(int fragmentSrc, boolean fromSystemBackButton, String stackName) {
+        this.presenter.showScanResults(fragmentSrc, fromSystemBackButton, stackName);
+    }
+
+    @Override
+    public void showScanMessage(String message) {
+        // The message is kept as the website URL that getWebsiteUrl hands out.
+        this.websiteUrl = message;
+    }
+
+    public void showFragmentAt(int position) {
+        this.showSplashFragment(position);
+    }
+
+    public void setPartnerUrl(String url) {
+        this.partnerUrl = url;
+    }
+
+    public void showSplashFragment(int index) {
+        PhotoChecklistFragment fragment = PhotoChecklistFragment.newInstance(index);
+        this.f().a().a(R.id.container, fragment).c();
+    }
+
+    public void showDetailFragment(int fragmentSrc, boolean fromSystemBackButton, String stackName) {
+        this.setBlackBackground();
+        ScanFragment fragment = ScanFragment.newInstance(fragmentSrc, fromSystemBackButton);
+        this.f().a().a(R.id.container, fragment).a(stackName).c();
+    }
+
+    public void refreshPresenter() {
+        this.presenter.checkCurrentUser();
+    }
+
+    /**
+     * Does not call super, so no fragment state is written into the saved bundle.
+     */
+    @Override
+    @SuppressLint({"MissingSuperCall"})
+    public void onSaveInstanceState(Bundle outState) {
+    }
+
+    @Override
+    public void onBackPressed() {
+        // a fragment may consume the back press itself
+        for (android.support.v4.app.g fragment : this.f().e()) {
+            // Fragments are asked in list order, and entries that are not a BaseFragment are
+            // skipped. The first one returning true ends the search, and the default back handling
+            // is skipped.
+            if (fragment instanceof BaseFragment && ((BaseFragment) fragment).handleBackPress()) {
+                return;
+            }
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Keeps getIntent() pointing at the latest launch intent rather than the one that created
+        // the activity.
+        this.setIntent(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        SplashOverlay layout;
+        ViewGroup rootView;
+        super.onCreate(savedInstanceState);
+        // 1 is SCREEN_ORIENTATION_PORTRAIT.
+        this.setRequestedOrientation(1);
+        this.setTheme(R.style.AppTheme);
+        this.initState();
+        this.initSdk();
+        this.resolveDeepLink();
+        // The Calligraphy default has to be in place before setupContentView inflates the layout,
+        // so inflated views pick up the fontPath attribute.
+        this.configureFont();
+        this.setupContentView();
+        this.setupNavigator();
+        this.setupComponent();
+        this.setupPresenter();
+        this.refreshPresenter();
+        // Inflated without a parent, then added to android.R.id.content after the main layout. It
+        // therefore draws above all activity content, at full width and height (-1 is
+        // MATCH_PARENT).
+        layout = (SplashOverlay) LayoutInflater.from(this).inflate(R.layout.layout_splash, null);
+        rootView = (ViewGroup) this.findViewById(android.R.id.content);
+        rootView.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+    }
+
+    private void onUpdateDismissed(DialogInterface dialogInterface, int item) {
+        this.presenter.checkCurrentUser();
+    }
+
+    private void openPlayStore(DialogInterface dialogInterface, int item) {
+        String storeUrl = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
+        Intent e = new Intent("android.intent.action.VIEW", Uri.parse(storeUrl));
+        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
+        e.addFlags(268435456);
+        // If no app can view the URL, nothing happens instead of startActivity throwing
+        // ActivityNotFoundException.
+        if(e.resolveActivity(this.getPackageManager()) != null) {
+            this.startActivity(e);
+        }
+    }
+
+    public String getWebsiteUrl() {
+        // Only null falls back to the default. An empty string stored by showScanMessage is
+        // returned as it is.
+        return this.websiteUrl == null?"https://www.footscan.example":this.websiteUrl;
+    }
+
+    public String getPartnerUrl() {
+        // Same null-only fallback, for the partner URL.
+        return this.partnerUrl == null?"https://www.partner-brand.example":this.partnerUrl;
+    }
+
+    public void setAdjustResize() {
+        SystemUtils.runOnUiThread(this, new Runnable() {
+            @Override
+            public void run() {
+                MainActivity.this.getWindow().setSoftInputMode(3);
+            }
+        });
+    }
+}

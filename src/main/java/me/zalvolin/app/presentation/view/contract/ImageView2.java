@@ -1,0 +1,15 @@
+package me.zalvolin.app.presentation.view.contract;
+
+import android.net.Uri;
+
+/**
+ * Image contract for showing a preview by Uri, loading and closing.
+ */
+public interface ImageView2 extends MessageView {
+
+    void showPreviewImage(Uri uri);
+
+    void showImageLoading();
+
+    void closeImage();
+}

@@ -1,0 +1,30 @@
+package me.zalvolin.app.presentation.view.fragment;
+
+import javax.inject.Provider;
+
+import me.zalvolin.app.presentation.account.ApiDemoPresenter;
+
+public final class ApiDemoFragmentMembersInjector implements b.a_2<ApiDemoFragment> {
+  private final Provider<ApiDemoPresenter> provider;
+
+  public ApiDemoFragmentMembersInjector(Provider<ApiDemoPresenter> provider) {
+    // The assert runs only with assertions enabled; otherwise a null provider fails at the first
+    // injection.
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public void a(ApiDemoFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // provider.get() is called on every injection.
+    instance.presenter = provider.get();
+  }
+
+  public static b.a_2<ApiDemoFragment> create(
+      Provider<ApiDemoPresenter> provider) {
+    return new ApiDemoFragmentMembersInjector(provider);
+  }
+}

@@ -1,0 +1,33 @@
+package me.zalvolin.app.presentation.view.fragment;
+
+import javax.inject.Provider;
+
+import me.zalvolin.app.presentation.account.StartPresenter2;
+
+/**
+ * Assigns OnboardingStartFragment's startPresenter from the provider.
+ */
+public final class FlowFragmentMembersInjector implements b.a_2<OnboardingStartFragment> {
+
+    private final Provider<StartPresenter2> presenterProvider;
+
+    public FlowFragmentMembersInjector(Provider<StartPresenter2> presenterProvider) {
+        // Checked only when assertions are enabled.
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static b.a_2<OnboardingStartFragment> create(
+            Provider<StartPresenter2> presenterProvider) {
+        return new FlowFragmentMembersInjector(presenterProvider);
+    }
+
+    @Override
+    public void a(OnboardingStartFragment instance) {
+        if (instance == null) {
+            // A null instance is rejected before any field is set.
+            throw new NullPointerException("Cannot inject members into a null reference");
+        }
+        instance.startPresenter = presenterProvider.get();
+    }
+}

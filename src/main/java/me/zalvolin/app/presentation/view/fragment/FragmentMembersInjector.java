@@ -1,0 +1,30 @@
+package me.zalvolin.app.presentation.view.fragment;
+
+import javax.inject.Provider;
+
+import me.zalvolin.app.presentation.account.ValidateScanPresenter;
+
+public final class FragmentMembersInjector implements b.a_2<ValidateScanFragment> {
+  private final Provider<ValidateScanPresenter> provider;
+
+  public FragmentMembersInjector(Provider<ValidateScanPresenter> provider) {
+    // The assert runs only with assertions enabled; otherwise a null provider fails at the first
+    // injection.
+    assert provider != null;
+    this.provider = provider;
+  }
+
+  @Override
+  public void a(ValidateScanFragment instance) {
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // provider.get() is called on every injection.
+    instance.validateScanPresenter = provider.get();
+  }
+
+  public static b.a_2<ValidateScanFragment> create(
+      Provider<ValidateScanPresenter> provider) {
+    return new FragmentMembersInjector(provider);
+  }
+}

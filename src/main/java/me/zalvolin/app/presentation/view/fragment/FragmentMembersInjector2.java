@@ -1,0 +1,34 @@
+package me.zalvolin.app.presentation.view.fragment;
+
+import dagger.MembersInjector;
+import javax.inject.Provider;
+
+import me.zalvolin.app.presentation.account.DashboardPresenter;
+
+/**
+ * Assigns DashboardFragment's presenter field from the provider passed at construction.
+ */
+public final class FragmentMembersInjector2 implements MembersInjector<DashboardFragment> {
+    private final Provider<DashboardPresenter> presenterProvider;
+
+    public FragmentMembersInjector2(Provider<DashboardPresenter> presenterProvider) {
+        // Checked only when Java assertions are enabled. Without them, a null provider fails at
+        // injection time instead.
+        assert presenterProvider != null;
+        this.presenterProvider = presenterProvider;
+    }
+
+    public static MembersInjector<DashboardFragment> create(Provider<DashboardPresenter> presenterProvider) {
+        return new FragmentMembersInjector2(presenterProvider);
+    }
+
+    @Override
+    public void injectMembers(DashboardFragment instance) {
+        // A null target gets an explicit NullPointerException with a message.
+        if (instance == null) {
+            throw new NullPointerException("Cannot inject members into a null reference");
+        } else {
+            instance.presenter = presenterProvider.get();
+        }
+    }
+}

@@ -1,0 +1,254 @@
+package me.zalvolin.app.presentation.view.fragment;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import javax.inject.Inject;
+
+import me.zalvolin.app.AppSettings;
+import me.zalvolin.app.DeviceTypes;
+import me.zalvolin.app.R;
+import me.zalvolin.app.presentation.account.StartPresenter;
+import me.zalvolin.app.presentation.util.DialogUtils;
+import me.zalvolin.app.presentation.view.activity.MainActivity;
+import me.zalvolin.app.presentation.view.contract.ErrorView;
+import me.zalvolin.app.presentation.view.custom.AboutMeVideoContainer;
+import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
+
+/**
+ * Start screen with an intro video and entry buttons. Logos, body text and video padding vary with
+ * AppSettings.defaultDevice.
+ */
+public class OnboardingFragment extends BaseFragment implements ErrorView {
+
+    @Inject
+    StartPresenter presenter;
+
+    private MainActivity activity;
+
+    private ImageView topCenterLogo;
+    private ImageView centerLogo;
+    private Button getStartedButton;
+    private Button loginButton;
+    private Button infoButton;
+
+    private AboutMeVideoContainer videoContainer;
+
+    private LoadingDialog loadingDialog;
+
+    /**
+     * Views are bound first, because every later step dereferences the bound fields.
+     */
+    private void initViews(View rootView) {
+        bindViews(rootView);
+
+        updateTopLogo();
+        updateCenterLogo();
+
+        setupVideo();
+        setupButtonListeners();
+
+        setBodyText(rootView);
+        applyButtonPadding(loginButton);
+
+        onViewsBound();
+    }
+
+    private void bindViews(View rootView) {
+        videoContainer = (AboutMeVideoContainer) rootView.findViewById(R.id.about_me_video_container);
+        getStartedButton = (Button) rootView.findViewById(R.id.btn_get_started);
+        loginButton = (Button) rootView.findViewById(R.id.btn_login);
+        topCenterLogo = (ImageView) rootView.findViewById(R.id.iv_top_center_logo);
+        centerLogo = (ImageView) rootView.findViewById(R.id.iv_center_logo);
+        infoButton = (Button) rootView.findViewById(R.id.ibtn_info);
+    }
+
+    /**
+     * Despite the names, this hooks the back-pressed listener. A back press calls
+     * onVideoCompleted, which goes back in the navigator.
+     */
+    private void registerVideoCallback() {
+        setBackPressedListener(new BackPressedListener() {
+            @Override
+            public void onCalled() {
+                onVideoCompleted();
+            }
+        });
+    }
+
+    private void onViewsBound() {
+
+    }
+
+    private void setBodyText(View rootView) {
+        TextView bodyLabel = (TextView) rootView.findViewById(R.id.body);
+        int bodyId = AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER ? R.string.introduction_home_body_fischer : R.string.introduction_home_body;
+        bodyLabel.setText(a(bodyId));
+    }
+
+    private void setupVideo() {
+        if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) {
+
+            // setPadding takes pixels, so this is 150 px on every side whatever the screen
+            // density.
+            int p150 = 150;
+            videoContainer.setPadding(p150, p150, p150, p150);
+        }
+
+        videoContainer.setLoop(true);
+        videoContainer.setPlaceholderResource(R.drawable.ic_foot_result);
+        videoContainer.setOverlayColor(R.color.white);
+        videoContainer.setVideoResource(R.raw.feet_intro);
+
+        // Paired with a().b(videoContainer) in z().
+        a().a(videoContainer);
+    }
+
+    private void updateCenterLogo() {
+        // Visible only for IDFITS; every other device type hides it.
+        centerLogo.setVisibility(AppSettings.defaultDevice == DeviceTypes.DeviceType.IDFITS ? View.VISIBLE : View.GONE);
+    }
+
+    private void updateTopLogo() {
+        if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) {
+            topCenterLogo.setVisibility(View.VISIBLE);
+            topCenterLogo.setImageDrawable(ContextCompat.getDrawable(m(), R.mipmap.ic_launcher));
+        } else {
+            topCenterLogo.setVisibility(View.GONE);
+        }
+    }
+
+    private void setupButtonListeners() {
+        infoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onInfoClicked(v);
+            }
+        });
+
+        getStartedButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onGetStartedClicked(v);
+            }
+        });
+
+        loginButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                onLoginClicked(v);
+            }
+        });
+    }
+
+    private void onGetStartedClicked(View view) {
+        presenter.startOnboarding();
+    }
+
+    private void onLoginClicked(View view) {
+        activity.navigator.showPage(2);
+    }
+
+    private void onInfoClicked(View view) {
+        activity.navigator.showPage(17);
+    }
+
+    private void onVideoCompleted() {
+        activity.navigator.goBack();
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_onboarding, container, false);
+    }
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        MainActivity.getAppComponent().inject(this);
+        activity = (MainActivity) o();
+    }
+
+    @Override
+    public void a(View view, Bundle savedInstanceState) {
+        super.a(view, savedInstanceState);
+
+        presenter.attachView(this);
+
+        // initViews runs only when there is no saved state. After a restore, the views here are
+        // not bound or wired and videoContainer stays null.
+        if (savedInstanceState == null) {
+            initViews(view);
+        }
+    }
+
+    /**
+     * hideLoading, closeError and showError all use loadingDialog, which is null until this method
+     * runs.
+     */
+    @Override
+    public void showLoading() {
+        loadingDialog = new LoadingDialog();
+        loadingDialog.a(o().f(), null);
+    }
+
+    /**
+     * Every hide also moves the navigator to page 4, so this is not a plain dismiss.
+     */
+    @Override
+    public void hideLoading() {
+        loadingDialog.c();
+        activity.navigator.showPage(4);
+    }
+
+    /**
+     * Confirming the no-internet dialog retries presenter.startOnboarding(), the same call that
+     * Get Started makes.
+     */
+    @Override
+    public void closeError() {
+        loadingDialog.c();
+        DialogUtils.showNoInternetDialog(o(), new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                onConfirmDialog(dialog, which);
+            }
+        });
+    }
+
+    private void onConfirmDialog(DialogInterface dialog, int which) {
+        presenter.startOnboarding();
+    }
+
+    @Override 
+    public void showError(String error) {
+        loadingDialog.c();
+        DialogUtils.showOkDialog(activity, error);
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        // The back-press listener is registered again on every x() call.
+        registerVideoCallback();
+    }
+
+    @Override
+    public void z() {
+        super.z();
+        // videoContainer is null when initViews was skipped because of saved state, hence this
+        // check.
+        if (videoContainer != null) {
+            a().b(videoContainer);
+        }
+    }
+}

@@ -1,0 +1,144 @@
+package me.zalvolin.app.presentation.view.fragment
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import me.zalvolin.app.R
+import me.zalvolin.app.presentation.account.StartPresenter2
+import me.zalvolin.app.presentation.util.DialogUtils
+import me.zalvolin.app.presentation.util.SingleClickListener
+import me.zalvolin.app.presentation.view.activity.MainActivity
+import me.zalvolin.app.presentation.view.contract.StepView
+import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog
+import javax.inject.Inject
+
+class OnboardingStartFragment : TitledFragment(), StepView {
+    @Inject
+    internal lateinit var startPresenter: StartPresenter2
+
+    // Navigation target opened once loading has finished
+    private var selectedOption: Int = 0
+
+    /**
+     * Stays null until showLoading runs; every dismiss call below relies on showLoading having run
+     * first.
+     */
+    private var loadingDialog: LoadingDialog? = null
+
+    lateinit var btnLeft: Button
+    lateinit var btnRight: Button
+
+    private fun setUpViews(view: View) {
+        bindButtons(view)
+        setUpButtonListeners()
+        showPatternIfNeeded()
+    }
+
+    private fun setUpButtonListeners() {
+        btnLeft.setOnClickListener (object : SingleClickListener() {
+            override fun onSingleClick(v: View) {
+                // Recorded before requestScan so hideLoading opens the tab for the button actually
+                // tapped.
+                selectedOption = 7
+                startPresenter.requestScan()
+            }
+        })
+        btnRight.setOnClickListener (object : SingleClickListener() {
+            override fun onSingleClick(v: View) {
+                selectedOption = 8
+                startPresenter.requestScan()
+            }
+        })
+    }
+
+    private fun bindButtons(view: View) {
+        btnLeft = view.findViewById(R.id.btn_left)
+        btnRight = view.findViewById(R.id.btn_right)
+
+        applyButtonPadding(btnLeft)
+        applyButtonPadding(btnRight)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // Injection must come before onViewCreated, which assigns startPresenter.view.
+        MainActivity.getAppComponent().inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        startPresenter.view = this
+        // Buttons are bound and given listeners only on first creation, not when restoring from
+        // saved state.
+        if (savedInstanceState == null) {
+            setUpViews(view)
+        }
+    }
+
+    override fun showStepLoading() {
+        (activity as MainActivity).navigator.replaceFragment(4, true)
+    }
+
+    override fun hideStepLoading() {
+        loadingDialog!!.dismiss()
+        // Retrying from the dialog calls requestScan again.
+        DialogUtils.showNoInternetDialog(activity, DialogInterface.OnClickListener { _, _ -> startPresenter.requestScan() })
+    }
+
+    override fun showLoading() {
+        // A new dialog is created each time, so the dismiss calls always target the most recent
+        // one.
+        loadingDialog = LoadingDialog()
+        loadingDialog!!.show(fragmentManager, null)
+    }
+
+    override fun hideLoading() {
+        loadingDialog!!.dismiss()
+        // Navigates to the tab chosen by the last button tap; 0 if no button was tapped.
+        navigateToTab(selectedOption)
+    }
+
+    override fun createContentView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        setTitle(R.string.onboarding_select_foot_title)
+        showPatternIfNeeded()
+        return inflater.inflate(R.layout.fragment_onboarding_start, container, false)
+    }
+
+    override fun showError(message: String) {
+        loadingDialog!!.dismiss()
+        // Pressing OK asks the host activity to refresh its presenter.
+        DialogUtils.showOkDialogWithListener(activity, message, DialogInterface.OnClickListener { _, _ -> (activity as MainActivity).refreshPresenter() })
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        startPresenter.start()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        startPresenter.stop()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        startPresenter.detachView()
+    }
+
+    private fun navigateToTab(tabId: Int) {
+        (activity as MainActivity).navigator.navigateToTab(tabId)
+    }
+}

@@ -1,0 +1,177 @@
+package me.zalvolin.app.presentation.view.fragment
+
+import android.content.DialogInterface
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import javax.inject.Inject
+import kotlinx.android.synthetic.main.fragment_validate_scan.*
+import me.zalvolin.app.AppSettings
+import me.zalvolin.app.DeviceTypes
+import me.zalvolin.app.R
+import me.zalvolin.app.presentation.account.ValidateScanPresenter
+import me.zalvolin.app.presentation.util.DialogUtils
+import me.zalvolin.app.presentation.util.DimensionUtils
+import me.zalvolin.app.presentation.view.activity.MainActivity
+import me.zalvolin.app.presentation.view.contract.BusyStepView
+import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog
+
+class ValidateScanFragment : BaseFragment(), BusyStepView {
+    @Inject
+    lateinit var validateScanPresenter: ValidateScanPresenter
+
+    //region DialogFragment
+    private val loadingDialog = LoadingDialog()
+    //endregion
+
+    //region View Helpers
+    private fun showScanResult(title: String, body: String) {
+        // Views may only be touched on the UI thread; activity!! throws once the fragment is
+        // detached.
+        activity!!.runOnUiThread {
+            scan_result_body.text = body
+            btn_redo_scan.visibility = View.VISIBLE
+            scan_result_title.text = title
+        }
+    }
+
+    private fun applyButtonMargins() {
+        // A tablet gets 64 and a phone 16; the 16 between buttons applies to both.
+        val totalSidePadding: Int = if (isTabletLayout()) largeInset else smallInset
+        val betweenButtonsBeforeSizingPadding = 16
+        val sidePaddingPx: Int = DimensionUtils.dpToPx(activity, totalSidePadding).toInt()
+        val betweenButtonsBeforeSizingPaddingPx: Int = DimensionUtils.dpToPx(activity, betweenButtonsBeforeSizingPadding).toInt()
+        val processingButtonsContainer = processing_buttons
+
+        // The 16-based value fills the first and third slots, zero the second, and the side inset
+        // the fourth.
+        DimensionUtils.setMargins(processingButtonsContainer,
+                betweenButtonsBeforeSizingPaddingPx,
+                0,
+                betweenButtonsBeforeSizingPaddingPx,
+                sidePaddingPx)
+    }
+    //endregion
+
+    private fun setUpLayout() {
+        applyButtonMargins()
+        setUpPresenter()
+    }
+
+    private fun setUpPresenter() {
+        bindPresenter(validateScanPresenter)
+        btn_redo_scan.setOnClickListener {
+            validateScanPresenter.onViewStopped()
+        }
+    }
+
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val rootView = inflater.inflate(R.layout.fragment_validate_scan, container, false)
+        val patternView: ImageView = rootView.findViewById(R.id.iv_pattern)
+        // The pattern image is hidden only for the FISCHER device type.
+        patternView.visibility = if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) View.GONE else View.VISIBLE
+        return rootView
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Injection must precede onViewCreated, or reading the lateinit presenter throws
+        // UninitializedPropertyAccessException.
+        MainActivity.getAppComponent().inject(this)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // The presenter gets this view attached before startScan is called.
+        validateScanPresenter.attachView(this)
+        validateScanPresenter.startScan()
+        // On a restored instance, margins, bindPresenter and the redo listener are not applied
+        // again.
+        if (savedInstanceState == null) {
+            setUpLayout()
+        }
+    }
+
+    /**
+     * Only the positive button has a handler, which calls onViewStopped.
+     */
+    override fun showBusyLoading() {
+        DialogUtils.showTwoButtonDialog(activity,
+                getString(R.string.dialog_save_scan_results_redo_action_positive),
+                getString(R.string.dialog_save_scan_results_redo_action_negative),
+                getString(R.string.dialog_save_scan_results_redo_title),
+                getString(R.string.dialog_save_scan_results_redo_body), DialogInterface.OnClickListener { dialog, _ ->
+            run {
+                validateScanPresenter.onViewStopped()
+            }
+        }, null)
+    }
+
+    /**
+     * Positive calls recheckUser and negative calls onViewResumed.
+     */
+    override fun hideBusyLoading() {
+        DialogUtils.showTwoButtonDialog(activity,
+                getString(R.string.dialog_error_feet_difference_button_yes),
+                getString(R.string.dialog_error_feet_difference_button_not_sure),
+                getString(R.string.dialog_error_feet_difference_title),
+                getString(R.string.dialog_error_feet_difference_body), DialogInterface.OnClickListener { dialog, _ ->
+            run {
+                validateScanPresenter.recheckUser()
+            }
+        }, DialogInterface.OnClickListener { dialog, _ ->
+            run {
+                validateScanPresenter.onViewResumed()
+            }
+        })
+    }
+
+    override fun showBusyError() {
+        val errorTitle = getString(R.string.scan_process_processing_error_title)
+        val errorMessage = getString(R.string.dialog_error_generic_body)
+        showScanResult(errorTitle, errorMessage)
+    }
+
+    /**
+     * The cast throws ClassCastException if the host is not MainActivity.
+     */
+    override fun showBusyProgress() {
+        (activity as MainActivity).navigator.navigateBackTo(4, true)
+    }
+
+    override fun hideBusyProgress() {
+        (activity as MainActivity).navigator.navigateTo(9, true)
+    }
+
+    override fun showBusyGuide() {
+        (activity as MainActivity).navigator.navigateTo(10, true)
+    }
+
+    override fun showCameraPreview() {
+        loadingDialog.a(q(), null)
+    }
+
+    override fun hideCameraPreview() {
+        loadingDialog.c()
+    }
+
+    override fun showBusyMessage(message: String) {
+        val errorTitle = getString(R.string.scan_process_processing_error_title)
+        showScanResult(errorTitle, message)
+    }
+
+    companion object {
+        private const val TAG = "ValidateScanFragment"
+        /**
+         * Values are in dp and shared by every instance through the companion.
+         */
+        private var largeInset: Int = 64
+        private var smallInset: Int = 16
+        fun newInstance(): ValidateScanFragment {
+            return ValidateScanFragment()
+        }
+    }
+}
