@@ -25,6 +25,6 @@ public class ZalvolinApplication extends Application {
     }
 
     private void initDependencies() {
-        c.a.b.c_2.b(this);
+        io.branch.referral.Branch.getAutoInstance(this);
     }
 }

@@ -10,13 +10,14 @@ import java.util.Vector;
 
 import org.bytedeco.javacpp.BytePointer;
 import org.bytedeco.javacpp.indexer.Indexer;
-import org.bytedeco.javacpp.opencv_core;
+import org.bytedeco.opencv.global.opencv_core;
 import org.bytedeco.javacv.AndroidFrameConverter;
 import org.bytedeco.javacv.Frame;
 import org.bytedeco.javacv.OpenCVFrameConverter;
+import org.bytedeco.opencv.opencv_core.*;
 
-import static org.bytedeco.javacpp.opencv_core.*;
-import static org.bytedeco.javacpp.opencv_imgproc.*;
+import static org.bytedeco.opencv.global.opencv_core.*;
+import static org.bytedeco.opencv.global.opencv_imgproc.*;
 
 public class SheetDetector {
   private static int HISTORY_SIZE = 16;
@@ -127,7 +128,7 @@ public class SheetDetector {
     erode(m3, m3, erosion);
     Size size = new Size(9, 9);
 
-    GaussianBlur(m3, m3, size, 2, 2, 0);
+    GaussianBlur(m3, m3, size, 2, 2, 0, ALGO_HINT_DEFAULT);
 
     threshold(m3, m3, 200, 255, 0);
 

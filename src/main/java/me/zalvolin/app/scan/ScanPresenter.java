@@ -7,8 +7,19 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.widget.ImageView;
 
-import c.c.e.d.f_2;
-import c.c.e.g;
+import io.fotoapparat.Fotoapparat;
+import io.fotoapparat.log.Loggers;
+import io.fotoapparat.parameter.ScaleType;
+import io.fotoapparat.parameter.Size;
+import io.fotoapparat.parameter.selector.FlashSelectors;
+import io.fotoapparat.parameter.selector.FocusModeSelectors;
+import io.fotoapparat.parameter.selector.LensPositionSelectors;
+import io.fotoapparat.parameter.selector.SelectorFunction;
+import io.fotoapparat.parameter.selector.Selectors;
+import io.fotoapparat.preview.Frame;
+import io.fotoapparat.preview.FrameProcessor;
+import io.fotoapparat.result.PhotoResult;
+import io.fotoapparat.util.CompareSizesByArea;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,13 +46,13 @@ import me.zalvolin.app.scan.pipeline.view.ScanCallback;
 /**
  * Android View Presenter - MVP
  */
-public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
+public class ScanPresenter implements FrameProcessor, SheetDetector.SheetListener,
         SheetDetector.BitmapListener {
     private Context context;
     private SheetDetector.SheetListener scanListener;
     private ScanCallback callback;
     private ImageTarget target;
-    private c.c.a_2 imageLoader;
+    private Fotoapparat imageLoader;
     private ProcessingChain chain;
     private PictureListener pictureSink;
     private PictureSaver saver;
@@ -58,18 +69,18 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
      * the last one after sorting, steps down while the sizes are at least 800 wide. Falls back
      * to the last offered size if none is close to 4:3.
      */
-    private f_2<Collection<g>, g> bestSizeSelector = new f_2<Collection<g>, g>() {
+    private SelectorFunction<Collection<Size>, Size> bestSizeSelector = new SelectorFunction<Collection<Size>, Size>() {
         @Override
-        public g a(Collection<g> validSizes) {
-            ArrayList<g> sizes = new ArrayList<>(validSizes);
-            ArrayList<g> eligibleSizes = new ArrayList<>();
+        public Size select(Collection<Size> validSizes) {
+            ArrayList<Size> sizes = new ArrayList<>(validSizes);
+            ArrayList<Size> eligibleSizes = new ArrayList<>();
             double idealRatio = 4.0d / 3.0d;
             double errorThreshold = 0.05d;
             for (int i = 0; i < sizes.size(); i++) {
-                g res = sizes.get(i);
-                // For example, a=1440, b=1080 gives 1.333, which is within 0.05 of 4:3; a=1280,
-                // b=720 gives 1.778, which is excluded.
-                double ratio = (double) res.a / (double) res.b;
+                Size res = sizes.get(i);
+                // For example, width=1440, height=1080 gives 1.333, which is within 0.05 of 4:3;
+                // width=1280, height=720 gives 1.778, which is excluded.
+                double ratio = (double) res.width / (double) res.height;
                 double error = Math.abs(ratio - idealRatio);
                 if (error < errorThreshold) {
                     eligibleSizes.add(res);
@@ -81,16 +92,16 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
                 return sizes.get(sizes.size() - 1);
             }
 
-            Collections.sort(eligibleSizes, new c.c.j.b_2());
+            Collections.sort(eligibleSizes, new CompareSizesByArea());
 
             //Select smallest of the largest
-            g selectedSize = eligibleSizes.get(eligibleSizes.size() - 1);
-            // Stops at the first entry whose a is below 800, so the earliest entry of the trailing
-            // run with a at least 800 wins. If the last entry is already below 800, it is
+            Size selectedSize = eligibleSizes.get(eligibleSizes.size() - 1);
+            // Stops at the first entry whose width is below 800, so the earliest entry of the trailing
+            // run with width at least 800 wins. If the last entry is already below 800, it is
             // returned.
             for (int i = (eligibleSizes.size() - 1); i >= 0; i--) {
-                g size = eligibleSizes.get(i);
-                if (size.a < 800) {
+                Size size = eligibleSizes.get(i);
+                if (size.width < 800) {
                     break;
                 }
                 selectedSize = size;
@@ -119,13 +130,13 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
      * re-decodes the bitmap before pictureSink gets it, so pictureSink must be set by then.
      */
     private void onPicture(final Picture picture) {
-        chain.process(picture).b(new rx.c.b_2<Picture>() {
+        chain.process(picture).subscribe(new rx.functions.Action1<Picture>() {
             @Override
-            public void a(Picture result) {
+            public void call(Picture result) {
                 saver.encode(result, result.getFile())
-                        .b(new rx.c.b_2<File>() {
+                        .subscribe(new rx.functions.Action1<File>() {
                             @Override
-                            public void a(File file) {
+                            public void call(File file) {
                                 result.setFile(file);
                                 pictureSink.onPicture(result);
                             }
@@ -148,7 +159,7 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
      */
     public void start() {
         running = true;
-        this.imageLoader.b();
+        this.imageLoader.start();
     }
 
     @Override
@@ -167,7 +178,7 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
      * a time.
      */
     @Override
-    public void a(c.c.g.a_2 frame) {
+    public void processFrame(Frame frame) {
         try {
 
             if (running) {
@@ -176,12 +187,12 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
                     // getMinRect throws.
                     ScanStep scanStep = (ScanStep) metaData.getOrDefault("3DAM CURRENT FOOT", null);
                     FrameData frameData = FrameData.create(
-                            frame.a.a,
-                            frame.a.b,
-                            frame.b,
+                            frame.size.width,
+                            frame.size.height,
+                            frame.image,
                             scanStep.getMinRect(),
                             scanStep.getMaxRect(),
-                            frame.c
+                            frame.rotation
                     );
                     scanner.detect(frameData, false);
                 }
@@ -214,16 +225,16 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
      */
     public void setTarget(ImageTarget target) {
         this.target = target;
-        this.imageLoader = c.c.a_2.a(context)
-                .a(target.getLoader())
-                .d(c.c.e.d.d_2.b())
-                .b(c.c.e.d.g.a(c.c.e.d.c_2.c(), c.c.e.d.c_2.b(), c.c.e.d.c_2.a()))
-                .c(c.c.e.d.g.a(c.c.e.d.b_2.b(), c.c.e.d.b_2.c(), c.c.e.d.b_2.a()))
-                .a(c.c.d.d_2.a())
-                .a(c.c.e.f_2.CENTER_INSIDE)
-                .a(bestSizeSelector)
-                .a(this)
-                .a();
+        this.imageLoader = Fotoapparat.with(context)
+                .into(target.getLoader())
+                .lensPosition(LensPositionSelectors.back())
+                .focusMode(Selectors.firstAvailable(FocusModeSelectors.continuousFocus(), FocusModeSelectors.autoFocus(), FocusModeSelectors.fixed()))
+                .flash(Selectors.firstAvailable(FlashSelectors.autoRedEye(), FlashSelectors.autoFlash(), FlashSelectors.torch()))
+                .logger(Loggers.logcat())
+                .previewScaleType(ScaleType.CENTER_INSIDE)
+                .previewSize(bestSizeSelector)
+                .frameProcessor(this)
+                .build();
     }
 
     public void setMetaData(MetaData metaData) {
@@ -238,7 +249,7 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
     public void stop() {
         // running is cleared before the loader stops, so late callbacks are ignored.
         running = false;
-        this.imageLoader.c();
+        this.imageLoader.stop();
     }
 
     /**
@@ -246,7 +257,7 @@ public class ScanPresenter implements c.c.g.b_2, SheetDetector.SheetListener,
      * failed decode leaves getBitmap null.
      */
     public void capture(MetaData metaData) {
-        final c.c.h.b_2 request = imageLoader.a();
+        final PhotoResult request = imageLoader.takePicture();
         final Picture picture = createPicture(metaData);
         saver.saveToDisk(request, picture.getPictureId(), new PictureSaver.Callback() {
             @Override

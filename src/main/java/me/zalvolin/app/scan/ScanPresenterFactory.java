@@ -7,7 +7,7 @@ import javax.inject.Provider;
 import me.zalvolin.app.scan.pipeline.chain.PictureSaver;
 import me.zalvolin.app.scan.pipeline.chain.ProcessingChain;
 
-public final class ScanPresenterFactory implements b.a.b_2<ScanPresenter> {
+public final class ScanPresenterFactory implements dagger.internal.Factory<ScanPresenter> {
   private final Provider<Activity> activityProvider;
   private final Provider<PictureSaver> saverProvider;
   private final Provider<ProcessingChain> chainProvider;
@@ -37,7 +37,7 @@ public final class ScanPresenterFactory implements b.a.b_2<ScanPresenter> {
     return newPresenter();
   }
 
-  public static b.a.b_2<ScanPresenter> create(
+  public static dagger.internal.Factory<ScanPresenter> create(
       Provider<Activity> activityProvider,
       Provider<PictureSaver> saverProvider,
       Provider<ProcessingChain> chainProvider) {

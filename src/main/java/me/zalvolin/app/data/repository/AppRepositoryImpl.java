@@ -32,7 +32,7 @@ import me.zalvolin.app.domain.request.StartScanRequest;
 import me.zalvolin.app.domain.request.UpgradeToUserRequest;
 import me.zalvolin.app.domain.request.UploadFootScanRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 public class AppRepositoryImpl implements AppRepository {
 
@@ -45,23 +45,23 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public e_2<Boolean> logout() {
+    public Observable<Boolean> logout() {
         return cloud.logout()
-                .c(new rx.c.e_2<Boolean, e_2<Boolean>>() {
+                .flatMap(new rx.functions.Func1<Boolean, Observable<Boolean>>() {
                     @Override
-                    public e_2<Boolean> call(Boolean succeeded) {
+                    public Observable<Boolean> call(Boolean succeeded) {
                         return local.clearCredentials();
                     }
                 });
     }
 
     @Override
-    public e_2<Boolean> login(final LoginRequest request) {
+    public Observable<Boolean> login(final LoginRequest request) {
 
         return cloud.login(request)
-                .c(new rx.c.e_2<Boolean, e_2<Boolean>>() {
+                .flatMap(new rx.functions.Func1<Boolean, Observable<Boolean>>() {
                     @Override
-                    public e_2<Boolean> call(Boolean success) {
+                    public Observable<Boolean> call(Boolean success) {
                         return local.saveUserCredentials(
                                 new SaveUserCredentialsRequest(request.username, request.password));
                     }
@@ -69,79 +69,79 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public e_2<Measurement> getMeasurement(MeasurementRequest request) {
+    public Observable<Measurement> getMeasurement(MeasurementRequest request) {
         return cloud.getMeasurement(request);
     }
 
     @Override
-    public e_2<Boolean> mergeAccounts(MergeRequest request) {
+    public Observable<Boolean> mergeAccounts(MergeRequest request) {
         return cloud.mergeAccounts(request);
     }
 
     @Override
-    public e_2<Onboard> startOnboard(OnboardRequest request) {
+    public Observable<Onboard> startOnboard(OnboardRequest request) {
         return cloud.onboard(request)
-                .c(new rx.c.e_2<Onboard, e_2<Onboard>>() {
+                .flatMap(new rx.functions.Func1<Onboard, Observable<Onboard>>() {
                     @Override
-                    public e_2<Onboard> call(Onboard onboard) {
+                    public Observable<Onboard> call(Onboard onboard) {
                         local.saveOnboardId(new SaveOnboardIdRequest(onboard.value));
-                        return e_2.b(onboard);
+                        return Observable.just(onboard);
                     }
                 });
     }
 
     @Override
-    public e_2<PreviewProductRecommendation> getPreviewProductRecommendation(PreviewProductRecommendationRequest request) {
+    public Observable<PreviewProductRecommendation> getPreviewProductRecommendation(PreviewProductRecommendationRequest request) {
         return cloud.getPreviewProductRecommendation(request);
     }
 
     @Override
-    public e_2<Boolean> resetPassword(ResetPasswordRequest request) {
+    public Observable<Boolean> resetPassword(ResetPasswordRequest request) {
         return cloud.resetPassword(request);
     }
 
     @Override
-    public e_2<Boolean> resetScan(ResetScanRequest request) {
+    public Observable<Boolean> resetScan(ResetScanRequest request) {
         return cloud.resetScan(request);
     }
 
     @Override
-    public e_2<ScanStatus> getScanStatus(ScanStatusRequest request) {
+    public Observable<ScanStatus> getScanStatus(ScanStatusRequest request) {
         return cloud.getScanStatus(request);
     }
 
     @Override
-    public e_2<List<ShopURL>> getShopUrls(ShopURLsRequest request) {
+    public Observable<List<ShopURL>> getShopUrls(ShopURLsRequest request) {
         return cloud.getShopUrls(request);
     }
 
     @Override
-    public e_2<Boolean> startScan(StartScanRequest request) {
+    public Observable<Boolean> startScan(StartScanRequest request) {
         return cloud.startScan(request);
     }
 
     @Override
-    public e_2<Boolean> upgradeToUser(UpgradeToUserRequest request) {
+    public Observable<Boolean> upgradeToUser(UpgradeToUserRequest request) {
         return cloud.upgradeToUser(request);
     }
 
     @Override
-    public e_2<Boolean> uploadFootScan(UploadFootScanRequest request) {
+    public Observable<Boolean> uploadFootScan(UploadFootScanRequest request) {
         return cloud.uploadFootScan(request);
     }
 
     @Override
-    public e_2<OneTimeLogin> getOneTimeLogin() {
+    public Observable<OneTimeLogin> getOneTimeLogin() {
         return cloud.getOneTimeLogin();
     }
 
     @Override
-    public e_2<FacebookUser> facebookLogin(final LoginRequest request) {
+    public Observable<FacebookUser> facebookLogin(final LoginRequest request) {
         return cloud.loginWithFacebook(request)
                 // save the token
-                .a(new rx.c.a_2() {
+                .doOnCompleted(new rx.functions.Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         local.saveFacebookCredentials(
                                 new SaveFacebookCredentialsRequest(request.credential1));
                     }
@@ -149,32 +149,32 @@ public class AppRepositoryImpl implements AppRepository {
     }
 
     @Override
-    public e_2<List<PreviewProduct>> getPreviewProducts() {
+    public Observable<List<PreviewProduct>> getPreviewProducts() {
         return cloud.getPreviewProducts();
     }
 
     @Override
-    public e_2<About> getAbout() {
+    public Observable<About> getAbout() {
         return cloud.getAbout();
     }
 
     @Override
-    public e_2<User> getUser() {
+    public Observable<User> getUser() {
         return cloud.getCurrentUser();
     }
 
     @Override
-    public e_2<FootScan3DModel> getFootScan3DModel() {
+    public Observable<FootScan3DModel> getFootScan3DModel() {
         return cloud.getFootScan();
     }
 
     @Override
-    public e_2<String> getOnboardId() {
+    public Observable<String> getOnboardId() {
         return local.getOnboardId();
     }
 
     @Override
-    public e_2<AuthUser> getAuthUser() {
+    public Observable<AuthUser> getAuthUser() {
         return local.getAuthUser();
     }
 }

@@ -27,7 +27,7 @@ public class GetAbout extends RequestUseCase<About, EmptyRequest> {
     @Override
     public Observable<About> execute(EmptyRequest request) {
         return repository.getAbout()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

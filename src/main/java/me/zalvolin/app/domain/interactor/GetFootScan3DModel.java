@@ -28,7 +28,7 @@ public class GetFootScan3DModel extends RequestUseCase<FootScan3DModel, EmptyReq
     @Override
     public Observable<FootScan3DModel> execute(EmptyRequest request) {
         return repository.getFootScan3DModel()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -25,7 +25,7 @@ public class GetMeasurement extends RequestUseCase<Measurement, MeasurementReque
     public Observable<Measurement> execute(MeasurementRequest measurementRequest) {
         // The request is not checked for null here.
         return repository.getMeasurement(measurementRequest)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -36,12 +36,12 @@ public final class GetPreviewProductRecommendation extends RequestUseCase<Previe
         // touched.
         Intrinsics.checkParameterIsNotNull(request, "request");
         // Repeats the request every 500 ms and emits only a result whose progress has reached its scale.
-        Observable<PreviewProductRecommendation> observable = repository.previewProductRecommendation(request)
-            .f((Func1<Observable<? extends Void>, Observable<?>>) e -> e.b(500L, TimeUnit.MILLISECONDS))
-            .g((Func1<PreviewProductRecommendation, Boolean>) recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
-            .b((Func1<PreviewProductRecommendation, Boolean>) recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread());
+        Observable<PreviewProductRecommendation> observable = repository.getPreviewProductRecommendation(request)
+            .repeatWhen((Func1<Observable<? extends Void>, Observable<?>>) e -> e.delay(500L, TimeUnit.MILLISECONDS))
+            .takeUntil((Func1<PreviewProductRecommendation, Boolean>) recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
+            .filter((Func1<PreviewProductRecommendation, Boolean>) recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
         // Throws if the built chain is null. The string only labels the expression in the error
         // message.
         Intrinsics.checkExpressionValueIsNotNull(observable, "repository.previewProduc\u2026dSchedulers.mainThread())");

@@ -29,8 +29,8 @@ public class GetPreviewProducts extends RequestUseCase<List<PreviewProduct>, Emp
     @Override
     public Observable<List<PreviewProduct>> execute(EmptyRequest request) {
         return repository.getPreviewProducts()
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

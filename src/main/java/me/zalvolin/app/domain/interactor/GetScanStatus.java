@@ -46,10 +46,10 @@ public final class GetScanStatus extends RequestUseCase<ScanStatus, ScanStatusRe
 
     // Pairs each repeat notification with a counter and delays it by twice that many seconds.
     final <T> Observable.Transformer<T, Long> zipWithFlatMap() {
-        return e -> e.a(
-                Observable.a(1, REPEAT_SCAN_STATUS_COUNT),
+        return e -> e.zipWith(
+                Observable.range(1, REPEAT_SCAN_STATUS_COUNT),
                 (o, integer) -> integer
-        ).c(
+        ).flatMap(
             integer -> Observable.timer(
                 integer * REPEAT_SCAN_STATUS_CYCLE_MULTIPLIER,
                 TimeUnit.SECONDS
@@ -69,13 +69,13 @@ public final class GetScanStatus extends RequestUseCase<ScanStatus, ScanStatusRe
         Observable<ScanStatus> observable = Observable.timer(
                 REPEAT_SCAN_STATUS_INITIAL_DELAY,
                 TimeUnit.SECONDS
-        ).c(tick ->
+        ).flatMap(tick ->
             repository.getScanStatus(scanStatusRequest)
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .f(e -> e.compose(zipWithFlatMap()))
-                .g(status -> Intrinsics.areEqual(status.value, "DONE"))
-                .b(status -> Intrinsics.areEqual(status.value, "DONE"))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .repeatWhen(e -> e.compose(zipWithFlatMap()))
+                .takeUntil(status -> Intrinsics.areEqual(status.value, "DONE"))
+                .filter(status -> Intrinsics.areEqual(status.value, "DONE"))
         );
         // Throws if the built chain is null. The string only labels the expression in the error
         // message.

@@ -18,7 +18,7 @@ import rx.schedulers.Schedulers;
 /**
  * Fetches shop URLs for a ShopURLsRequest.
  */
-public final class GetShopURLs extends RequestUseCase<List<? extends ShopURL>, ShopURLsRequest> {
+public final class GetShopURLs extends RequestUseCase<List<ShopURL>, ShopURLsRequest> {
 
     @Inject
     public GetShopURLs(AppRepository repository) {
@@ -31,9 +31,9 @@ public final class GetShopURLs extends RequestUseCase<List<? extends ShopURL>, S
     public Observable<List<ShopURL>> execute(ShopURLsRequest request) {
         // Unlike the constructor's argument, request is not null-checked here and reaches the
         // repository as given.
-        Observable<List<ShopURL>> observable = repository.getShopURLs(request)
-            .b(Schedulers.c())
-            .a(AndroidSchedulers.mainThread());
+        Observable<List<ShopURL>> observable = repository.getShopUrls(request)
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread());
         // Throws if the built chain is null. The string only labels the expression in the error
         // message.
         Intrinsics.checkExpressionValueIsNotNull(observable, "repository.getShopURLs(r\u2026dSchedulers.mainThread())");

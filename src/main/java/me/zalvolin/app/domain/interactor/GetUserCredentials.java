@@ -7,7 +7,7 @@ import me.zalvolin.app.domain.entities.AuthUser;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.EmptyRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case for the stored authenticated user; the empty request carries no input.
@@ -20,7 +20,7 @@ public class GetUserCredentials extends RequestUseCase<AuthUser, EmptyRequest> {
     }
 
     @Override
-    public e_2<AuthUser> execute(EmptyRequest emptyRequest) {
+    public Observable<AuthUser> execute(EmptyRequest emptyRequest) {
         // The repository result is returned as is, without the .b/.a chain the other use cases
         // here add.
         return repository.getAuthUser();

@@ -6,7 +6,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.LoginRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that passes a login request to the repository and emits its Boolean result.
@@ -19,10 +19,10 @@ public class Login extends RequestUseCase<Boolean, LoginRequest> {
     }
 
     @Override
-    public e_2<Boolean> execute(LoginRequest loginRequest) {
+    public Observable<Boolean> execute(LoginRequest loginRequest) {
         // The repository stream gets the same .b/.a chain used by the other use cases here.
         return repository.login(loginRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -7,7 +7,7 @@ import me.zalvolin.app.domain.entities.FacebookUser;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.LoginRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that passes a login request to the repository's Facebook login and emits the resulting
@@ -21,10 +21,10 @@ public class LoginFacebook extends RequestUseCase<FacebookUser, LoginRequest> {
     }
 
     @Override
-    public e_2<FacebookUser> execute(LoginRequest loginRequest) {
+    public Observable<FacebookUser> execute(LoginRequest loginRequest) {
         // It takes the same LoginRequest type as Login but calls a different repository method.
         return repository.facebookLogin(loginRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -6,7 +6,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.EmptyRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that asks the repository to log out and emits its Boolean result; no input needed.
@@ -19,8 +19,8 @@ public class Logout extends RequestUseCase<Boolean, EmptyRequest> {
     }
 
     @Override
-    public e_2<Boolean> execute(EmptyRequest emptyRequest) {
+    public Observable<Boolean> execute(EmptyRequest emptyRequest) {
         // Same .b/.a chain as the other use cases here.
-        return repository.logout().b(rx.f.a_2.c()).a(rx.a.b.a_2.a());
+        return repository.logout().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -6,7 +6,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.MergeRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that passes a merge request to the repository's account merge and emits its Boolean
@@ -20,10 +20,10 @@ public class MergeOnboardUser extends RequestUseCase<Boolean, MergeRequest> {
     }
 
     @Override
-    public e_2<Boolean> execute(MergeRequest mergeRequest) {
+    public Observable<Boolean> execute(MergeRequest mergeRequest) {
         // The repository call is wrapped in the same .b/.a chain as the others.
         return repository.mergeAccounts(mergeRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

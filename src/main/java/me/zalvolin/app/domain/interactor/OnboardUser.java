@@ -7,7 +7,7 @@ import me.zalvolin.app.domain.entities.Onboard;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.OnboardRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that starts onboarding with the given request and emits the Onboard entity from the
@@ -21,11 +21,11 @@ public class OnboardUser extends RequestUseCase<Onboard, OnboardRequest> {
     }
 
     @Override
-    public e_2<Onboard> execute(OnboardRequest onboardRequest) {
+    public Observable<Onboard> execute(OnboardRequest onboardRequest) {
         // Unlike most use cases here, the result is an entity rather than a Boolean; the .b/.a
         // chain is the same.
         return repository.startOnboard(onboardRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -6,7 +6,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.ResetPasswordRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that sends a password reset request to the repository and emits its Boolean result.
@@ -19,10 +19,10 @@ public class ResetPassword extends RequestUseCase<Boolean, ResetPasswordRequest>
     }
 
     @Override
-    public e_2<Boolean> execute(ResetPasswordRequest resetPasswordRequest) {
+    public Observable<Boolean> execute(ResetPasswordRequest resetPasswordRequest) {
         // The same .b/.a chain as the other use cases is applied to the repository stream.
         return repository.resetPassword(resetPasswordRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -6,7 +6,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.StartScanRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that passes a start-scan request to the repository and emits its Boolean result.
@@ -19,10 +19,10 @@ public class StartScan extends RequestUseCase<Boolean, StartScanRequest> {
     }
 
     @Override
-    public e_2<Boolean> execute(StartScanRequest startScanRequest) {
+    public Observable<Boolean> execute(StartScanRequest startScanRequest) {
         // Same .b/.a chain as the other use cases here.
         return repository.startScan(startScanRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

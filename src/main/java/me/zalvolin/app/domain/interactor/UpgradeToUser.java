@@ -8,7 +8,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.UpgradeToUserRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that stamps the request with a language code, then sends it to the repository's upgrade
@@ -28,12 +28,12 @@ public class UpgradeToUser extends RequestUseCase<Boolean, UpgradeToUserRequest>
     }
 
     @Override
-    public e_2<Boolean> execute(UpgradeToUserRequest upgradeToUserRequest) {
+    public Observable<Boolean> execute(UpgradeToUserRequest upgradeToUserRequest) {
         // This mutates the caller's request and overwrites any locale already set; only the
         // language part is sent, e.g. "en" for en_US.
         upgradeToUserRequest.setLocale(locale.getLanguage());
         return repository.upgradeToUser(upgradeToUserRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

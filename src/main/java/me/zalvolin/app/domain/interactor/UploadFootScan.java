@@ -6,7 +6,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.UploadFootScanRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that sends a foot scan upload request to the repository and emits its Boolean result.
@@ -19,10 +19,10 @@ public class UploadFootScan extends RequestUseCase<Boolean, UploadFootScanReques
     }
 
     @Override
-    public e_2<Boolean> execute(UploadFootScanRequest uploadFootScanRequest) {
+    public Observable<Boolean> execute(UploadFootScanRequest uploadFootScanRequest) {
         // The repository stream gets the same .b/.a chain as the other use cases.
         return repository.uploadFootScan(uploadFootScanRequest)
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -7,7 +7,7 @@ import me.zalvolin.app.domain.entities.User;
 import me.zalvolin.app.domain.interactor.base.RequestUseCase;
 import me.zalvolin.app.domain.request.EmptyRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Use case that fetches the current User from the repository; the empty request carries no input.
@@ -20,10 +20,10 @@ public class WhoAmi extends RequestUseCase<User, EmptyRequest> {
     }
 
     @Override
-    public e_2<User> execute(EmptyRequest emptyRequest) {
+    public Observable<User> execute(EmptyRequest emptyRequest) {
         // Same .b/.a chain as the other use cases, unlike GetUserCredentials.
         return repository.getUser()
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -294,7 +294,7 @@ public class ApiDemoPresenter implements Callback {
 
     // Only the latest upload batch is kept in uploadSubscription, so unsubscribeAll reaches only
     // the batch started last.
-    uploadSubscription = Observable.a(
+    uploadSubscription = Observable.concat(
         uploadFootScan.execute(request1),
         uploadFootScan.execute(request2),
         uploadFootScan.execute(request3),
@@ -377,7 +377,7 @@ public class ApiDemoPresenter implements Callback {
     UploadFootScanRequest request6 = new UploadFootScanRequest(
         footScanFile6, "right", 2, "0.6642608642578125;0.01531982421875;-0.780670166015625");
 
-    uploadSubscription = Observable.a(
+    uploadSubscription = Observable.concat(
         uploadFootScan.execute(request1),
         uploadFootScan.execute(request2),
         uploadFootScan.execute(request3),
@@ -459,7 +459,7 @@ public class ApiDemoPresenter implements Callback {
     UploadFootScanRequest request6 = new UploadFootScanRequest(
         footScanFile6, "right", 2, "0.6642608642578125;0.01531982421875;-0.780670166015625");
 
-    uploadSubscription = Observable.a(
+    uploadSubscription = Observable.concat(
         uploadFootScan.execute(request1),
         uploadFootScan.execute(request2),
         uploadFootScan.execute(request3),
@@ -542,7 +542,7 @@ public class ApiDemoPresenter implements Callback {
     UploadFootScanRequest request6 = new UploadFootScanRequest(
         footScanFile6, "right", 2, "0.6642608642578125;0.01531982421875;-0.780670166015625");
 
-    uploadSubscription = Observable.a(
+    uploadSubscription = Observable.concat(
         uploadFootScan.execute(request1),
         uploadFootScan.execute(request2),
         uploadFootScan.execute(request3),
@@ -562,9 +562,7 @@ public class ApiDemoPresenter implements Callback {
     ScanStatusRequest rightRequest = new ScanStatusRequest("right");
     Observable leftFoot = getScanStatus.execute(leftRequest);
     Observable rightFoot = getScanStatus.execute(rightRequest);
-    scanStatusSubscription = rightFoot
-        .subscribe(new ScanStatusSubscriber());
-    scanStatusSubscription = Observable.b(leftFoot, rightFoot)
+    scanStatusSubscription = Observable.merge(leftFoot, rightFoot)
         .subscribe(new ScanStatusSubscriber());
   }
 
@@ -576,7 +574,7 @@ public class ApiDemoPresenter implements Callback {
     MeasurementRequest leftStatusRequest = new MeasurementRequest("left");
     MeasurementRequest rightStatusRequest = new MeasurementRequest("right");
 
-    measurementSubscription = Observable.b(
+    measurementSubscription = Observable.merge(
         getMeasurement.execute(leftStatusRequest),
         getMeasurement.execute(rightStatusRequest)
     ).subscribe(new MeasurementSubscriber());
@@ -613,7 +611,7 @@ public class ApiDemoPresenter implements Callback {
     ResetScanRequest leftFootRequest = new ResetScanRequest("left");
     ResetScanRequest rightFootRequest = new ResetScanRequest("right");
 
-    resetScanSubscription = Observable.b(
+    resetScanSubscription = Observable.merge(
         resetScan.execute(leftFootRequest),
         resetScan.execute(rightFootRequest)
     ).subscribe(new ResetScanSubscriber());

@@ -10,7 +10,7 @@ import java.util.NoSuchElementException;
 import javax.inject.Inject;
 
 import me.zalvolin.app.AppSettings;
-import me.zalvolin.app.AppVariant;
+import me.zalvolin.app.DeviceTypes;
 import me.zalvolin.app.R;
 import me.zalvolin.app.data.repository.cloud.exception.ServerException;
 import me.zalvolin.app.domain.entities.FootScan3DModel;
@@ -35,10 +35,10 @@ import me.zalvolin.app.presentation.util.ErrorReporter;
 import me.zalvolin.app.presentation.view.contract.PreviewView;
 import rx.Observable;
 import rx.Subscription;
-import rx.c.Action0;
-import rx.c.Action1;
-import d.b.a.DefaultConstructorMarker;
-import d.b.a.Intrinsics;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads the dashboard data and pushes it into a PreviewView. attachView must run before
@@ -100,7 +100,7 @@ public final class DashboardPresenter implements Callback {
     }
 
     private final void loadFootScan() {
-        Subscription subscription = getFootScan3DModel.execute(new EmptyRequest()).b(new Action1<FootScan3DModel>() {
+        Subscription subscription = getFootScan3DModel.execute(new EmptyRequest()).subscribe(new Action1<FootScan3DModel>() {
             @Override
             public final void call(FootScan3DModel model) {
                 PreviewView view = DashboardPresenter.this.getView();
@@ -131,10 +131,10 @@ public final class DashboardPresenter implements Callback {
         MeasurementRequest request = new MeasurementRequest("left");
         MeasurementRequest request1 = new MeasurementRequest("right");
 
-        Subscription subscription = Observable.b(
+        Subscription subscription = Observable.merge(
             getMeasurement.execute(request),
             getMeasurement.execute(request1)
-        ).a(new Action1<Measurement>() {
+        ).subscribe(new Action1<Measurement>() {
             @Override
             public final void call(Measurement measurement) {
                 PreviewView view = DashboardPresenter.this.getView();
@@ -168,7 +168,7 @@ public final class DashboardPresenter implements Callback {
      * shown in slots 1 to 3.
      */
     private final void loadPreviewProducts() {
-        Subscription subscription = getPreviewProducts.execute(new EmptyRequest()).a(new Action1<List<PreviewProduct>>() {
+        Subscription subscription = getPreviewProducts.execute(new EmptyRequest()).subscribe(new Action1<List<PreviewProduct>>() {
             @Override
             public final void call(List<PreviewProduct> list) {
                 PreviewView view = DashboardPresenter.this.getView();
@@ -177,7 +177,7 @@ public final class DashboardPresenter implements Callback {
                 // The list must hold at least three products, since get(0) to get(2) throw
                 // IndexOutOfBoundsException on a shorter list. Products past the third get no
                 // recommendation.
-                Subscription subscription1 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(0))).a(new Action1<PreviewProductRecommendation>() {
+                Subscription subscription1 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(0))).subscribe(new Action1<PreviewProductRecommendation>() {
                     @Override
                     public final void call(PreviewProductRecommendation recommendation) {
                         DashboardPresenter presenter = DashboardPresenter.this;
@@ -193,7 +193,7 @@ public final class DashboardPresenter implements Callback {
                         reporter.report(tag, error);
                     }
                 });
-                Subscription subscription2 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(1))).a(new Action1<PreviewProductRecommendation>() {
+                Subscription subscription2 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(1))).subscribe(new Action1<PreviewProductRecommendation>() {
                     @Override
                     public final void call(PreviewProductRecommendation recommendation) {
                         DashboardPresenter presenter = DashboardPresenter.this;
@@ -209,7 +209,7 @@ public final class DashboardPresenter implements Callback {
                         reporter.report(tag, error);
                     }
                 });
-                Subscription subscription3 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(2))).a(new Action1<PreviewProductRecommendation>() {
+                Subscription subscription3 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(2))).subscribe(new Action1<PreviewProductRecommendation>() {
                     @Override
                     public final void call(PreviewProductRecommendation recommendation) {
                         DashboardPresenter presenter = DashboardPresenter.this;
@@ -247,8 +247,8 @@ public final class DashboardPresenter implements Callback {
     private final void loadShopUrls() {
         // Shop texts are loaded only for the FISCHER device type; every other variant skips the
         // request.
-        if (AppSettings.defaultDevice == AppVariant.DeviceType.FISCHER) {
-            Subscription subscription = getShopURLs.execute(new ShopURLsRequest("")).a(new Action1<List<ShopURL>>() {
+        if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) {
+            Subscription subscription = getShopURLs.execute(new ShopURLsRequest("")).subscribe(new Action1<List<ShopURL>>() {
                 @Override
                 public final void call(List<ShopURL> urls) {
                     // All four lookups run before any view update, so a single missing key throws
@@ -295,7 +295,7 @@ public final class DashboardPresenter implements Callback {
     public final void openRetailerSite(String retailerUrl) {
         Intrinsics.checkParameterIsNotNull(retailerUrl, "retailerUrl");
         Subscription subscription = getOneTimeLogin.execute(new EmptyRequest())
-            .b(new DashboardPresenter.RetailerLoginSubscriber(retailerUrl));
+            .subscribe(new DashboardPresenter.RetailerLoginSubscriber(retailerUrl));
 
         subscriptions.add(subscription);
     }

@@ -2,7 +2,7 @@ package me.zalvolin.app.presentation.account;
 
 import android.app.Activity;
 
-import b.a.Factory;
+import dagger.internal.Factory;
 import javax.inject.Provider;
 import me.zalvolin.app.domain.interactor.GetFootScan3DModel;
 import me.zalvolin.app.domain.interactor.GetMeasurement;

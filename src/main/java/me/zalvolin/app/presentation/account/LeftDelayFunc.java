@@ -14,7 +14,7 @@ final class LeftDelayFunc<T, R> implements Func1<Observable<? extends Void>, Obs
     static final LeftDelayFunc INSTANCE = new LeftDelayFunc<>();
 
     public Observable<? extends Void> delayOneSecond(Observable<? extends Void> o) {
-        return o.b(1L, TimeUnit.SECONDS);
+        return o.delay(1L, TimeUnit.SECONDS);
     }
 
     @Override

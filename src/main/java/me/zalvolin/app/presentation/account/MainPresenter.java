@@ -74,14 +74,14 @@ public class MainPresenter implements Callback {
     }
 
     /**
-     * A network failure (IOException) ends the scan with onScanFinished. Any other non-server
-     * error resumes it with onScanResumed.
+     * A network failure (IOException) shows the no-internet dialog through onScanCancelled. Any
+     * other non-server error shows the generic dialog through onScanFinished.
      */
     private void handleError(Throwable e) {
         if (e instanceof IOException)
-            view.onScanFinished();
+            view.onScanCancelled();
         else
-            view.onScanResumed();
+            view.onScanFinished();
     }
 
     /**
@@ -183,7 +183,7 @@ public class MainPresenter implements Callback {
         public void routeAuthUser(AuthUser authUser) {
             // CredentialValidator.isValidToken decides between the Facebook route and the email
             // route.
-            if (!CredentialValidator.isValidToken(authUser.token))
+            if (CredentialValidator.isValidToken(authUser.token))
                 loginWithFacebook(authUser);
             else
                 loginWithCredentials(authUser);
@@ -313,14 +313,14 @@ public class MainPresenter implements Callback {
             // The literal comparison is always false, so the version check below always runs.
             if (!"exampleProduction".equals("staging"))
                 if (about.aboutVersions != null) {
-                    // onScanCancelled is called only when the server's androidBuildNumber is
-                    // greater than currentVersion. For example, 12379 against 12378 cancels, while
+                    // onScanResumed is called only when the server's androidBuildNumber is
+                    // greater than currentVersion. For example, 12379 against 12378 shows it, while
                     // 12378 does nothing.
                     long latestVersion = about.aboutVersions.androidBuildNumber;
                     long currentVersion = 12378L;
 
                     if (currentVersion < latestVersion) {
-                        view.onScanCancelled();
+                        view.onScanResumed();
                     }
                 }
         }

@@ -6,7 +6,7 @@ import java.net.CookieManager;
 
 import javax.inject.Provider;
 
-import b.a.Factory;
+import dagger.internal.Factory;
 import me.zalvolin.app.domain.interactor.GetMeasurement;
 import me.zalvolin.app.domain.interactor.GetPreviewProductRecommendation;
 import me.zalvolin.app.domain.interactor.GetPreviewProducts;

@@ -14,7 +14,7 @@ final class RightDelayFunc<T, R> implements Func1<Observable<? extends Void>, Ob
     static final RightDelayFunc INSTANCE = new RightDelayFunc<>();
 
     public Observable<? extends Void> delayOneSecond(Observable<? extends Void> o) {
-        return o.b(1L, TimeUnit.SECONDS);
+        return o.delay(1L, TimeUnit.SECONDS);
     }
 
     @Override

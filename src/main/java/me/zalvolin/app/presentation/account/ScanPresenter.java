@@ -54,7 +54,7 @@ public class ScanPresenter
 
     private Activity activity;
     private UploadFootScan uploadScan;
-    private rx.l uploadSubscription;
+    private rx.Subscription uploadSubscription;
     private Vibrator vibrator;
     private final int rotation;
 
@@ -98,7 +98,7 @@ public class ScanPresenter
         // service.
         this.scanService.setScanListener(this);
         this.scanService.setCallback(this);
-        this.scanService.setSheetListener(this);
+        this.scanService.setPictureSink(this);
     }
 
     private void handleError(Throwable throwable) {
@@ -127,11 +127,11 @@ public class ScanPresenter
         angleTracker.setTargetAngle(step.angle);
         angleTracker.setAxis(step.axis);
         // Each of these screens sets visible to false, which stops the timer until restartScan.
-        if(AppSettings.DEFAULT_DEVICE == DeviceTypes.DeviceType.IDFITS &&
+        if(AppSettings.defaultDevice == DeviceTypes.DeviceType.IDFITS &&
                 step.showPhotoCheckScreen) {
             view.showScanFrame(currentPicture, step);
             setVisible(false);
-        } else if(AppSettings.DEFAULT_DEVICE != DeviceTypes.DeviceType.IDFITS &&
+        } else if(AppSettings.defaultDevice != DeviceTypes.DeviceType.IDFITS &&
                 step.showInstructionScreen) {
             view.markStepFailed(step);
             setVisible(false);
@@ -187,7 +187,7 @@ public class ScanPresenter
 
     private void finishCapture() {
         vibrator.vibrate(500);
-        boolean needPhotoCheck = AppSettings.DEFAULT_DEVICE != DeviceTypes.DeviceType.IDFITS;
+        boolean needPhotoCheck = AppSettings.defaultDevice != DeviceTypes.DeviceType.IDFITS;
         boolean isTestScan = currentStep().getIsTestPhotoScan();
         // On a non-IDFITS device, or for any step that is not a test scan, the success state is
         // shown for 2.5 s before advancing. An IDFITS test step advances at once.
@@ -323,7 +323,7 @@ public class ScanPresenter
                 // the last one. Its successful upload marks the scan as finished.
                 boolean isLast = steps.get(steps.size() - 1) == metaData;
                 uploadSubscription = uploadScan.execute(request)
-                        .b(new UploadFootScanSubscriber(isLast));
+                        .subscribe(new UploadFootScanSubscriber(isLast));
             }
             // finishCapture touches the view, so it is run on the UI thread.
             activity.runOnUiThread(() -> finishCapture());

@@ -9,7 +9,7 @@ import me.zalvolin.app.domain.interactor.UploadFootScan;
  * get() builds a new ScanPresenter each time, taking fresh values from every provider. The
  * constructor's asserts only run when Java assertions are enabled.
  */
-public final class ScanPresenter_Factory implements b.a.b_2 {
+public final class ScanPresenter_Factory implements dagger.internal.Factory {
     private final javax.inject.Provider<me.zalvolin.app.scan.ScanPresenter> scanService;
     private final javax.inject.Provider<Activity> activity;
     private final javax.inject.Provider<UploadFootScan> uploadFootScan;
@@ -26,7 +26,7 @@ public final class ScanPresenter_Factory implements b.a.b_2 {
         this.vibrator = vibrator;
     }
 
-    public static b.a.b_2<ScanPresenter> create(javax.inject.Provider<me.zalvolin.app.scan.ScanPresenter> scanService, javax.inject.Provider<Activity> activity, javax.inject.Provider<UploadFootScan> uploadFootScan, javax.inject.Provider<Vibrator> vibrator) {
+    public static dagger.internal.Factory<ScanPresenter> create(javax.inject.Provider<me.zalvolin.app.scan.ScanPresenter> scanService, javax.inject.Provider<Activity> activity, javax.inject.Provider<UploadFootScan> uploadFootScan, javax.inject.Provider<Vibrator> vibrator) {
         return new ScanPresenter_Factory(scanService, activity, uploadFootScan, vibrator);
     }
 

@@ -28,7 +28,7 @@ public class StartPresenter2 implements Callback {
     private Activity activity;
     private StartScan startScanUseCase;
     private StepView view;
-    private List<rx.l> subscriptions = new ArrayList<>();
+    private List<rx.Subscription> subscriptions = new ArrayList<>();
 
     @Inject
     public StartPresenter2(StartScan startScanUseCase, Activity activity) {
@@ -67,9 +67,9 @@ public class StartPresenter2 implements Callback {
 
     private void unsubscribeAll() {
         // Null entries are skipped.
-        for (rx.l subscription : subscriptions) {
+        for (rx.Subscription subscription : subscriptions) {
             if (subscription != null) {
-                subscription.g_();
+                subscription.unsubscribe();
             }
         }
     }
@@ -94,9 +94,9 @@ public class StartPresenter2 implements Callback {
 
         // For any other device type the application name is sent as an empty string.
         String appName = "";
-        if(AppSettings.DEFAULT_DEVICE == DeviceTypes.DeviceType.FISCHER) {
+        if(AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) {
             appName = "Example Sizer";
-        } else if(AppSettings.DEFAULT_DEVICE == DeviceTypes.DeviceType.IDFITS) {
+        } else if(AppSettings.defaultDevice == DeviceTypes.DeviceType.IDFITS) {
             appName = "Sample Insoles";
         }
         deviceInfo.application = appName;
@@ -138,8 +138,8 @@ public class StartPresenter2 implements Callback {
                 "Foot",
                 deviceInfo
         );
-        rx.l subscription = startScanUseCase.execute(request)
-                .b(new StartScanSubscriber());
+        rx.Subscription subscription = startScanUseCase.execute(request)
+                .subscribe(new StartScanSubscriber());
         subscriptions.add(subscription);
     }
 

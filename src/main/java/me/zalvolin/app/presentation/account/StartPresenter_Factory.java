@@ -8,7 +8,7 @@ import me.zalvolin.app.domain.interactor.StartScan;
  * get() builds a new StartPresenter2 from fresh provider values each time. The asserts only run
  * when Java assertions are enabled.
  */
-public final class StartPresenter_Factory implements b.a.b_2 {
+public final class StartPresenter_Factory implements dagger.internal.Factory {
     private final javax.inject.Provider<StartScan> startScan;
     private final javax.inject.Provider<Activity> activity;
 
@@ -19,7 +19,7 @@ public final class StartPresenter_Factory implements b.a.b_2 {
         this.activity = activity;
     }
 
-    public static b.a.b_2<StartPresenter2> create(javax.inject.Provider<StartScan> startScan, javax.inject.Provider<Activity> activity) {
+    public static dagger.internal.Factory<StartPresenter2> create(javax.inject.Provider<StartScan> startScan, javax.inject.Provider<Activity> activity) {
         return new StartPresenter_Factory(startScan, activity);
     }
 

@@ -87,18 +87,18 @@ public final class ValidateScanPresenter implements Callback {
         // LeftDelayFunc emits.
         Observable<ScanStatus> leftScanDone = scanStatusInteractor.execute(new ScanStatusRequest("left"))
                 .repeatWhen(LeftDelayFunc.INSTANCE)
-                .g(LeftScanDoneFilter.INSTANCE)
-                .b(LeftScanDoneCheck.INSTANCE);
+                .takeUntil(LeftScanDoneFilter.INSTANCE)
+                .filter(LeftScanDoneCheck.INSTANCE);
 
         Observable<ScanStatus> rightScanDone = scanStatusInteractor.execute(new ScanStatusRequest("right"))
                 .repeatWhen(RightDelayFunc.INSTANCE)
-                .g(RightScanDoneFilter.INSTANCE)
-                .b(RightScanDoneCheck.INSTANCE);
+                .takeUntil(RightScanDoneFilter.INSTANCE)
+                .filter(RightScanDoneCheck.INSTANCE);
 
         // The action keeps the left measurement so validateScan can read it after the stream
         // completes.
         Observable<Measurement> leftMeasurementObservable = measurementInteractor .execute(new MeasurementRequest("left"))
-                .a(new Action1<Measurement>() {
+                .doOnNext(new Action1<Measurement>() {
                     @Override
                     public void call(Measurement measurement) {
                         leftMeasurement = measurement;
@@ -106,7 +106,7 @@ public final class ValidateScanPresenter implements Callback {
                 });
 
         Observable<Measurement> rightMeasurementObservable = measurementInteractor .execute(new MeasurementRequest("right"))
-                .a(new Action1<Measurement>() {
+                .doOnNext(new Action1<Measurement>() {
                     @Override
                     public void call(Measurement measurement) {
                         rightMeasurement = measurement;
@@ -116,11 +116,11 @@ public final class ValidateScanPresenter implements Callback {
         // Emitted values are ignored. Only completion, which runs validateScan, and error, which
         // runs showError, affect the view.
         subscriptions.add(Observable
-                .a(
+                .concat(
                         Observable
-                        .a(leftScanDone, rightScanDone),
+                        .concat(leftScanDone, rightScanDone),
                         Observable
-                        .a(leftMeasurementObservable, rightMeasurementObservable)
+                        .concat(leftMeasurementObservable, rightMeasurementObservable)
                 )
                 .subscribe(NoOpAction.INSTANCE, new Action1<Throwable>() {
                     @Override
@@ -176,13 +176,13 @@ public final class ValidateScanPresenter implements Callback {
     private void checkUserEmail() {
 
         Subscription userSubscription = whoAmiInteractor.execute(new EmptyRequest())
-                .b(new Action0() {
+                .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
                         view.showCameraPreview();
                     }
                 })
-                .c(new Action0() {
+                .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
                         view.hideCameraPreview();

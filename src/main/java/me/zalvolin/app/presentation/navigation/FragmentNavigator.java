@@ -1,10 +1,10 @@
 package me.zalvolin.app.presentation.navigation;
 
 import android.annotation.SuppressLint;
-import android.support.v4.app.g;
-import android.support.v4.app.l;
-import android.support.v4.app.q;
-import android.support.v7.app.c_2;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -12,7 +12,7 @@ import me.zalvolin.app.presentation.view.fragment.BaseFragment;
 
 public class FragmentNavigator {
 
-    private c_2 activity;
+    private AppCompatActivity activity;
     private Map<Integer, FragmentInfo> fragments;
 
     private FragmentNavigator(Builder builder) {
@@ -24,8 +24,8 @@ public class FragmentNavigator {
 
     private void clearBackStack() {
         // Flag 1 pops the whole back stack, inclusive
-        activity.f()
-                .a(null, 1);
+        activity.getSupportFragmentManager()
+                .popBackStack(null, 1);
     }
 
     private void ensureFragmentExists(int fragmentId) {
@@ -34,23 +34,23 @@ public class FragmentNavigator {
         }
     }
 
-    public g showFragment(int fragmentId) {
+    public Fragment showFragment(int fragmentId) {
         ensureFragmentExists(fragmentId);
 
         FragmentInfo fragmentInfo = fragments.get(fragmentId);
         BaseFragment fragment = fragmentInfo.createFragment();
 
-        q transaction = activity.f()
-                .a()
-                .a(fragmentInfo.getContainerId(), fragment);
+        FragmentTransaction transaction = activity.getSupportFragmentManager()
+                .beginTransaction()
+                .replace(fragmentInfo.getContainerId(), fragment);
 
         if (fragmentInfo.addToBackStack) {
-            transaction.a(fragmentInfo.getFragmentName());
+            transaction.addToBackStack(fragmentInfo.getFragmentName());
         } else {
-            transaction.c();
+            transaction.commit();
         }
 
-        fragmentInfo.setTransactionId(transaction.c());
+        fragmentInfo.setTransactionId(transaction.commit());
 
         return fragment;
     }
@@ -60,7 +60,7 @@ public class FragmentNavigator {
         // The count is read before the call below, so one entry or none left at this point means
         // the activity is finished afterwards.
         boolean finish = getBackStackCount() <= 1;
-        activity.f().b();
+        activity.getSupportFragmentManager().popBackStack();
 
         if (finish) {
             activity.finish();
@@ -79,7 +79,7 @@ public class FragmentNavigator {
     }
 
     public int getBackStackCount() {
-        return activity.f().d();
+        return activity.getSupportFragmentManager().getBackStackEntryCount();
     }
 
     public void popOrShowFragment(int fragmentId, boolean clearBackStack) {
@@ -95,14 +95,14 @@ public class FragmentNavigator {
 
         // Scans from the newest entry (index count - 1) down to the oldest.
         for(int backStackIndex = 0; backStackIndex < getBackStackCount(); backStackIndex++) {
-            l.a_2 backStackEntry = activity.f().a(getBackStackCount() - 1 - backStackIndex);
+            FragmentManager.BackStackEntry backStackEntry = activity.getSupportFragmentManager().getBackStackEntryAt(getBackStackCount() - 1 - backStackIndex);
 
             // Entries match by simple class name, so two registered classes sharing a simple name
             // match each other's entries.
-            if(fragmentInfo.getFragmentName().contentEquals(backStackEntry.f())) {
+            if(fragmentInfo.getFragmentName().contentEquals(backStackEntry.getName())) {
                 // Uses the id stored by the latest showFragment for this id; it stays 0 if this
                 // fragment was never shown.
-                activity.f().a(fragmentInfo.getTransactionId(), 0);
+                activity.getSupportFragmentManager().popBackStack(fragmentInfo.getTransactionId(), 0);
                 return true;
             }
         }
@@ -159,9 +159,9 @@ public class FragmentNavigator {
 
         @SuppressLint("UseSparseArrays")
         private Map<Integer, FragmentInfo> fragments = new HashMap<>();
-        private final c_2 activity;
+        private final AppCompatActivity activity;
 
-        public Builder(c_2 activity) {
+        public Builder(AppCompatActivity activity) {
             this.activity = activity;
         }
 

@@ -7,7 +7,7 @@ import java.util.Arrays;
 import me.zalvolin.app.data.repository.cloud.exception.ServerException;
 
 /**
- * Process-wide singleton. report logs a throwable, then always hands it to com.a.a.a_2.
+ * Process-wide singleton. report logs a throwable, then always hands it to Crashlytics.
  */
 public final class ErrorReporter {
 
@@ -39,10 +39,10 @@ public final class ErrorReporter {
         // reach printStackTrace.
         boolean flag = message.length() == 0;
         if (!flag) {
-            com.a.a.a_2.a(Log.WARN, tag, message);
+            com.crashlytics.android.Crashlytics.log(Log.WARN, tag, message);
         } else {
             throwable.printStackTrace();
         }
-        com.a.a.a_2.a(throwable);
+        com.crashlytics.android.Crashlytics.logException(throwable);
     }
 }

@@ -11,14 +11,14 @@ import java.util.concurrent.TimeUnit;
  */
 public abstract class SingleClickListener implements View.OnClickListener {
 
-    private final rx.g.b_2<View> clicks = rx.g.b_2.e();
+    private final rx.subjects.PublishSubject<View> clicks = rx.subjects.PublishSubject.create();
 
     public SingleClickListener() {
-        clicks.c(600L, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .a(new rx.c.b_2<View>() {
+        clicks.throttleFirst(600L, TimeUnit.MILLISECONDS)
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new rx.functions.Action1<View>() {
                       @Override
-                      public void a(View view) {
+                      public void call(View view) {
                           try {
                               // Failures are logged here and then rethrown, not swallowed.
                               SingleClickListener.this.onSingleClick(view);
@@ -27,9 +27,9 @@ public abstract class SingleClickListener implements View.OnClickListener {
                               throw throwable;
                           }
                       }
-                }, new rx.c.b_2<Throwable>() {
+                }, new rx.functions.Action1<Throwable>() {
                       @Override
-                      public void a(Throwable throwable) {
+                      public void call(Throwable throwable) {
                           ErrorReporter.INSTANCE.report("SingleClickListener", throwable);
                       }
                 });

@@ -4,7 +4,6 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 
 import java.util.Locale;
@@ -45,7 +44,7 @@ public class SystemUtils {
             }
         }
 
-        String paperTypeFromSharedPref = PreferenceManager.getDefaultSharedPreferences(ZalvolinApplication.getInstance()).getString(
+        String paperTypeFromSharedPref = ZalvolinApplication.getInstance().getSharedPreferences("PREF", Context.MODE_PRIVATE).getString(
                 "current_user_paper_type", "A4");
 
         return !paperType.isEmpty() ? paperType : paperTypeFromSharedPref;

@@ -1,9 +1,9 @@
 package me.zalvolin.app.data.repository.cloud;
 
-import f.c.f_2;
-import f.c.o;
-import f.c.s;
-import f.c.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -24,71 +24,71 @@ import me.zalvolin.app.domain.request.ResetPasswordRequest;
 import me.zalvolin.app.domain.request.StartScanRequest;
 import me.zalvolin.app.domain.request.UpgradeToUserRequest;
 
-import okhttp3.ac;
-import okhttp3.ae;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface CloudApi {
 
-    @o(a = "users/logout") e_2<Boolean> logout();
+    @POST(value = "users/logout") Observable<Boolean> logout();
 
-    @o(a = "mobileScan/status") e_2<ScanStatus> getScanStatus(
-            @t(a = "classifier") String classifier);
+    @POST(value = "mobileScan/status") Observable<ScanStatus> getScanStatus(
+            @Query(value = "classifier") String classifier);
 
-    @o(a = "users/login") @f.c.e_2
-    e_2<Boolean> login(
-            @f.c.c_2(a = "username") String username,
-            @f.c.c_2(a = "password") String password);
+    @POST(value = "users/login") @retrofit2.http.FormUrlEncoded
+    Observable<Boolean> login(
+            @retrofit2.http.Field(value = "username") String username,
+            @retrofit2.http.Field(value = "password") String password);
 
-    @o(a = "users/login") e_2<FacebookUser> loginWithFacebook(
-            @f.c.a_2 LoginRequest request);
+    @POST(value = "users/login") Observable<FacebookUser> loginWithFacebook(
+            @retrofit2.http.Body LoginRequest request);
 
-    @o(a = "users/merge") e_2<Boolean> mergeAccounts(
-            @f.c.a_2 MergeRequest request);
+    @POST(value = "users/merge") Observable<Boolean> mergeAccounts(
+            @retrofit2.http.Body MergeRequest request);
 
-    @o(a = "users/passwordResetRequest") e_2<Boolean> resetPassword(
-            @f.c.a_2 ResetPasswordRequest request);
+    @POST(value = "users/passwordResetRequest") Observable<Boolean> resetPassword(
+            @retrofit2.http.Body ResetPasswordRequest request);
 
-    @o(a = "mobileScan/start") e_2<Boolean> startScan(
-            @f.c.a_2 StartScanRequest request);
+    @POST(value = "mobileScan/start") Observable<Boolean> startScan(
+            @retrofit2.http.Body StartScanRequest request);
 
-    @o(a = "users") e_2<Boolean> upgradeToUser(
-            @f.c.a_2 UpgradeToUserRequest request);
+    @POST(value = "users") Observable<Boolean> upgradeToUser(
+            @retrofit2.http.Body UpgradeToUserRequest request);
 
-    @o(a = "users/onboard") e_2<Onboard> onboard(
-            @f.c.a_2 ac body);
+    @POST(value = "users/onboard") Observable<Onboard> onboard(
+            @retrofit2.http.Body RequestBody body);
 
-    @o(a = "mobileScan/photo") e_2<ae> uploadFootScan(
-            @f.c.a_2 ac body,
-            @t(a = "classifier") String classifier,
-            @t(a = "idx") int indexAngle,
-            @t(a = "accelerometer") String sensorInfo);
+    @POST(value = "mobileScan/photo") Observable<ResponseBody> uploadFootScan(
+            @retrofit2.http.Body RequestBody body,
+            @Query(value = "classifier") String classifier,
+            @Query(value = "idx") int indexAngle,
+            @Query(value = "accelerometer") String sensorInfo);
 
-    @o(a = "users/otl") e_2<OneTimeLogin> getOneTimeLogin();
+    @POST(value = "users/otl") Observable<OneTimeLogin> getOneTimeLogin();
 
-    @o(a = "mobileScan/reset") e_2<Boolean> resetScan(
-            @t(a = "classifier") String classifier);
+    @POST(value = "mobileScan/reset") Observable<Boolean> resetScan(
+            @Query(value = "classifier") String classifier);
 
-    @f_2(a = "handshake/do/{classifier}/{identification}?report=eu")
-    e_2<PreviewProductRecommendation> getPreviewProductRecommendation(
-            @s(a = "classifier") String classifier,
-            @s(a = "identification") String identification);
+    @GET(value = "handshake/do/{classifier}/{identification}?report=eu")
+    Observable<PreviewProductRecommendation> getPreviewProductRecommendation(
+            @Path(value = "classifier") String classifier,
+            @Path(value = "identification") String identification);
 
-    @f_2(a = "productScan/shoe/preview/app")
-    e_2<List<PreviewProduct>> getPreviewProducts();
+    @GET(value = "productScan/shoe/preview/app")
+    Observable<List<PreviewProduct>> getPreviewProducts();
 
-    @f_2(a = "assets/Foot/{classifier}/mes")
-    e_2<Measurement> getMeasurement(
-            @s(a = "classifier") String classifier);
+    @GET(value = "assets/Foot/{classifier}/mes")
+    Observable<Measurement> getMeasurement(
+            @Path(value = "classifier") String classifier);
 
-    @f_2(a = "about") e_2<About> getAbout();
+    @GET(value = "about") Observable<About> getAbout();
 
-    @f_2(a = "theme/links/{client_id}/en")
-    e_2<List<ShopURL>> getShopUrls(@s(a = "client_id") String clientId);
+    @GET(value = "theme/links/{client_id}/en")
+    Observable<List<ShopURL>> getShopUrls(@Path(value = "client_id") String clientId);
 
-    @f_2(a = "users/whoAmI") e_2<User> getCurrentUser();
+    @GET(value = "users/whoAmI") Observable<User> getCurrentUser();
 
-    @f_2(a = "my/scan/Foot" )
-    e_2<FootScan3DModel> getFootScan();
+    @GET(value = "my/scan/Foot" )
+    Observable<FootScan3DModel> getFootScan();
 }

@@ -26,26 +26,26 @@ import me.zalvolin.app.domain.request.StartScanRequest;
 import me.zalvolin.app.domain.request.UpgradeToUserRequest;
 import me.zalvolin.app.domain.request.UploadFootScanRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface CloudRepository {
-    e_2<Boolean> logout();
-    e_2<Boolean> login(LoginRequest request);
-    e_2<Boolean> mergeAccounts(MergeRequest request);
-    e_2<Boolean> resetPassword(ResetPasswordRequest request);
-    e_2<Boolean> resetScan(ResetScanRequest request);
-    e_2<Boolean> startScan(StartScanRequest request);
-    e_2<Boolean> upgradeToUser(UpgradeToUserRequest request);
-    e_2<Boolean> uploadFootScan(UploadFootScanRequest request);
-    e_2<FacebookUser> loginWithFacebook(LoginRequest request);
-    e_2<FootScan3DModel> getFootScan();
-    e_2<List<PreviewProduct>> getPreviewProducts();
-    e_2<List<ShopURL>> getShopUrls(ShopURLsRequest request);
-    e_2<Measurement> getMeasurement(MeasurementRequest request);
-    e_2<Onboard> onboard(OnboardRequest request);
-    e_2<PreviewProductRecommendation> getPreviewProductRecommendation(PreviewProductRecommendationRequest request);
-    e_2<ScanStatus> getScanStatus(ScanStatusRequest request);
-    e_2<OneTimeLogin> getOneTimeLogin();
-    e_2<About> getAbout();
-    e_2<User> getCurrentUser();
+    Observable<Boolean> logout();
+    Observable<Boolean> login(LoginRequest request);
+    Observable<Boolean> mergeAccounts(MergeRequest request);
+    Observable<Boolean> resetPassword(ResetPasswordRequest request);
+    Observable<Boolean> resetScan(ResetScanRequest request);
+    Observable<Boolean> startScan(StartScanRequest request);
+    Observable<Boolean> upgradeToUser(UpgradeToUserRequest request);
+    Observable<Boolean> uploadFootScan(UploadFootScanRequest request);
+    Observable<FacebookUser> loginWithFacebook(LoginRequest request);
+    Observable<FootScan3DModel> getFootScan();
+    Observable<List<PreviewProduct>> getPreviewProducts();
+    Observable<List<ShopURL>> getShopUrls(ShopURLsRequest request);
+    Observable<Measurement> getMeasurement(MeasurementRequest request);
+    Observable<Onboard> onboard(OnboardRequest request);
+    Observable<PreviewProductRecommendation> getPreviewProductRecommendation(PreviewProductRecommendationRequest request);
+    Observable<ScanStatus> getScanStatus(ScanStatusRequest request);
+    Observable<OneTimeLogin> getOneTimeLogin();
+    Observable<About> getAbout();
+    Observable<User> getCurrentUser();
 }

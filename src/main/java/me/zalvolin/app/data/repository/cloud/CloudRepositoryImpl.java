@@ -33,11 +33,11 @@ import me.zalvolin.app.domain.request.StartScanRequest;
 import me.zalvolin.app.domain.request.UpgradeToUserRequest;
 import me.zalvolin.app.domain.request.UploadFootScanRequest;
 
-import okhttp3.ac;
-import okhttp3.ae;
-import okhttp3.w;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import rx.e_2;
+import rx.Observable;
 
 public class CloudRepositoryImpl implements CloudRepository{
 
@@ -49,29 +49,29 @@ public class CloudRepositoryImpl implements CloudRepository{
     }
 
     @Override
-    public e_2<Boolean> logout() {
+    public Observable<Boolean> logout() {
         return apiService.logout()
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Boolean> login(LoginRequest request) {
+    public Observable<Boolean> login(LoginRequest request) {
         return apiService.login(request.username, request.password)
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Measurement> getMeasurement(final MeasurementRequest request) {
+    public Observable<Measurement> getMeasurement(final MeasurementRequest request) {
         return apiService.getMeasurement(request.getFootSide())
-                .a(new ServerExceptionTransformer())
-                .c(new rx.c.e_2() {
+                .compose(new ServerExceptionTransformer())
+                .flatMap(new rx.functions.Func1() {
                     // Tags the measurement with the foot side it was requested for
-                    public e_2<Measurement> withFoot(Measurement measurement) {
+                    public Observable<Measurement> withFoot(Measurement measurement) {
                         measurement.foot = request.getFootSide().equals("left")
                                 ? Foot.LEFT
                                 : Foot.RIGHT;
 
-                        return e_2.b(measurement);
+                        return Observable.just(measurement);
                     }
 
                     @Override
@@ -82,63 +82,63 @@ public class CloudRepositoryImpl implements CloudRepository{
     }
 
     @Override
-    public e_2<Boolean> mergeAccounts(MergeRequest request) {
+    public Observable<Boolean> mergeAccounts(MergeRequest request) {
         return apiService.mergeAccounts(request)
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Onboard> onboard(OnboardRequest request) {
+    public Observable<Onboard> onboard(OnboardRequest request) {
         return apiService.onboard(buildOnboardBody(request))
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<PreviewProductRecommendation> getPreviewProductRecommendation(PreviewProductRecommendationRequest request) {
+    public Observable<PreviewProductRecommendation> getPreviewProductRecommendation(PreviewProductRecommendationRequest request) {
         PreviewProduct product = request.getPreviewProduct();
 
         return apiService.getPreviewProductRecommendation(product.getClassifier(), product.getIdentification())
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Boolean> resetPassword(ResetPasswordRequest request) {
+    public Observable<Boolean> resetPassword(ResetPasswordRequest request) {
         return apiService.resetPassword(request)
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Boolean> resetScan(ResetScanRequest request) {
+    public Observable<Boolean> resetScan(ResetScanRequest request) {
         return apiService.resetScan(request.getFootSide())
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<ScanStatus> getScanStatus(ScanStatusRequest request) {
+    public Observable<ScanStatus> getScanStatus(ScanStatusRequest request) {
         return apiService.getScanStatus(request.getFootSide())
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<List<ShopURL>> getShopUrls(ShopURLsRequest request) {
+    public Observable<List<ShopURL>> getShopUrls(ShopURLsRequest request) {
         return apiService.getShopUrls(request.getClientId())
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Boolean> startScan(StartScanRequest request) {
+    public Observable<Boolean> startScan(StartScanRequest request) {
         return apiService.startScan(request)
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Boolean> upgradeToUser(UpgradeToUserRequest request) {
+    public Observable<Boolean> upgradeToUser(UpgradeToUserRequest request) {
         return apiService.upgradeToUser(request)
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<Boolean> uploadFootScan(UploadFootScanRequest request) {
+    public Observable<Boolean> uploadFootScan(UploadFootScanRequest request) {
         byte[] buffer = new byte[0];
         try {
             InputStream inputStream = new FileInputStream(request.getFile());
@@ -148,64 +148,64 @@ public class CloudRepositoryImpl implements CloudRepository{
             e.printStackTrace();
         }
 
-        ac body = ac.a(w.b("image/jpeg"), buffer);
+        RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), buffer);
 
         return apiService.uploadFootScan(
                         body,
                         request.getFootSide(),
                         request.getAngleIndex(),
                         request.getSensorInfo())
-                .a(new ServerExceptionTransformer())
-                .d(new rx.c.e_2() {
+                .compose(new ServerExceptionTransformer())
+                .map(new rx.functions.Func1() {
                     // Any successful response counts as an uploaded photo
-                    public Boolean toSuccess(ae response) {
+                    public Boolean toSuccess(ResponseBody response) {
                         return true;
                     }
 
                     @Override
                     public Object call(Object o) {
-                        return toSuccess((ae) o);
+                        return toSuccess((ResponseBody) o);
                     }
                 });
     }
 
-    public ac buildOnboardBody(OnboardRequest request) {
-        return ac.a(request.isEmpty() ? null : w.b("application/json"), request.value);
+    public RequestBody buildOnboardBody(OnboardRequest request) {
+        return RequestBody.create(request.isEmpty() ? null : MediaType.parse("application/json"), request.value);
     }
 
     @Override
-    public e_2<OneTimeLogin> getOneTimeLogin() {
+    public Observable<OneTimeLogin> getOneTimeLogin() {
         return apiService.getOneTimeLogin()
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<FacebookUser> loginWithFacebook(LoginRequest request) {
+    public Observable<FacebookUser> loginWithFacebook(LoginRequest request) {
         return apiService.loginWithFacebook(request)
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<List<PreviewProduct>> getPreviewProducts() {
+    public Observable<List<PreviewProduct>> getPreviewProducts() {
         return apiService.getPreviewProducts()
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<About> getAbout() {
+    public Observable<About> getAbout() {
         return apiService.getAbout()
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<User> getCurrentUser() {
+    public Observable<User> getCurrentUser() {
         return apiService.getCurrentUser()
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 
     @Override
-    public e_2<FootScan3DModel> getFootScan() {
+    public Observable<FootScan3DModel> getFootScan() {
         return apiService.getFootScan()
-                .a(new ServerExceptionTransformer());
+                .compose(new ServerExceptionTransformer());
     }
 }

@@ -5,14 +5,14 @@ import me.zalvolin.app.domain.request.SaveFacebookCredentialsRequest;
 import me.zalvolin.app.domain.request.SaveOnboardIdRequest;
 import me.zalvolin.app.domain.request.SaveUserCredentialsRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface LocalAuthDataSource {
 
-    e_2<String> getOnboardId();
-    e_2<Boolean> saveFacebookCredentials(SaveFacebookCredentialsRequest request);
-    e_2<Boolean> saveOnboardId(SaveOnboardIdRequest request);
-    e_2<Boolean> saveUserCredentials(SaveUserCredentialsRequest request);
-    e_2<AuthUser> getAuthUser();
-    e_2<Boolean> clearCredentials();
+    Observable<String> getOnboardId();
+    Observable<Boolean> saveFacebookCredentials(SaveFacebookCredentialsRequest request);
+    Observable<Boolean> saveOnboardId(SaveOnboardIdRequest request);
+    Observable<Boolean> saveUserCredentials(SaveUserCredentialsRequest request);
+    Observable<AuthUser> getAuthUser();
+    Observable<Boolean> clearCredentials();
 }

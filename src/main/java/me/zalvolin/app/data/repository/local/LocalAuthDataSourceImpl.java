@@ -8,7 +8,7 @@ import me.zalvolin.app.domain.request.SaveFacebookCredentialsRequest;
 import me.zalvolin.app.domain.request.SaveOnboardIdRequest;
 import me.zalvolin.app.domain.request.SaveUserCredentialsRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 public class LocalAuthDataSourceImpl implements LocalAuthDataSource {
 
@@ -20,35 +20,35 @@ public class LocalAuthDataSourceImpl implements LocalAuthDataSource {
     }
 
     @Override
-    public e_2<String> getOnboardId() {
+    public Observable<String> getOnboardId() {
         String onboardId = prefs.getString("userId", "");
         if (onboardId.equals("")) {
-            return e_2.b(new CacheException("no onboard id stored"));
+            return Observable.error(new CacheException("no onboard id stored"));
         }
-        return e_2.b(onboardId);
+        return Observable.just(onboardId);
     }
 
     @Override
-    public e_2<Boolean> saveFacebookCredentials(SaveFacebookCredentialsRequest request) {
+    public Observable<Boolean> saveFacebookCredentials(SaveFacebookCredentialsRequest request) {
         prefs.putString("current_user_facebook_token", request.token);
-        return e_2.b(true);
+        return Observable.just(true);
     }
 
     @Override
-    public e_2<Boolean> saveOnboardId(SaveOnboardIdRequest request) {
+    public Observable<Boolean> saveOnboardId(SaveOnboardIdRequest request) {
         prefs.putString("userId", request.value);
-        return e_2.b(true);
+        return Observable.just(true);
     }
 
     @Override
-    public e_2<Boolean> saveUserCredentials(SaveUserCredentialsRequest request) {
+    public Observable<Boolean> saveUserCredentials(SaveUserCredentialsRequest request) {
         prefs.putString("current_user_name", request.email);
         prefs.putString("current_user_password", request.password);
-        return e_2.b(true);
+        return Observable.just(true);
     }
 
     @Override
-    public e_2<AuthUser> getAuthUser() {
+    public Observable<AuthUser> getAuthUser() {
         String userName = prefs.getString("current_user_name", "");
         String password = prefs.getString("current_user_password", "");
         String token = prefs.getString("current_user_facebook_token", "");
@@ -56,18 +56,18 @@ public class LocalAuthDataSourceImpl implements LocalAuthDataSource {
         AuthUser user = new AuthUser(userName, password, token);
 
         if (user.password.equals("") && user.token.equals("")) {
-            return e_2.b(new CacheException("no user credentials stored"));
+            return Observable.error(new CacheException("no user credentials stored"));
         }
 
-        return e_2.b(user);
+        return Observable.just(user);
     }
 
     @Override
-    public e_2<Boolean> clearCredentials() {
+    public Observable<Boolean> clearCredentials() {
         // note: the stored user name is kept
         prefs.putString("userId", "");
         prefs.putString("current_user_password", "");
         prefs.putString("current_user_facebook_token", "");
-        return e_2.b(true);
+        return Observable.just(true);
     }
 }

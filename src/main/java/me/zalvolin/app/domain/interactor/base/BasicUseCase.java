@@ -2,7 +2,7 @@ package me.zalvolin.app.domain.interactor.base;
 
 import me.zalvolin.app.data.repository.AppRepository;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Base for use cases that take no request; execute has no arguments.
@@ -12,5 +12,5 @@ public abstract class BasicUseCase<C> extends UseCase{
         super(repository);
     }
 
-    public abstract e_2<C> execute();
+    public abstract Observable<C> execute();
 }

@@ -6,7 +6,7 @@ import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.entities.OneTimeLogin;
 import me.zalvolin.app.domain.request.EmptyRequest;
 
-import rx.e_2;
+import rx.Observable;
 
 public class GetOneTimeLogin extends RequestUseCase<OneTimeLogin, EmptyRequest>{
 
@@ -20,10 +20,10 @@ public class GetOneTimeLogin extends RequestUseCase<OneTimeLogin, EmptyRequest>{
      * getOneTimeLogin chain.
      */
     @Override
-    public e_2<OneTimeLogin> execute(EmptyRequest emptyRequest) {
+    public Observable<OneTimeLogin> execute(EmptyRequest emptyRequest) {
         return repository
                 .getOneTimeLogin()
-                .b(rx.f.a_2.c())
-                .a(rx.a.b.a_2.a());
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

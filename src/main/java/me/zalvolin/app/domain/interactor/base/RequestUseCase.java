@@ -3,7 +3,7 @@ package me.zalvolin.app.domain.interactor.base;
 import me.zalvolin.app.data.repository.AppRepository;
 import me.zalvolin.app.domain.request.base.Request;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Base for use cases whose input is a Request subtype E.
@@ -13,5 +13,5 @@ public abstract class RequestUseCase<T, E extends Request> extends UseCase{
         super(repository);
     }
 
-    public abstract e_2<T> execute(E request);
+    public abstract Observable<T> execute(E request);
 }

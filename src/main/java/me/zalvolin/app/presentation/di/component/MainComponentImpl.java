@@ -10,6 +10,7 @@ import java.util.Locale;
 import javax.inject.Provider;
 
 import dagger.MembersInjector;
+import dagger.internal.DoubleCheck;
 import dagger.internal.MembersInjectors;
 import dagger.internal.Preconditions;
 
@@ -43,19 +44,17 @@ import me.zalvolin.app.domain.interactor.UploadFootScan_Factory;
 import me.zalvolin.app.domain.interactor.WhoAmi;
 import me.zalvolin.app.domain.interactor.base.GetOneTimeLogin;
 import me.zalvolin.app.presentation.account.ApiDemoPresenter;
-import me.zalvolin.app.presentation.account.ApiDemoPresenterFactory;
 import me.zalvolin.app.presentation.account.DashboardPresenter;
 import me.zalvolin.app.presentation.account.DashboardPresenterFactory;
 import me.zalvolin.app.presentation.account.LoginPresenter;
 import me.zalvolin.app.presentation.account.LoginPresenterFactory;
 import me.zalvolin.app.presentation.account.MainPresenter;
 import me.zalvolin.app.presentation.account.MainPresenterFactory;
+import me.zalvolin.app.presentation.account.MainPresenterFactory2;
 import me.zalvolin.app.presentation.account.MenuPresenter;
 import me.zalvolin.app.presentation.account.MenuPresenterFactory;
-import me.zalvolin.app.presentation.account.OnboardingPresenter;
-import me.zalvolin.app.presentation.account.OnboardingPresenterFactory;
+import me.zalvolin.app.presentation.account.OnboardPresenterFactory;
 import me.zalvolin.app.presentation.account.RegisterEmailPresenter;
-import me.zalvolin.app.presentation.account.RegisterEmailPresenterFactory;
 import me.zalvolin.app.presentation.account.RegisterPresenter;
 import me.zalvolin.app.presentation.account.RegisterPresenterFactory;
 import me.zalvolin.app.presentation.account.RegisterPresenterMembersInjector;
@@ -63,7 +62,9 @@ import me.zalvolin.app.presentation.account.ResetPasswordPresenter;
 import me.zalvolin.app.presentation.account.ResetPasswordPresenterFactory;
 import me.zalvolin.app.presentation.account.ScanPresenter;
 import me.zalvolin.app.presentation.account.StartPresenter;
+import me.zalvolin.app.presentation.account.StartPresenter2;
 import me.zalvolin.app.presentation.account.StartPresenter_Factory;
+import me.zalvolin.app.presentation.account.UpgradeToUserPresenterFactory;
 import me.zalvolin.app.presentation.account.ValidateScanPresenter;
 import me.zalvolin.app.presentation.account.ValidateScanPresenterFactory;
 import me.zalvolin.app.presentation.injection.modules.ActivityModule;
@@ -78,11 +79,11 @@ import me.zalvolin.app.presentation.injection.modules.ProvideFacebookFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideLocalRepositoryFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideLocalStoreFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideLocaleFactory;
-import me.zalvolin.app.presentation.injection.dagger.modules.ProvidePictureSaverFactory;
-import me.zalvolin.app.presentation.injection.dagger.modules.ProvideProcessingChainFactory;
+import me.zalvolin.app.presentation.injection.modules.ProvideSessionFactory;
+import me.zalvolin.app.presentation.injection.modules.ProvideCoreComponentFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideRepositoryFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideResourcesFactory;
-import me.zalvolin.app.presentation.injection.dagger.modules.ProvideThreadPoolsFactory;
+import me.zalvolin.app.presentation.injection.modules.ProvideCoreHolderFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideVibratorFactory;
 import me.zalvolin.app.presentation.injection.modules.RepositoryModule;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
@@ -90,7 +91,7 @@ import me.zalvolin.app.presentation.view.activity.MainActivity_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-import me.zalvolin.app.presentation.view.fragment.DashboardFragmentMembersInjector;
+import me.zalvolin.app.presentation.view.fragment.FragmentMembersInjector2;
 import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.LoginFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.MenuFragment;
@@ -98,19 +99,18 @@ import me.zalvolin.app.presentation.view.fragment.MenuFragment_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
-import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment_MembersInjector;
-import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment_MembersInjector;
+import me.zalvolin.app.presentation.view.fragment.FlowFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment_MembersInjector;
+import me.zalvolin.app.presentation.view.fragment.PresenterFieldInjector;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.ScanFragment;
 import me.zalvolin.app.presentation.view.fragment.ScanFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
-import me.zalvolin.app.presentation.view.fragment.ValidateScanFragmentMembersInjector;
-import me.zalvolin.app.scan.Scanner;
-import me.zalvolin.app.scan.ScannerFactory;
+import me.zalvolin.app.presentation.view.fragment.FragmentMembersInjector;
+import me.zalvolin.app.scan.ScanPresenterFactory;
 import me.zalvolin.app.scan.pipeline.chain.PictureSaver;
 import me.zalvolin.app.scan.pipeline.chain.ProcessingChain;
 import me.zalvolin.app.concurrent.ThreadPools;
@@ -145,7 +145,7 @@ public final class MainComponentImpl implements MainComponent {
 
   private Provider<ProcessingChain> processingChainProvider;
 
-  private Provider<Scanner> scannerProvider;
+  private Provider<me.zalvolin.app.scan.ScanPresenter> scannerProvider;
 
   private Provider<UploadFootScan> uploadFootScanProvider;
 
@@ -155,7 +155,7 @@ public final class MainComponentImpl implements MainComponent {
 
   private MembersInjector<ScanFragment> scanFragmentInjector;
 
-  private Provider<OnboardingPresenter> onboardingPresenterProvider;
+  private Provider<StartPresenter> onboardingPresenterProvider;
 
   private MembersInjector<OnboardingFragment> onboardingFragmentInjector;
 
@@ -173,7 +173,7 @@ public final class MainComponentImpl implements MainComponent {
 
   private MembersInjector<ApiDemoFragment> apiDemoFragmentInjector;
 
-  private Provider<StartPresenter> startPresenterProvider;
+  private Provider<StartPresenter2> startPresenterProvider;
 
   private MembersInjector<OnboardingStartFragment> onboardingStartFragmentInjector;
 
@@ -185,11 +185,11 @@ public final class MainComponentImpl implements MainComponent {
 
   private Provider<RegisterPresenter> registerPresenterProvider;
 
-  private MembersInjector<RegisterFragment> registerFragmentInjector;
+  private MembersInjector<RegisterFragment2> registerFragmentInjector;
 
   private Provider<RegisterEmailPresenter> registerEmailPresenterProvider;
 
-  private MembersInjector<RegisterEmailFragment> registerEmailFragmentInjector;
+  private MembersInjector<RegisterFragment> registerEmailFragmentInjector;
 
   private Provider<ResetPasswordPresenter> resetPresenterProvider;
 
@@ -276,24 +276,24 @@ public final class MainComponentImpl implements MainComponent {
     // Root of the graph. Nearly every later binding takes activityProvider, so this assignment
     // must stay first.
     this.activityProvider =
-        b.a.a_2.a(ProvideActivityFactory.create(builder.activityModule));
+        DoubleCheck.provider(ProvideActivityFactory.create(builder.activityModule));
 
     this.resourcesProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ProvideResourcesFactory.create(builder.activityModule, activityProvider));
 
     this.cookieManagerProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ProvideCookieManagerFactory.create(
                 builder.networkModule, activityProvider));
 
     this.localeProvider =
-        b.a.a_2.a(ProvideLocaleFactory.create(builder.activityModule, activityProvider));
+        DoubleCheck.provider(ProvideLocaleFactory.create(builder.activityModule, activityProvider));
 
     // Needs resources, cookies, activity and locale, so those four assignments must stay above
     // this one.
     this.cloudApiProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ProvideCloudServiceFactory.create(
                 builder.networkModule,
                 resourcesProvider,
@@ -302,24 +302,24 @@ public final class MainComponentImpl implements MainComponent {
                 localeProvider));
 
     this.cloudRepositoryProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ProvideCloudRepositoryFactory.create(
                 builder.repositoryModule, cloudApiProvider));
 
     this.preferencesHelperProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ProvideLocalStoreFactory.create(
                 builder.localStoreModule, activityProvider));
 
     this.localAuthDataSourceProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ProvideLocalRepositoryFactory.create(
                 builder.repositoryModule, preferencesHelperProvider));
 
     // One AppRepository provider combines the cloud and local sources. Every interactor factory
     // below takes it, so it must be set before the first of them.
     this.userRepositoryProvider =
-        b.a.a_2.a(
+        DoubleCheck.provider(
             ProvideRepositoryFactory.create(
                 builder.repositoryModule, cloudRepositoryProvider, localAuthDataSourceProvider));
 
@@ -352,7 +352,7 @@ public final class MainComponentImpl implements MainComponent {
     // Takes seven interactor providers, and all of them must already be assigned. That is why
     // their factories sit directly above.
     this.mainPresenterProvider =
-        MainPresenterFactory.create(
+        MainPresenterFactory2.create(
             getAboutProvider,
             whoAmiProvider,
             getUserCredentialsProvider,
@@ -364,7 +364,7 @@ public final class MainComponentImpl implements MainComponent {
     // This one callback manager provider is shared by MainActivity, LoginFragment and the register
     // presenter's members injector.
     this.callbackManagerProvider =
-        b.a.a_2.a(ProvideFacebookFactory.create(builder.activityModule));
+        DoubleCheck.provider(ProvideFacebookFactory.create(builder.activityModule));
 
     this.mainActivityInjector =
         MainActivity_MembersInjector.create(mainPresenterProvider, callbackManagerProvider);
@@ -420,7 +420,7 @@ public final class MainComponentImpl implements MainComponent {
             activityProvider);
 
     this.dashboardFragmentInjector =
-        DashboardFragmentMembersInjector.create(dashboardPresenterProvider);
+        FragmentMembersInjector2.create(dashboardPresenterProvider);
 
     // Logout is first needed by the menu presenter. The API demo and reset-password presenters
     // further down reuse the same provider.
@@ -435,26 +435,26 @@ public final class MainComponentImpl implements MainComponent {
     // The picture saver below needs both the activity and the thread pools, so thread pools must
     // be assigned first.
     this.threadPoolsProvider =
-        b.a.a_2.a(ProvideThreadPoolsFactory.create(builder.coreModule));
+        DoubleCheck.provider(ProvideCoreHolderFactory.create(builder.coreModule));
 
     this.pictureSaverProvider =
-        b.a.a_2.a(
-            ProvidePictureSaverFactory.create(
+        DoubleCheck.provider(
+            ProvideSessionFactory.create(
                 builder.coreModule, activityProvider, threadPoolsProvider));
 
     this.processingChainProvider =
-        b.a.a_2.a(ProvideProcessingChainFactory.create(builder.coreModule));
+        DoubleCheck.provider(ProvideCoreComponentFactory.create(builder.coreModule));
 
     // The scanner takes the activity, picture saver and processing chain, so all three must be set
     // above this line.
     this.scannerProvider =
-        ScannerFactory.create(activityProvider, pictureSaverProvider, processingChainProvider);
+        ScanPresenterFactory.create(activityProvider, pictureSaverProvider, processingChainProvider);
 
     this.uploadFootScanProvider =
         UploadFootScan_Factory.create(MembersInjectors.noOp(), userRepositoryProvider);
 
     this.vibratorProvider =
-        b.a.a_2.a(ProvideVibratorFactory.create(builder.activityModule, activityProvider));
+        DoubleCheck.provider(ProvideVibratorFactory.create(builder.activityModule, activityProvider));
 
     this.scanPresenterProvider =
         me.zalvolin.app.presentation.account.ScanPresenter_Factory.create(
@@ -464,7 +464,7 @@ public final class MainComponentImpl implements MainComponent {
         ScanFragmentMembersInjector.create(scanPresenterProvider);
 
     this.onboardingPresenterProvider =
-        OnboardingPresenterFactory.create(onboardUserProvider, activityProvider);
+        OnboardPresenterFactory.create(onboardUserProvider, activityProvider);
 
     this.onboardingFragmentInjector =
         OnboardingFragment_MembersInjector.create(onboardingPresenterProvider);
@@ -491,7 +491,7 @@ public final class MainComponentImpl implements MainComponent {
     // Uses fourteen providers assigned throughout this method. It must stay after the last of them
     // to be set, resetScanProvider.
     this.apiDemoPresenterProvider =
-        ApiDemoPresenterFactory.create(
+        MainPresenterFactory.create(
             onboardUserProvider,
             loginProvider,
             upgradeToUserProvider,
@@ -514,14 +514,14 @@ public final class MainComponentImpl implements MainComponent {
         StartPresenter_Factory.create(startScanProvider, activityProvider);
 
     this.onboardingStartFragmentInjector =
-        OnboardingStartFragment_MembersInjector.create(startPresenterProvider);
+        FlowFragmentMembersInjector.create(startPresenterProvider);
 
     this.validateScanPresenterProvider =
         ValidateScanPresenterFactory.create(
             getScanStatusProvider, getMeasurementProvider, resetScanProvider, whoAmiProvider);
 
     this.validateScanFragmentInjector =
-        ValidateScanFragmentMembersInjector.create(
+        FragmentMembersInjector.create(
             validateScanPresenterProvider);
 
     // RegisterPresenter is the only presenter here built with a real members injector rather than
@@ -540,13 +540,13 @@ public final class MainComponentImpl implements MainComponent {
             activityProvider);
 
     this.registerFragmentInjector =
-        RegisterFragment_MembersInjector.create(registerPresenterProvider);
+        PresenterFieldInjector.create(registerPresenterProvider);
 
     this.registerEmailPresenterProvider =
-        RegisterEmailPresenterFactory.create(upgradeToUserProvider, activityProvider);
+        UpgradeToUserPresenterFactory.create(upgradeToUserProvider, activityProvider);
 
     this.registerEmailFragmentInjector =
-        RegisterEmailFragment_MembersInjector.create(registerEmailPresenterProvider);
+        RegisterFragment_MembersInjector.create(registerEmailPresenterProvider);
 
     this.resetPresenterProvider =
         ResetPasswordPresenterFactory.create(resetPasswordProvider, logoutProvider, activityProvider);
@@ -595,12 +595,12 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   @Override
-  public void inject(RegisterEmailFragment registerEmailFragment) {
+  public void inject(RegisterFragment registerEmailFragment) {
     registerEmailFragmentInjector.injectMembers(registerEmailFragment);
   }
 
   @Override
-  public void inject(RegisterFragment registerFragment) {
+  public void inject(RegisterFragment2 registerFragment) {
     registerFragmentInjector.injectMembers(registerFragment);
   }
 

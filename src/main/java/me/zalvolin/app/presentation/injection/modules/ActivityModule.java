@@ -38,8 +38,8 @@ public class ActivityModule {
     }
 
     @Singleton
-    public com.facebook.e_2 provideFacebook(){
-        return com.facebook.e_2.a_2.a();
+    public com.facebook.CallbackManager provideFacebook(){
+        return com.facebook.CallbackManager.Factory.create();
     }
 
     @Singleton

@@ -61,7 +61,7 @@ public class NetworkModule {
                 Request originalRequest = chain.request();
                // Uses the locale captured when this client was built, e.g. German gives locale=de
                // on every URL.
-               HttpUrl localeUrl = originalRequest.url().newBuilder().a("locale", locale.getLanguage()).build();
+               HttpUrl localeUrl = originalRequest.url().newBuilder().addQueryParameter("locale", locale.getLanguage()).build();
 
                 // Only the two device types below override this; any other
                 // AppSettings.defaultDevice keeps "Android". defaultDevice is read per request.
@@ -74,19 +74,19 @@ public class NetworkModule {
                     userAgent = "Globex Android";
                 }
 
-                Request request = originalRequest.newBuilder().url(localeUrl).a("User-Agent", userAgent).build();
+                Request request = originalRequest.newBuilder().url(localeUrl).header("User-Agent", userAgent).build();
 
                 // Debug log of the header value actually set, once per request.
-                Log.d("OkHttp", "Request user agent: " + request.headers().a("User-Agent"));
+                Log.d("OkHttp", "Request user agent: " + request.headers().get("User-Agent"));
 
                 return chain.proceed(request);
             }
         };
         // All requests share cookies through the injected CookieManager.
         OkHttpClient client = new OkHttpClient.Builder()
-                .a(interceptor)
+                .addInterceptor(interceptor)
                 .cookieJar(new JavaNetCookieJar(manager))
-                .a(new AuthAuthenticator(activity))
+                .authenticator(new AuthAuthenticator(activity))
                 .build();
 
         GsonBuilder builder = new GsonBuilder();
@@ -94,9 +94,9 @@ public class NetworkModule {
         // These deserializers apply only to exactly List<PreviewProduct> and
         // PreviewProductRecommendation; other types use Gson defaults.
         builder.registerTypeAdapter(new TypeToken<List<PreviewProduct>>() {
-        }.b(), new PreviewProductsDeserializer());
+        }.getType(), new PreviewProductsDeserializer());
         builder.registerTypeAdapter(new TypeToken<PreviewProductRecommendation>() {
-        }.b(), new PreviewProductRecomendationDeserializer());
+        }.getType(), new PreviewProductRecomendationDeserializer());
         Gson gson = builder.create();
 
         // Retrofit rejects a base URL whose path does not end in "/", so server_url must end with
@@ -105,7 +105,7 @@ public class NetworkModule {
                 .baseUrl(resources.getString(R.string.server_url))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.f.a_2.c()))
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.createWithScheduler(rx.schedulers.Schedulers.io()))
                 .build()
                 .create(CloudApi.class);
     }

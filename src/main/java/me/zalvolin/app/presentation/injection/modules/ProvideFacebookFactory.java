@@ -6,7 +6,7 @@ import dagger.internal.Preconditions;
 /**
  * Each get() delegates to ActivityModule.provideFacebook(); this class caches nothing.
  */
-public final class ProvideFacebookFactory implements Factory<com.facebook.e_2> {
+public final class ProvideFacebookFactory implements Factory<com.facebook.CallbackManager> {
     private final ActivityModule module;
 
     public ProvideFacebookFactory(ActivityModule module) {
@@ -14,18 +14,18 @@ public final class ProvideFacebookFactory implements Factory<com.facebook.e_2> {
         this.module = module;
     }
 
-    public com.facebook.e_2 provideFacebook() {
+    public com.facebook.CallbackManager provideFacebook() {
         // A null from the module throws NullPointerException instead of being injected.
         return Preconditions.checkNotNull(module.provideFacebook(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static Factory<com.facebook.e_2> create(ActivityModule module) {
+    public static Factory<com.facebook.CallbackManager> create(ActivityModule module) {
         return new ProvideFacebookFactory(module);
     }
 
     @Override
-    public com.facebook.e_2 get() {
+    public com.facebook.CallbackManager get() {
         return provideFacebook();
     }
 }

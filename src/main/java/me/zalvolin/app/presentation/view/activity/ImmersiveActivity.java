@@ -1,7 +1,7 @@
 package me.zalvolin.app.presentation.view.activity;
 
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
@@ -12,7 +12,7 @@ import me.zalvolin.app.imaging.util.VersionUtils;
  * Base for full-screen portrait activities. The display is captured in onCreate, so
  * hasNavigationBar must not be called before that.
  */
-public abstract class ImmersiveActivity extends c_2 {
+public abstract class ImmersiveActivity extends AppCompatActivity {
     private boolean navigationBarPresent;
     private Display display;
     private boolean checked = false;

@@ -10,8 +10,8 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import c.b.a.a.c_2;
-import com.facebook.e_2;
+import io.fabric.sdk.android.Fabric;
+import com.facebook.CallbackManager;
 
 import javax.inject.Inject;
 
@@ -62,7 +62,7 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
     @Inject
     MainPresenter presenter;
     @Inject
-    e_2 callbackManager;
+    CallbackManager callbackManager;
     /**
      * Static, and replaced on every onCreate of this activity. getAppComponent returns null until
      * the first onCreate has run.
@@ -75,13 +75,13 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
     }
 
     private void initSdk() {
-        c_2.a(this, new com.a.a.a_2());
+        Fabric.with(this, new com.crashlytics.android.Crashlytics());
     }
 
     private void resolveDeepLink() {
-        c.a.b.c_2.a(this.getApplicationContext()).a(new c.a.b.c_2.e_2() {
+        io.branch.referral.Branch.getInstance(this.getApplicationContext()).initSession(new io.branch.referral.Branch.BranchReferralInitListener() {
             @Override
-            public void a(JSONObject referringParams, c.a.b.e_2 error) {
+            public void onInitFinished(JSONObject referringParams, io.branch.referral.BranchError error) {
             }
         }, this.getIntent().getData(), this);
     }
@@ -131,7 +131,7 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
         // afterwards; nothing here restores it.
         this.setBlackBackground();
         InstructionFragment fragment = InstructionFragment.newInstance(stepIndex, success);
-        this.f().a().a(R.id.container, fragment).a(stepData).c();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stepData).commit();
     }
 
     @Override
@@ -168,12 +168,12 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
 
     public void showHomeFragment(String stackName) {
         ValidateScanFragment fragment = ValidateScanFragment.Companion.newInstance();
-        this.f().a().a(R.id.container, fragment).a(stackName).c();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stackName).commit();
     }
 
     public void showSecondaryFragment(boolean fromSettings, String stackName) {
         LoginFragment fragment = LoginFragment.newInstance(fromSettings);
-        this.f().a().a(R.id.container, fragment).a(stackName).c();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stackName).commit();
     }
 
     @Override
@@ -201,13 +201,13 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
 
     public void showSplashFragment(int index) {
         PhotoChecklistFragment fragment = PhotoChecklistFragment.newInstance(index);
-        this.f().a().a(R.id.container, fragment).c();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
     public void showDetailFragment(int fragmentSrc, boolean fromSystemBackButton, String stackName) {
         this.setBlackBackground();
         ScanFragment fragment = ScanFragment.newInstance(fragmentSrc, fromSystemBackButton);
-        this.f().a().a(R.id.container, fragment).a(stackName).c();
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stackName).commit();
     }
 
     public void refreshPresenter() {
@@ -225,7 +225,7 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
     @Override
     public void onBackPressed() {
         // a fragment may consume the back press itself
-        for (android.support.v4.app.g fragment : this.f().e()) {
+        for (android.support.v4.app.Fragment fragment : this.getSupportFragmentManager().getFragments()) {
             // Fragments are asked in list order, and entries that are not a BaseFragment are
             // skipped. The first one returning true ends the search, and the default back handling
             // is skipped.
@@ -296,6 +296,14 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
     public String getPartnerUrl() {
         // Same null-only fallback, for the partner URL.
         return this.partnerUrl == null?"https://www.partner-brand.example":this.partnerUrl;
+    }
+
+    /**
+     * True when the smallest screen width is at least 600dp, the usual tablet size; fragments use
+     * it to choose wider spacing.
+     */
+    public boolean isTabletLayout() {
+        return this.getResources().getConfiguration().smallestScreenWidthDp >= 600;
     }
 
     public void setAdjustResize() {

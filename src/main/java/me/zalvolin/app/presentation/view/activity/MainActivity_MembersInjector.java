@@ -1,16 +1,16 @@
 package me.zalvolin.app.presentation.view.activity;
 
-import com.facebook.e_2;
+import com.facebook.CallbackManager;
 
 import javax.inject.Provider;
 
 import me.zalvolin.app.presentation.account.MainPresenter;
 
-public final class MainActivity_MembersInjector implements b.a_2<MainActivity> {
+public final class MainActivity_MembersInjector implements dagger.MembersInjector<MainActivity> {
     private final Provider<MainPresenter> presenterProvider;
-    private final Provider<e_2> callbackManagerProvider;
+    private final Provider<CallbackManager> callbackManagerProvider;
 
-    public MainActivity_MembersInjector(Provider<MainPresenter> presenterProvider, Provider<e_2> callbackManagerProvider) {
+    public MainActivity_MembersInjector(Provider<MainPresenter> presenterProvider, Provider<CallbackManager> callbackManagerProvider) {
         // Java asserts run only when assertions are enabled. Otherwise a null provider is stored
         // and only fails, with a NullPointerException, at injection time.
         assert presenterProvider != null;
@@ -19,12 +19,12 @@ public final class MainActivity_MembersInjector implements b.a_2<MainActivity> {
         this.callbackManagerProvider = callbackManagerProvider;
     }
 
-    public static b.a_2<MainActivity> create(Provider<MainPresenter> presenterProvider, Provider<e_2> callbackManagerProvider) {
+    public static dagger.MembersInjector<MainActivity> create(Provider<MainPresenter> presenterProvider, Provider<CallbackManager> callbackManagerProvider) {
         return new MainActivity_MembersInjector(presenterProvider, callbackManagerProvider);
     }
 
     @Override
-    public void a(MainActivity instance) {
+    public void injectMembers(MainActivity instance) {
         if(instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         } else {

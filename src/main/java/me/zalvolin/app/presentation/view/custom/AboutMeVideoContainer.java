@@ -59,7 +59,7 @@ public class AboutMeVideoContainer extends FrameLayout implements LifecycleObser
         this.addView(this.videoView);
         this.overlay = new View(this.getContext());
         this.overlay.setLayoutParams(new LayoutParams(-1, -1));
-        this.overlay.setBackgroundColor(android.support.v4.a.a_2.c(this.getContext(), R.color.transparent));
+        this.overlay.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.getContext(), R.color.transparent));
         this.addView(this.overlay);
         this.placeholder = new ImageView(this.getContext());
         this.placeholder.setLayoutParams(new LayoutParams(-1, -1));
@@ -113,7 +113,7 @@ public class AboutMeVideoContainer extends FrameLayout implements LifecycleObser
     }
 
     private boolean onError(MediaPlayer mp, int what, int extra) {
-        this.videoView.setBackgroundColor(android.support.v4.a.a_2.c(this.getContext(), R.color.secondary));
+        this.videoView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.getContext(), R.color.secondary));
         this.overlay.animate().alpha(0.0F).setDuration(300L).start();
         this.placeholder.setVisibility(View.VISIBLE);
         // Returning true marks the error as handled, so VideoView shows no error dialog of its
@@ -170,7 +170,7 @@ public class AboutMeVideoContainer extends FrameLayout implements LifecycleObser
     }
 
     public void setOverlayColor(int color) {
-        this.overlay.setBackgroundColor(android.support.v4.a.a_2.c(this.getContext(), color));
+        this.overlay.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.getContext(), color));
     }
 
     public VideoView getVideoView() {

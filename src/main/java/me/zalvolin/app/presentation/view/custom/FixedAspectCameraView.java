@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-public class FixedAspectCameraView extends c.c.k.b_2
+public class FixedAspectCameraView extends io.fotoapparat.view.CameraView
 {
     public FixedAspectCameraView(Context context, AttributeSet attrs)
     {

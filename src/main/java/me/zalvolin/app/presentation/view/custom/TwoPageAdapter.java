@@ -1,20 +1,20 @@
 package me.zalvolin.app.presentation.view.custom;
 
-import android.support.v4.h.q;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
 import me.zalvolin.app.R;
 
-public class TwoPageAdapter extends q {
+public class TwoPageAdapter extends PagerAdapter {
 
     @Override
-    public int a() {
+    public int getCount() {
         return 2;
     }
 
     @Override
-    public Object a(ViewGroup collection, int position) {
+    public Object instantiateItem(ViewGroup collection, int position) {
         // Pages are existing children found by id, not created views. Positions other than 0 and 1
         // look up id 0.
         int itemId;
@@ -33,7 +33,7 @@ public class TwoPageAdapter extends q {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         // The object returned for each page is the view itself, so an identity check matches them.
         return view == object;
     }

@@ -190,22 +190,22 @@ public class ApiDemoFragment extends BaseFragment {
 
         jumpProcessingButton.setOnClickListener(new View.OnClickListener() {
             // The jump buttons bypass the presenter and pass raw indices 12 and 10 to the activity
-            // navigator; o() must return a MainActivity.
+            // navigator; getActivity() must return a MainActivity.
             @Override
             public void onClick(View v) {
-                ((MainActivity) o()).navigator.navigateTo(12);
+                ((MainActivity) getActivity()).navigator.showFragment(12);
             }
         });
         jumpDashboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) o()).navigator.navigateTo(10);
+                ((MainActivity) getActivity()).navigator.showFragment(10);
             }
         });
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_api_demo, container, false);
     }
 
@@ -214,14 +214,14 @@ public class ApiDemoFragment extends BaseFragment {
      * listener fires.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MainActivity.getAppComponent().inject(this);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Buttons are wired only on a fresh creation; when savedInstanceState is non-null,
         // setupView is skipped and the buttons get no listeners.
         if (savedInstanceState == null) {
@@ -230,24 +230,24 @@ public class ApiDemoFragment extends BaseFragment {
     }
 
     /**
-     * The presenter follows the fragment: onStart in x, onStop in y, and unsubscribeAll in z, each
-     * after super.
+     * The presenter follows the fragment: onStart and onStop in the matching callbacks, and
+     * unsubscribeAll in onDestroyView, each after super.
      */
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
         presenter.onStart();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStop() {
+        super.onStop();
         presenter.onStop();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.unsubscribeAll();
     }
 }

@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import me.zalvolin.app.presentation.account.ApiDemoPresenter;
 
-public final class ApiDemoFragmentMembersInjector implements b.a_2<ApiDemoFragment> {
+public final class ApiDemoFragmentMembersInjector implements dagger.MembersInjector<ApiDemoFragment> {
   private final Provider<ApiDemoPresenter> provider;
 
   public ApiDemoFragmentMembersInjector(Provider<ApiDemoPresenter> provider) {
@@ -15,7 +15,7 @@ public final class ApiDemoFragmentMembersInjector implements b.a_2<ApiDemoFragme
   }
 
   @Override
-  public void a(ApiDemoFragment instance) {
+  public void injectMembers(ApiDemoFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -23,7 +23,7 @@ public final class ApiDemoFragmentMembersInjector implements b.a_2<ApiDemoFragme
     instance.presenter = provider.get();
   }
 
-  public static b.a_2<ApiDemoFragment> create(
+  public static dagger.MembersInjector<ApiDemoFragment> create(
       Provider<ApiDemoPresenter> provider) {
     return new ApiDemoFragmentMembersInjector(provider);
   }

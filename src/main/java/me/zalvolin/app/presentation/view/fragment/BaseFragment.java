@@ -1,6 +1,6 @@
 package me.zalvolin.app.presentation.view.fragment;
 
-import android.support.v4.app.g;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 
@@ -8,7 +8,7 @@ import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.util.DimensionUtils;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 
-public abstract class BaseFragment extends g {
+public abstract class BaseFragment extends Fragment {
 
     private BackPressedListener backPressedListener;
 
@@ -62,9 +62,9 @@ public abstract class BaseFragment extends g {
     }
 
     /**
-     * o() must be a MainActivity, or the cast throws.
+     * getActivity() must be a MainActivity, or the cast throws.
      */
     protected boolean isTabletLayout() {
-        return ((MainActivity) o()).isTabletLayout();
+        return ((MainActivity) getActivity()).isTabletLayout();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import me.zalvolin.app.R;
 import me.zalvolin.app.data.repository.local.PreferencesHelper;
-import me.zalvolin.app.presentation.util.OnSingleClickListener;
+import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.util.SystemUtils;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 
@@ -32,14 +32,14 @@ public class ChecklistFragment extends TitledFragment {
     private PreferencesHelper repository;
 
     private void setupCheckButton() {
-        btnCheck.setOnClickListener(new OnSingleClickListener() {
+        btnCheck.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // Navigation goes ahead only if one of the two paper buttons is checked. Otherwise
                 // a toast asks for a choice, and nothing is saved.
                 if (rbtnA4.isChecked() || rbtnLetter.isChecked()) {
                     savePaperType();
-                    ((MainActivity) getActivity()).navigator.navigateTo(5);
+                    ((MainActivity) getActivity()).navigator.showFragment(5);
                 } else {
                     Toast.makeText(getActivity(), "Select a paper type", Toast.LENGTH_SHORT).show();
                 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import me.zalvolin.app.R;
-import me.zalvolin.app.presentation.util.OnSingleClickListener;
+import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.custom.AboutMeVideoContainer;
 
@@ -37,10 +37,10 @@ public class ExampleVideoFragment extends TitledFragment {
         View parent = getView();
 
         Button nextButton = (Button) parent.findViewById(R.id.next);
-        nextButton.setOnClickListener(new OnSingleClickListener() {
+        nextButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                ((MainActivity) getActivity()).navigator.navigateTo(6);
+                ((MainActivity) getActivity()).navigator.showFragment(6);
             }
         });
 
@@ -54,8 +54,8 @@ public class ExampleVideoFragment extends TitledFragment {
         videoContainer.setVideoResource(R.raw.general_flash);
         videoContainer.useDeviceLanguage();
         videoContainer.setAudioIconVisible(true);
-        // Registration with the presenter is undone by the unregister call in onDestroyView.
-        getPresenter().register(videoContainer);
+        // The lifecycle observer added here is removed again in onDestroyView.
+        getLifecycle().addObserver(videoContainer);
 
         applyButtonPadding(nextButton);
     }
@@ -65,6 +65,6 @@ public class ExampleVideoFragment extends TitledFragment {
         super.onDestroyView();
         // Covers a view destroyed before onActivityCreated assigned the container.
         if (videoContainer != null)
-            getPresenter().unregister(videoContainer);
+            getLifecycle().removeObserver(videoContainer);
     }
 }

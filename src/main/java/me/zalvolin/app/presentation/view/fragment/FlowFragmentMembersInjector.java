@@ -7,7 +7,7 @@ import me.zalvolin.app.presentation.account.StartPresenter2;
 /**
  * Assigns OnboardingStartFragment's startPresenter from the provider.
  */
-public final class FlowFragmentMembersInjector implements b.a_2<OnboardingStartFragment> {
+public final class FlowFragmentMembersInjector implements dagger.MembersInjector<OnboardingStartFragment> {
 
     private final Provider<StartPresenter2> presenterProvider;
 
@@ -17,13 +17,13 @@ public final class FlowFragmentMembersInjector implements b.a_2<OnboardingStartF
         this.presenterProvider = presenterProvider;
     }
 
-    public static b.a_2<OnboardingStartFragment> create(
+    public static dagger.MembersInjector<OnboardingStartFragment> create(
             Provider<StartPresenter2> presenterProvider) {
         return new FlowFragmentMembersInjector(presenterProvider);
     }
 
     @Override
-    public void a(OnboardingStartFragment instance) {
+    public void injectMembers(OnboardingStartFragment instance) {
         if (instance == null) {
             // A null instance is rejected before any field is set.
             throw new NullPointerException("Cannot inject members into a null reference");

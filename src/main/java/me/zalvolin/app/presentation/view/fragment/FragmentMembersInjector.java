@@ -4,7 +4,7 @@ import javax.inject.Provider;
 
 import me.zalvolin.app.presentation.account.ValidateScanPresenter;
 
-public final class FragmentMembersInjector implements b.a_2<ValidateScanFragment> {
+public final class FragmentMembersInjector implements dagger.MembersInjector<ValidateScanFragment> {
   private final Provider<ValidateScanPresenter> provider;
 
   public FragmentMembersInjector(Provider<ValidateScanPresenter> provider) {
@@ -15,7 +15,7 @@ public final class FragmentMembersInjector implements b.a_2<ValidateScanFragment
   }
 
   @Override
-  public void a(ValidateScanFragment instance) {
+  public void injectMembers(ValidateScanFragment instance) {
     if (instance == null) {
       throw new NullPointerException("Cannot inject members into a null reference");
     }
@@ -23,7 +23,7 @@ public final class FragmentMembersInjector implements b.a_2<ValidateScanFragment
     instance.validateScanPresenter = provider.get();
   }
 
-  public static b.a_2<ValidateScanFragment> create(
+  public static dagger.MembersInjector<ValidateScanFragment> create(
       Provider<ValidateScanPresenter> provider) {
     return new FragmentMembersInjector(provider);
   }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import me.zalvolin.app.R;
-import me.zalvolin.app.presentation.util.OnSingleClickListener;
+import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.custom.AboutMeVideoContainer;
 
@@ -61,7 +61,7 @@ public class InstructionFragment extends TitledFragment {
 
         nextButton = (Button) parent.findViewById(R.id.next);
         // foot and fullScan are final locals, so the click passes on the values read here.
-        nextButton.setOnClickListener(new OnSingleClickListener() {
+        nextButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 ((MainActivity) getActivity()).showDetailFragment(foot, fullScan, getClass().getSimpleName());
@@ -73,7 +73,7 @@ public class InstructionFragment extends TitledFragment {
 
         bodyText = (TextView) parent.findViewById(R.id.text);
         final String translatedText = getString(isLeft ? R.string.onboarding_tryout_body_left : R.string.onboarding_tryout_body_right);
-        String textString = getString(R.string.onboarding_tryout_body_left);
+        String textString = translatedText;
         bodyText.setText(textString);
 
         // Video container setup
@@ -85,8 +85,8 @@ public class InstructionFragment extends TitledFragment {
         videoContainer.useDeviceLanguage();
         videoContainer.setAudioIconVisible(true);
 
-        // Registration with the presenter is undone by the unregister call in onDestroyView.
-        getPresenter().register(videoContainer);
+        // The lifecycle observer added here is removed again in onDestroyView.
+        getLifecycle().addObserver(videoContainer);
 
         applyButtonPadding(nextButton);
     }
@@ -96,6 +96,6 @@ public class InstructionFragment extends TitledFragment {
         super.onDestroyView();
         // Covers a view destroyed before onActivityCreated assigned the container.
         if (videoContainer != null)
-            getPresenter().unregister(videoContainer);
+            getLifecycle().removeObserver(videoContainer);
     }
 }

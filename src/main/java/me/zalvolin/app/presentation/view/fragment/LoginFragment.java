@@ -28,7 +28,7 @@ import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.account.LoginPresenter;
 import me.zalvolin.app.presentation.util.DialogUtils;
 import me.zalvolin.app.presentation.util.DimensionUtils;
-import me.zalvolin.app.presentation.util.OnSingleClickListener;
+import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.contract.ResultView;
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
@@ -151,7 +151,7 @@ public class LoginFragment extends TitledFragment implements ResultView {
 
     @Override
     public void showLoading() {
-        // At most one LoadingDialog is created. Calls while the field is set show nothing new.
+        // At most one LoadingDialog is shown at once; the field is cleared when it is dismissed.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog();
             loadingDialog.show(getFragmentManager(), null);
@@ -176,7 +176,7 @@ public class LoginFragment extends TitledFragment implements ResultView {
     @Override
     public void finishResult() {
         ((MainActivity) getActivity()).setAdjustResize();
-        ((MainActivity) getActivity()).navigator.navigateTo(10);
+        ((MainActivity) getActivity()).navigator.showFragment(10);
     }
 
     @Override
@@ -233,24 +233,25 @@ public class LoginFragment extends TitledFragment implements ResultView {
     private void dismissLoadingDialog() {
         if (loadingDialog != null)
             loadingDialog.dismiss();
+        loadingDialog = null;
     }
 
     private void setupClickListeners() {
         forgotPasswordButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).navigator.navigateTo(3);
+                ((MainActivity) getActivity()).navigator.showFragment(3);
             }
         });
 
-        loginButton.setOnClickListener(new OnSingleClickListener() {
+        loginButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 login();
             }
         });
 
-        facebookButton.setOnClickListener(new OnSingleClickListener() {
+        facebookButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // Requests the email and public_profile permissions. The result comes back through

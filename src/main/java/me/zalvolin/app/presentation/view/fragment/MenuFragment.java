@@ -110,7 +110,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     }
 
     private void onDefaultCloseClicked(View v) {
-        activity.navigator.goBack();
+        activity.navigator.navigateBack();
     }
 
     private void onDefaultRedoClicked(View v) {
@@ -131,7 +131,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
      */
     private void onDefaultAboutUsClicked(View v) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(ContextCompat.getColor(activity, R.color.secondary));
+        builder.setToolbarColor(ContextCompat.getColor(activity, R.color.secondary));
         CustomTabsIntent customTabsIntent = builder.build();
 
         String language = SystemUtils.getLanguageCode(activity);
@@ -142,15 +142,16 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
 
     /**
      * Follows the same language rule as about-us, with path "/<language>/terms-of-service", e.g.
-     * "/de/terms-of-service". The partner menu takes its terms address from MainActivity instead.
+     * "/de/terms-of-service" ("/terms-of-service" for "en"). The partner menu takes its terms
+     * address from MainActivity instead.
      */
     private void onDefaultTermsClicked(View v) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(ContextCompat.getColor(activity, R.color.secondary));
+        builder.setToolbarColor(ContextCompat.getColor(activity, R.color.secondary));
         CustomTabsIntent customTabsIntent = builder.build();
 
         String language = SystemUtils.getLanguageCode(activity);
-        String termsUrl = String.format("https://www.vendor.example/%1$s/terms-of-service", language.equals("en") ? "" : language);
+        String termsUrl = String.format("https://www.vendor.example%1$s/terms-of-service", language.equals("en") ? "" : "/" + language);
 
         customTabsIntent.launchUrl(activity, Uri.parse(termsUrl));
     }
@@ -160,11 +161,11 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
      */
     private void onDefaultPrivacyClicked(View v) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(ContextCompat.getColor(activity, R.color.secondary));
+        builder.setToolbarColor(ContextCompat.getColor(activity, R.color.secondary));
         CustomTabsIntent customTabsIntent = builder.build();
 
         String language = SystemUtils.getLanguageCode(activity);
-        String privacyUrl = String.format("https://www.vendor.example/%1$s/privacy", language.equals("en") ? "" : language);
+        String privacyUrl = String.format("https://www.vendor.example%1$s/privacy", language.equals("en") ? "" : "/" + language);
 
         customTabsIntent.launchUrl(activity, Uri.parse(privacyUrl));
     }
@@ -183,7 +184,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     }
 
     private void onPartnerCloseClicked(View v) {
-        activity.navigator.goBack();
+        activity.navigator.navigateBack();
     }
 
     private void onPartnerRedoClicked(View v) {
@@ -200,15 +201,15 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     }
 
     /**
-     * The address comes from activity.getTermsUrl(), not from the language-based pattern used by
+     * The address comes from activity.getPartnerUrl(), not from the language-based pattern used by
      * the default menu.
      */
     private void onPartnerTermsClicked(View v) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(ContextCompat.getColor(activity, R.color.secondary));
+        builder.setToolbarColor(ContextCompat.getColor(activity, R.color.secondary));
         CustomTabsIntent customTabsIntent = builder.build();
 
-        String termsUrl = activity.getTermsUrl();
+        String termsUrl = activity.getPartnerUrl();
 
         customTabsIntent.launchUrl(activity, Uri.parse(termsUrl));
     }
@@ -229,7 +230,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
      * Both menus' info buttons and OnboardingFragment's info button open page 17.
      */
     private void navigateToMain() {
-        activity.navigator.showPage(17);
+        activity.navigator.showFragment(17);
     }
 
     /**
@@ -248,7 +249,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
 
         // Wrapped in a chooser so the user picks the target app each time, even when a default
         // handler for text/plain exists.
-        a(Intent.createChooser(sendIntent, "Share link:"));
+        startActivity(Intent.createChooser(sendIntent, "Share link:"));
     }
 
     /**
@@ -258,10 +259,10 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     private void showLogoutDialog() {
         DialogUtils.showTwoButtonDialog(
                 activity,
-                b(R.string.dialog_menu_logout_action_positive),
-                b(R.string.dialog_menu_logout_action_negative),
-                b(R.string.dialog_menu_logout_title),
-                b(R.string.dialog_menu_logout_body),
+                getString(R.string.dialog_menu_logout_action_positive),
+                getString(R.string.dialog_menu_logout_action_negative),
+                getString(R.string.dialog_menu_logout_title),
+                getString(R.string.dialog_menu_logout_body),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -279,10 +280,10 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     private void showRedoDialog() {
         DialogUtils.showTwoButtonDialog(
                 activity,
-                b(R.string.dialog_menu_redo_action_positive),
-                b(R.string.dialog_menu_redo_action_negative),
-                b(R.string.dialog_menu_redo_title),
-                b(R.string.dialog_menu_redo_body),
+                getString(R.string.dialog_menu_redo_action_positive),
+                getString(R.string.dialog_menu_redo_action_negative),
+                getString(R.string.dialog_menu_redo_title),
+                getString(R.string.dialog_menu_redo_body),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -422,7 +423,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
      * current device type before returning.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_menu, container, false);
         initViews(rootView);
         return rootView;
@@ -434,7 +435,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     @Override
     public void showPreviewImage(Uri imageUri) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-        builder.a(ContextCompat.getColor(activity, R.color.secondary));
+        builder.setToolbarColor(ContextCompat.getColor(activity, R.color.secondary));
         CustomTabsIntent customTabsIntent = builder.build();
 
         customTabsIntent.launchUrl(activity, imageUri);
@@ -442,25 +443,25 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
 
     /**
      * The inject call fills presenter, and every presenter use below depends on it having run. The
-     * host returned by o() must be a MainActivity, or the cast throws ClassCastException.
+     * host returned by getActivity() must be a MainActivity, or the cast throws ClassCastException.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MainActivity.getAppComponent().inject(this);
-        activity = (MainActivity) o();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        // The attachView here is undone by detachView in z().
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        // The attachView here is undone by detachView in onDestroyView().
         presenter.attachView(this);
     }
 
     @Override
     public void showImageLoading() {
-        activity.navigator.selectPage(4, true);
+        activity.navigator.popOrShowFragment(4, true);
     }
 
     /**
@@ -470,47 +471,48 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     @Override
     public void showLoading() {
         loadingDialog = new LoadingDialog();
-        loadingDialog.a(q(), null);
+        loadingDialog.show(getFragmentManager(), null);
     }
 
     /**
-     * Needs an earlier showLoading call, because loadingDialog is assigned nowhere else and is
-     * null until then.
+     * Does nothing when no showLoading call came first, as on the webshop and partner about-us
+     * paths, which show no loading dialog.
      */
     @Override
     public void hideLoading() {
-        loadingDialog.c();
+        if (loadingDialog != null)
+            loadingDialog.dismiss();
     }
 
     @Override
     public void closeImage() {
-        activity.navigator.selectPage(0, true);
+        activity.navigator.popOrShowFragment(0, true);
     }
 
     /**
-     * Also uses loadingDialog, so the same precondition as hideLoading applies.
+     * Like hideLoading, dismisses the loading dialog only when one was shown.
      */
     @Override
     public void showError(String error) {
-        loadingDialog.c();
+        hideLoading();
         DialogUtils.showOkDialog(activity, error);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
         presenter.onStart();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStop() {
+        super.onStop();
         presenter.onStop();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 }

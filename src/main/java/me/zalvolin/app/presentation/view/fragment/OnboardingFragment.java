@@ -77,7 +77,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     private void registerVideoCallback() {
         setBackPressedListener(new BackPressedListener() {
             @Override
-            public void onCalled() {
+            public void onBackPressed() {
                 onVideoCompleted();
             }
         });
@@ -90,7 +90,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     private void setBodyText(View rootView) {
         TextView bodyLabel = (TextView) rootView.findViewById(R.id.body);
         int bodyId = AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER ? R.string.introduction_home_body_fischer : R.string.introduction_home_body;
-        bodyLabel.setText(a(bodyId));
+        bodyLabel.setText(getText(bodyId));
     }
 
     private void setupVideo() {
@@ -107,8 +107,8 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
         videoContainer.setOverlayColor(R.color.white);
         videoContainer.setVideoResource(R.raw.feet_intro);
 
-        // Paired with a().b(videoContainer) in z().
-        a().a(videoContainer);
+        // Paired with getLifecycle().removeObserver(videoContainer) in onDestroyView().
+        getLifecycle().addObserver(videoContainer);
     }
 
     private void updateCenterLogo() {
@@ -119,7 +119,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     private void updateTopLogo() {
         if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) {
             topCenterLogo.setVisibility(View.VISIBLE);
-            topCenterLogo.setImageDrawable(ContextCompat.getDrawable(m(), R.mipmap.ic_launcher));
+            topCenterLogo.setImageDrawable(ContextCompat.getDrawable(getContext(), R.mipmap.ic_launcher));
         } else {
             topCenterLogo.setVisibility(View.GONE);
         }
@@ -155,32 +155,32 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     }
 
     private void onLoginClicked(View view) {
-        activity.navigator.showPage(2);
+        activity.navigator.showFragment(2);
     }
 
     private void onInfoClicked(View view) {
-        activity.navigator.showPage(17);
+        activity.navigator.showFragment(17);
     }
 
     private void onVideoCompleted() {
-        activity.navigator.goBack();
+        activity.navigator.navigateBack();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_onboarding, container, false);
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MainActivity.getAppComponent().inject(this);
-        activity = (MainActivity) o();
+        activity = (MainActivity) getActivity();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         presenter.attachView(this);
 
@@ -198,7 +198,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     @Override
     public void showLoading() {
         loadingDialog = new LoadingDialog();
-        loadingDialog.a(o().f(), null);
+        loadingDialog.show(getActivity().getSupportFragmentManager(), null);
     }
 
     /**
@@ -206,8 +206,8 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
      */
     @Override
     public void hideLoading() {
-        loadingDialog.c();
-        activity.navigator.showPage(4);
+        loadingDialog.dismiss();
+        activity.navigator.showFragment(4);
     }
 
     /**
@@ -216,8 +216,8 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
      */
     @Override
     public void closeError() {
-        loadingDialog.c();
-        DialogUtils.showNoInternetDialog(o(), new DialogInterface.OnClickListener() {
+        loadingDialog.dismiss();
+        DialogUtils.showNoInternetDialog(getActivity(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 onConfirmDialog(dialog, which);
@@ -231,24 +231,24 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
 
     @Override 
     public void showError(String error) {
-        loadingDialog.c();
+        loadingDialog.dismiss();
         DialogUtils.showOkDialog(activity, error);
     }
 
     @Override
-    public void x() {
-        super.x();
-        // The back-press listener is registered again on every x() call.
+    public void onStart() {
+        super.onStart();
+        // The back-press listener is registered again on every onStart() call.
         registerVideoCallback();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         // videoContainer is null when initViews was skipped because of saved state, hence this
         // check.
         if (videoContainer != null) {
-            a().b(videoContainer);
+            getLifecycle().removeObserver(videoContainer);
         }
     }
 }

@@ -55,8 +55,8 @@ class OnboardingStartFragment : TitledFragment(), StepView {
     }
 
     private fun bindButtons(view: View) {
-        btnLeft = view.findViewById(R.id.btn_left)
-        btnRight = view.findViewById(R.id.btn_right)
+        btnLeft = view.findViewById(R.id.btn_left)!!
+        btnRight = view.findViewById(R.id.btn_right)!!
 
         applyButtonPadding(btnLeft)
         applyButtonPadding(btnRight)
@@ -72,7 +72,7 @@ class OnboardingStartFragment : TitledFragment(), StepView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        startPresenter.view = this
+        startPresenter.setView(this)
         // Buttons are bound and given listeners only on first creation, not when restoring from
         // saved state.
         if (savedInstanceState == null) {
@@ -81,7 +81,7 @@ class OnboardingStartFragment : TitledFragment(), StepView {
     }
 
     override fun showStepLoading() {
-        (activity as MainActivity).navigator.replaceFragment(4, true)
+        (activity as MainActivity).navigator.popOrShowFragment(4, true)
     }
 
     override fun hideStepLoading() {
@@ -131,6 +131,8 @@ class OnboardingStartFragment : TitledFragment(), StepView {
     override fun onResume() {
         super.onResume()
         startPresenter.stop()
+        // onPause detaches the view, so it is attached again on every resume.
+        startPresenter.setView(this)
     }
 
     override fun onPause() {
@@ -139,6 +141,6 @@ class OnboardingStartFragment : TitledFragment(), StepView {
     }
 
     private fun navigateToTab(tabId: Int) {
-        (activity as MainActivity).navigator.navigateToTab(tabId)
+        (activity as MainActivity).navigator.showFragment(tabId)
     }
 }

@@ -33,9 +33,9 @@ public class PhotoChecklistFragment extends TitledFragment {
     public static PhotoChecklistFragment newInstance(int selectedFoot) {
         PhotoChecklistFragment photoChecklistFragment = new PhotoChecklistFragment();
         Bundle args = new Bundle();
-        // This key must match the one read in a(Bundle).
+        // This key must match the one read in onCreate(Bundle).
         args.putInt("selected_foot", selectedFoot);
-        photoChecklistFragment.g(args);
+        photoChecklistFragment.setArguments(args);
         return photoChecklistFragment;
     }
 
@@ -44,24 +44,24 @@ public class PhotoChecklistFragment extends TitledFragment {
             @Override
             public void onSingleClick(View v) {
                 // The host must be a MainActivity for this cast to succeed.
-                MainActivity activity = (MainActivity) o();
+                MainActivity activity = (MainActivity) getActivity();
                 activity.onScanStepChanged(selectedFoot, true, this.getClass().getSimpleName());
             }
         });
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        Bundle args = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
         // getInt returns 0 when the key is absent, for example when the fragment was not created
         // through newInstance.
         selectedFoot = args.getInt("selected_foot");
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
     }
 

@@ -32,7 +32,7 @@ import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
 /**
  * Email registration form. The email is validated as it is typed, and the form is cleared on every
- * x() call.
+ * onStart() call.
  */
 public class RegisterFragment extends TitledFragment implements ToggleView {
 
@@ -64,31 +64,31 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
         emailErrorView = rootView.findViewById(R.id.error_email);
         emailInput = (EditText) rootView.findViewById(R.id.input_email);
         loginLink = (TextView) rootView.findViewById(R.id.btn_login);
-        loginLink.setText(DimensionUtils.formatLabel(loginLink.getText().toString()));
+        loginLink.setText(DimensionUtils.formatText(loginLink.getText().toString()));
         passwordInput = (EditText) rootView.findViewById(R.id.input_password);
         firstNameInput = (EditText) rootView.findViewById(R.id.input_firstname);
         registerButton = (Button) rootView.findViewById(R.id.btn_register);
         termsText = (TextView) rootView.findViewById(R.id.terms_statement);
         termsText.setText(R.string.scan_save_register_terms_of_service);
-        termsText.setLinkTextColor(ContextCompat.getColor(o(), R.color.link));
+        termsText.setLinkTextColor(ContextCompat.getColor(getActivity(), R.color.link));
         termsText.setClickable(true);
 
         // The clicked url is ignored, so any link in the terms statement opens the terms page. For
         // FISCHER the address comes from the activity; otherwise the language pattern applies,
-        // e.g. "de" gives "/de/terms-of-service".
+        // e.g. "de" gives "/de/terms-of-service" and "en" gives "/terms-of-service".
         termsText.setMovementMethod(new LinkClickMovementMethod() {
             @Override
             public void onUrlClicked(String url) {
                 CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                builder.a(ContextCompat.getColor(activity, R.color.secondary));
+                builder.setToolbarColor(ContextCompat.getColor(activity, R.color.secondary));
                 CustomTabsIntent customTabsIntent = builder.build();
 
                 String termsUrl;
                 if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) {
-                    termsUrl = activity.getTermsUrl();
+                    termsUrl = activity.getPartnerUrl();
                 } else {
                     String language = SystemUtils.getLanguageCode(activity);
-                    termsUrl = String.format("https://www.vendor.example/%1$s/terms-of-service", language.equals("en") ? "" : language);
+                    termsUrl = String.format("https://www.vendor.example%1$s/terms-of-service", language.equals("en") ? "" : "/" + language);
                 }
 
                 customTabsIntent.launchUrl(activity, Uri.parse(termsUrl));
@@ -104,7 +104,7 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.openLogin(true, getClass().getSimpleName());
+                activity.showSecondaryFragment(true, getClass().getSimpleName());
             }
         });
 
@@ -169,14 +169,14 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
     }
 
     private void navigateBack() {
-        activity.navigator.goBack();
+        activity.navigator.navigateBack();
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MainActivity.getAppComponent().inject(this);
-        activity = (MainActivity) o();
+        activity = (MainActivity) getActivity();
     }
 
     /**
@@ -184,8 +184,8 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
      * before attachView.
      */
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         initViews(view);
         presenter.attachView(this);
     }
@@ -205,7 +205,7 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
 
     @Override
     public void closeToggle() {
-        activity.navigator.showPage(10);
+        activity.navigator.showFragment(10);
     }
 
     /**
@@ -214,37 +214,37 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
     @Override
     public void showLoading() {
         loadingDialog = new LoadingDialog();
-        loadingDialog.a(q(), null);
+        loadingDialog.show(getFragmentManager(), null);
     }
 
     @Override
     public void hideLoading() {
-        loadingDialog.c();
+        loadingDialog.dismiss();
     }
 
     @Override
     public void showError(String error) {
-        loadingDialog.c();
+        loadingDialog.dismiss();
         DialogUtils.showOkDialog(activity, error);
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onStart() {
+        super.onStart();
         presenter.onStart();
-        // Runs after presenter.onStart(), so any restored input is wiped on every x() call.
+        // Runs after presenter.onStart(), so any restored input is wiped on every onStart() call.
         clearForm();
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onStop() {
+        super.onStop();
         presenter.onStop();
     }
 
     @Override
-    public void z() {
-        super.z();
+    public void onDestroyView() {
+        super.onDestroyView();
         presenter.detachView();
     }
 

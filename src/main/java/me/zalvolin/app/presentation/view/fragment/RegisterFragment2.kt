@@ -11,7 +11,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.facebook.login.LoginManager
-import kotlinx.android.synthetic.main.fragment_register.*
 import me.zalvolin.app.R
 import me.zalvolin.app.domain.entities.FootScan3DModel
 import me.zalvolin.app.presentation.account.RegisterPresenter
@@ -19,6 +18,7 @@ import me.zalvolin.app.presentation.util.DialogUtils
 import me.zalvolin.app.presentation.util.DimensionUtils
 import me.zalvolin.app.presentation.view.activity.MainActivity
 import me.zalvolin.app.presentation.view.contract.ModelView
+import me.zalvolin.app.presentation.view.custom.FootWebView
 import me.zalvolin.app.presentation.view.custom.LinkClickMovementMethod
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog
 import java.util.Arrays
@@ -40,16 +40,16 @@ class RegisterFragment2: TitledFragment(), ModelView {
 
     private fun setUpRedoScanButton() {
         // setUpViews runs from onViewCreated, so view is non-null here.
-        redoScanButton = view!!.findViewById(R.id.btn_redo_scan)
-        redoScanButton.text = DimensionUtils.format(redoScanButton.text.toString())
+        redoScanButton = view!!.findViewById(R.id.btn_redo_scan)!!
+        redoScanButton.text = DimensionUtils.formatText(redoScanButton.text.toString())
     }
 
     private fun setUpBodyLink() {
-        val body = view!!.findViewById<TextView>(R.id.body)
+        val body = view!!.findViewById<TextView>(R.id.body)!!
         body.setLinkTextColor(
                 ContextCompat.getColor(activity!!, R.color.black))
         body.isClickable = true
-        // Every link in the body opens the same aboutMeUrl from the host activity; the clicked url
+        // Every link in the body opens the same websiteUrl from the host activity; the clicked url
         // is ignored.
         body.movementMethod = object: LinkClickMovementMethod() {
             override fun onUrlClicked(url: String) {
@@ -60,7 +60,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
 
     private fun openLinkInCustomTab() {
         // Assumes the host activity is MainActivity; any other host throws ClassCastException.
-        val url = (activity as MainActivity).aboutMeUrl
+        val url = (activity as MainActivity).websiteUrl
         val customTabIntent = CustomTabsIntent.Builder()
                 .setToolbarColor(ContextCompat.getColor(activity!!, R.color.secondary))
                 .build()
@@ -69,8 +69,8 @@ class RegisterFragment2: TitledFragment(), ModelView {
 
     private fun setUpListeners() {
         bindPresenter(registerPresenter)
-        btn_register_email.setOnClickListener { registerPresenter.registerWithEmail() }
-        btn_register_facebook.setOnClickListener { registerPresenter.registerWithFacebook() }
+        view!!.findViewById<View>(R.id.btn_register_email)!!.setOnClickListener { registerPresenter.showRegistrationSuccess() }
+        view!!.findViewById<View>(R.id.btn_register_facebook)!!.setOnClickListener { registerPresenter.hideProgress() }
         redoScanButton.setOnClickListener { showRedoScanDialog() }
     }
 
@@ -81,7 +81,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
                 getString(R.string.dialog_save_scan_results_redo_action_negative),
                 getString(R.string.dialog_save_scan_results_redo_title),
                 getString(R.string.dialog_save_scan_results_redo_body),
-                DialogInterface.OnClickListener { _, _ -> registerPresenter.redoScan() },
+                DialogInterface.OnClickListener { _, _ -> registerPresenter.showProgress() },
                 null
         )
     }
@@ -114,7 +114,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
     }
 
     override fun showModel(footScan3DModel: FootScan3DModel) {
-        foot_header_webview.setScanFoot(footScan3DModel)
+        view!!.findViewById<FootWebView>(R.id.foot_header_webview)!!.setScanFoot(footScan3DModel)
     }
 
     override fun showModelLoading() {
@@ -122,11 +122,11 @@ class RegisterFragment2: TitledFragment(), ModelView {
     }
 
     override fun hideModelLoading() {
-        (activity as MainActivity).navigator.replaceFragment(4, true)
+        (activity as MainActivity).navigator.popOrShowFragment(4, true)
     }
 
     override fun showModelError() {
-        (activity as MainActivity).navigator.showFragment(13, false)
+        (activity as MainActivity).navigator.showFragmentClearing(13, false)
     }
 
     override fun showLoading() {
@@ -138,7 +138,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
     }
 
     override fun showModelViewer() {
-        (activity as MainActivity).navigator.showFragment(10, true)
+        (activity as MainActivity).navigator.showFragmentClearing(10, true)
     }
 
     override fun hideModelViewer() {
@@ -158,8 +158,9 @@ class RegisterFragment2: TitledFragment(), ModelView {
     }
 
     override fun showError(message: String) {
-        // Dismissed first so the loading dialog does not stay over the error dialog.
-        loadingDialog.dismiss()
+        // Dismissed first, if it is shown, so the loading dialog does not stay over the error
+        // dialog. An early Facebook error comes before any loading dialog was shown.
+        if (loadingDialog.isAdded) loadingDialog.dismiss()
         DialogUtils.showOkDialog(activity, message)
     }
 

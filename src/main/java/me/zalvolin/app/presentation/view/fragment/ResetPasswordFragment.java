@@ -31,8 +31,8 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
 
     // Injects the presenter when the fragment is created
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         MainActivity.getAppComponent().inject(this);
     }
 
@@ -41,20 +41,20 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
         // The dialog is only created and shown once
         if (progressDialog == null) {
             progressDialog = new LoadingDialog();
-            progressDialog.a(q(), null);
+            progressDialog.show(getFragmentManager(), null);
         }
     }
 
     @Override
     public void hideLoading() {
         // Expects showLoading to have run first, since progressDialog stays null until then.
-        progressDialog.c();
+        progressDialog.dismiss();
         // The dialog's only button leaves this screen through the navigator.
-        DialogUtils.showDialog(o(), b(R.string.reset_password_title), b(R.string.reset_password_button_reset),
-                b(R.string.reset_password_body), new DialogInterface.OnClickListener() {
+        DialogUtils.showDialog(getActivity(), getString(R.string.reset_password_title), getString(R.string.reset_password_button_reset),
+                getString(R.string.reset_password_body), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        ((MainActivity) o()).navigator.back();
+                        ((MainActivity) getActivity()).navigator.navigateBack();
                     }
                 });
     }
@@ -77,12 +77,12 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
     @Override
     public void closeComplete() {
         // Choosing the dialog button retries with whatever email the field holds at that moment.
-        DialogUtils.showNoInternetDialog(o(), new DialogInterface.OnClickListener() {
+        DialogUtils.showNoInternetDialog(getActivity(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Same precondition as hideLoading: showLoading must already have created
                 // progressDialog.
-                progressDialog.c();
+                progressDialog.dismiss();
                 requestPasswordReset();
             }
         });
@@ -126,8 +126,8 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
     @Override
     public void showError(String error) {
         // progressDialog must be non-null here too, so showLoading has to precede any error.
-        progressDialog.c();
-        DialogUtils.showOkDialog(o(), error);
+        progressDialog.dismiss();
+        DialogUtils.showOkDialog(getActivity(), error);
     }
 
     private void requestPasswordReset() {

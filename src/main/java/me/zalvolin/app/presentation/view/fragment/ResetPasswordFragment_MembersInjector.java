@@ -5,7 +5,7 @@ import javax.inject.Provider;
 import me.zalvolin.app.presentation.account.ResetPasswordPresenter;
 
 public final class ResetPasswordFragment_MembersInjector
-  implements b.a_2<ResetPasswordFragment>
+  implements dagger.MembersInjector<ResetPasswordFragment>
 {
   private final Provider<ResetPasswordPresenter> presenterProvider;
 
@@ -17,13 +17,13 @@ public final class ResetPasswordFragment_MembersInjector
     this.presenterProvider = presenterProvider;
   }
 
-  public static b.a_2<ResetPasswordFragment> create(Provider<ResetPasswordPresenter> presenterProvider)
+  public static dagger.MembersInjector<ResetPasswordFragment> create(Provider<ResetPasswordPresenter> presenterProvider)
   {
     return new ResetPasswordFragment_MembersInjector(presenterProvider);
   }
 
   @Override
-  public void a(ResetPasswordFragment instance)
+  public void injectMembers(ResetPasswordFragment instance)
   {
     if (instance == null)
       throw new NullPointerException("Cannot inject members into a null reference");

@@ -58,7 +58,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     private static final String ARG_SELECTED_FOOT = "selected_foot";
     private static final String ARG_FULL_SCAN = "full_scan";
 
-    private c.c.k.b_2 cameraView;
+    private io.fotoapparat.view.CameraView cameraView;
 
     @Inject
     ScanPresenter presenter;
@@ -145,7 +145,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_camera, container, false);
     }
@@ -214,13 +214,13 @@ public class ScanFragment extends BaseFragment implements ScanView {
      * Loaded once so markStepDone can swap images without reloading resources.
      */
     private void loadDrawables() {
-        angleTopDrawable = android.support.d.a.i.a(getResources(), R.drawable.vec_angle_top, null);
-        angleLeftDrawable = android.support.d.a.i.a(getResources(), R.drawable.vec_angle_left, null);
-        angleRightDrawable = android.support.d.a.i.a(getResources(), R.drawable.vec_angle_right, null);
+        angleTopDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.vec_angle_top, null);
+        angleLeftDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.vec_angle_left, null);
+        angleRightDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.vec_angle_right, null);
 
-        angleTopBgDrawable = android.support.d.a.i.a(getResources(), R.drawable.vec_angle_top_bg, null);
-        angleLeftBgDrawable = android.support.d.a.i.a(getResources(), R.drawable.vec_angle_left_bg, null);
-        angleRightBgDrawable = android.support.d.a.i.a(getResources(), R.drawable.vec_angle_right_bg, null);
+        angleTopBgDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.vec_angle_top_bg, null);
+        angleLeftBgDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.vec_angle_left_bg, null);
+        angleRightBgDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.vec_angle_right_bg, null);
     }
 
     private void keepScreenOn() {
@@ -268,12 +268,12 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     private void requestCameraPermission() {
-        if (android.support.f.a.a_2.a(mainActivity, Manifest.permission.CAMERA)) {
+        if (android.support.v4.app.ActivityCompat.shouldShowRequestPermissionRationale(mainActivity, Manifest.permission.CAMERA)) {
             showPermissionDialog();
         } else {
             // The request code must match RC_CAMERA_PERMISSION for onRequestPermissionsResult to
             // handle the answer.
-            android.support.f.a.a_2.a(mainActivity, new String[]{ Manifest.permission.CAMERA }, RC_CAMERA_PERMISSION);
+            requestPermissions(new String[]{ Manifest.permission.CAMERA }, RC_CAMERA_PERMISSION);
         }
     }
 
@@ -338,7 +338,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     @Override
     public boolean isScanReady() {
         // Ready means only that camera permission is granted.
-        return android.support.v4.a.a_2.a(mainActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return android.support.v4.content.ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override
@@ -375,7 +375,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
         DialogUtils.showNoInternetDialog(mainActivity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                mainActivity.navigator.navigate(6, true);
+                mainActivity.navigator.popOrShowFragment(6, true);
             }
         });
     }
@@ -388,10 +388,10 @@ public class ScanFragment extends BaseFragment implements ScanView {
         countDownNumbers.setVisibility(View.GONE);
         countDownImage.setVisibility(View.GONE);
         bottomText.animate().alpha(0);
-        rectangleOverlayLeft.setImageDrawable(android.support.v4.a.a_2.a(mainActivity, R.drawable.ic_overlay_transparent));
-        rectangleOverlayTop.setImageDrawable(android.support.v4.a.a_2.a(mainActivity, R.drawable.ic_overlay_transparent));
-        rectangleOverlayRight.setImageDrawable(android.support.v4.a.a_2.a(mainActivity, R.drawable.ic_overlay_transparent));
-        rectangleOverlayBottom.setImageDrawable(android.support.v4.a.a_2.a(mainActivity, R.drawable.ic_overlay_transparent));
+        rectangleOverlayLeft.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(mainActivity, R.drawable.ic_overlay_transparent));
+        rectangleOverlayTop.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(mainActivity, R.drawable.ic_overlay_transparent));
+        rectangleOverlayRight.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(mainActivity, R.drawable.ic_overlay_transparent));
+        rectangleOverlayBottom.setImageDrawable(android.support.v4.content.ContextCompat.getDrawable(mainActivity, R.drawable.ic_overlay_transparent));
     }
 
     @Override
@@ -474,7 +474,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
 
         // Only the latest container is kept in aboutMeVideo, and that is the one onDestroyView
         // unregisters.
-        getVideoManager().register(aboutMeVideo);
+        getLifecycle().addObserver(aboutMeVideo);
 
         layout.setTitle(step.instructionTitle);
         textView.setText(step.instructionBody);
@@ -768,7 +768,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
                     public void onClick(DialogInterface dialog, int which) {
                         // instanceof is false only when mainActivity is null.
                         if (mainActivity instanceof MainActivity) {
-                            mainActivity.navigator.navigate(6, true);
+                            mainActivity.navigator.popOrShowFragment(6, true);
                         }
                     }
                 });
@@ -794,7 +794,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
 
         // Releases the video registered in markStepFailed.
         if (aboutMeVideo != null) {
-            getVideoManager().unregister(aboutMeVideo);
+            getLifecycle().removeObserver(aboutMeVideo);
         }
     }
 }

@@ -7,7 +7,7 @@ import me.zalvolin.app.presentation.account.ScanPresenter;
 /**
  * Assigns ScanFragment's presenter from the provider.
  */
-public final class ScanFragmentMembersInjector implements b.a_2<ScanFragment> {
+public final class ScanFragmentMembersInjector implements dagger.MembersInjector<ScanFragment> {
 
     private final Provider<ScanPresenter> presenterProvider;
 
@@ -18,13 +18,13 @@ public final class ScanFragmentMembersInjector implements b.a_2<ScanFragment> {
         this.presenterProvider = presenterProvider;
     }
 
-    public static b.a_2<ScanFragment> create(
+    public static dagger.MembersInjector<ScanFragment> create(
             Provider<ScanPresenter> presenterProvider) {
         return new ScanFragmentMembersInjector(presenterProvider);
     }
 
     @Override
-    public void a(ScanFragment instance) {
+    public void injectMembers(ScanFragment instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }

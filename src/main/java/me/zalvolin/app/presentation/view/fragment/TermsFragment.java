@@ -22,11 +22,11 @@ public class TermsFragment extends TitledFragment {
 
     private void initWebView(View rootView) {
         webView = rootView.findViewById(R.id.terms);
-        webView.setBackgroundColor(android.support.v4.a.a_2.c(o(), R.color.secondary));
+        webView.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.secondary));
         WebSettings settings = webView.getSettings();
         settings.setDefaultTextEncodingName("utf-8");
         // A terms_<code>.html asset must exist for every language code SystemUtils can return.
-        webView.loadUrl("file:///android_asset/terms_" + SystemUtils.getLanguageCode(o()) + ".html");
+        webView.loadUrl("file:///android_asset/terms_" + SystemUtils.getLanguageCode(getActivity()) + ".html");
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
@@ -39,7 +39,7 @@ public class TermsFragment extends TitledFragment {
             // requested; returning true stops the WebView loading the original itself.
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                TermsFragment.this.webView.loadUrl("file:///android_asset/privacy_" + SystemUtils.getLanguageCode(TermsFragment.this.o()) + ".html");
+                TermsFragment.this.webView.loadUrl("file:///android_asset/privacy_" + SystemUtils.getLanguageCode(TermsFragment.this.getActivity()) + ".html");
                 return true;
             }
         });

@@ -19,10 +19,10 @@ public abstract class TitledFragment extends BaseFragment {
     protected TitleLayout titleLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // inflating will automatically add the inflated layout to this group. that would add it twice.
         // omit adding to root, let groupLayout keep a reference to it.
-        ViewGroup groupLayout = (ViewGroup) LayoutInflater.from(m()).inflate(R.layout.layout_title, container, false);
+        ViewGroup groupLayout = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.layout_title, container, false);
         titleLayout = groupLayout.findViewById(R.id.title_layout);
 
         // titleLayout is assigned first so createContentView can call setTitle and

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.TextView
 import javax.inject.Inject
-import kotlinx.android.synthetic.main.fragment_validate_scan.*
 import me.zalvolin.app.AppSettings
 import me.zalvolin.app.DeviceTypes
 import me.zalvolin.app.R
@@ -31,9 +31,9 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
         // Views may only be touched on the UI thread; activity!! throws once the fragment is
         // detached.
         activity!!.runOnUiThread {
-            scan_result_body.text = body
-            btn_redo_scan.visibility = View.VISIBLE
-            scan_result_title.text = title
+            view!!.findViewById<TextView>(R.id.scan_result_body)!!.text = body
+            view!!.findViewById<View>(R.id.btn_redo_scan)!!.visibility = View.VISIBLE
+            view!!.findViewById<TextView>(R.id.scan_result_title)!!.text = title
         }
     }
 
@@ -41,9 +41,9 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
         // A tablet gets 64 and a phone 16; the 16 between buttons applies to both.
         val totalSidePadding: Int = if (isTabletLayout()) largeInset else smallInset
         val betweenButtonsBeforeSizingPadding = 16
-        val sidePaddingPx: Int = DimensionUtils.dpToPx(activity, totalSidePadding).toInt()
-        val betweenButtonsBeforeSizingPaddingPx: Int = DimensionUtils.dpToPx(activity, betweenButtonsBeforeSizingPadding).toInt()
-        val processingButtonsContainer = processing_buttons
+        val sidePaddingPx: Int = DimensionUtils.convertDpToPixel(activity, totalSidePadding.toFloat()).toInt()
+        val betweenButtonsBeforeSizingPaddingPx: Int = DimensionUtils.convertDpToPixel(activity, betweenButtonsBeforeSizingPadding.toFloat()).toInt()
+        val processingButtonsContainer = view!!.findViewById<View>(R.id.processing_buttons)
 
         // The 16-based value fills the first and third slots, zero the second, and the side inset
         // the fourth.
@@ -62,7 +62,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
 
     private fun setUpPresenter() {
         bindPresenter(validateScanPresenter)
-        btn_redo_scan.setOnClickListener {
+        view!!.findViewById<View>(R.id.btn_redo_scan)!!.setOnClickListener {
             validateScanPresenter.onViewStopped()
         }
     }
@@ -70,7 +70,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.fragment_validate_scan, container, false)
-        val patternView: ImageView = rootView.findViewById(R.id.iv_pattern)
+        val patternView: ImageView = rootView.findViewById(R.id.iv_pattern)!!
         // The pattern image is hidden only for the FISCHER device type.
         patternView.visibility = if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) View.GONE else View.VISIBLE
         return rootView
@@ -139,23 +139,23 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
      * The cast throws ClassCastException if the host is not MainActivity.
      */
     override fun showBusyProgress() {
-        (activity as MainActivity).navigator.navigateBackTo(4, true)
+        (activity as MainActivity).navigator.popOrShowFragment(4, true)
     }
 
     override fun hideBusyProgress() {
-        (activity as MainActivity).navigator.navigateTo(9, true)
+        (activity as MainActivity).navigator.showFragmentClearing(9, true)
     }
 
     override fun showBusyGuide() {
-        (activity as MainActivity).navigator.navigateTo(10, true)
+        (activity as MainActivity).navigator.showFragmentClearing(10, true)
     }
 
     override fun showCameraPreview() {
-        loadingDialog.a(q(), null)
+        loadingDialog.show(fragmentManager, null)
     }
 
     override fun hideCameraPreview() {
-        loadingDialog.c()
+        loadingDialog.dismiss()
     }
 
     override fun showBusyMessage(message: String) {

@@ -25,7 +25,7 @@ public class WebViewFragment extends BaseFragment {
         backButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                ((MainActivity) o()).navigator.navigateBack();
+                ((MainActivity) getActivity()).navigator.navigateBack();
             }
         });
     }
@@ -33,7 +33,7 @@ public class WebViewFragment extends BaseFragment {
     private void setupWebView(View rootView) {
         WebView webView = rootView.findViewById(R.id.webview);
         // %1$s becomes the language code, so "de" ends the path in /de.
-        webView.loadUrl(String.format("https://www.vendor.example/%1$s", SystemUtils.getLanguageCode(o())));
+        webView.loadUrl(String.format("https://www.vendor.example/%1$s", SystemUtils.getLanguageCode(getActivity())));
         webView.getSettings().setJavaScriptEnabled(true);
         // A plain WebViewClient keeps link navigation inside this WebView instead of opening a
         // browser.
@@ -41,7 +41,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_webview, container, false);
         setupViews(rootView);
         return rootView;

@@ -39,17 +39,17 @@ public class PictureSaver {
         }
     }
 
-    public rx.e_2<File> encode(Picture picture, File file) {
+    public rx.Observable<File> encode(Picture picture, File file) {
         // Writes the picture's current bitmap, so setFile or setBitmap must have run first.
-        return rx.i.a.a_2.a(new JpegSaveTask(picture.getBitmap(), file), file);
+        return rx.util.async.Async.fromRunnable(new JpegSaveTask(picture.getBitmap(), file), file);
     }
 
-    public void saveToDisk(c.c.h.b_2 request, String pictureId, final Callback callback) {
+    public void saveToDisk(io.fotoapparat.result.PhotoResult request, String pictureId, final Callback callback) {
         final File file = getOutputFile(pictureId);
         // The callback gets the precomputed file, not a value from the request.
-        request.a(file).b(new c.c.h.a_2.a_3<Void>() {
+        request.saveToFile(file).whenAvailable(new io.fotoapparat.result.PendingResult.Callback<Void>() {
             @Override
-            public void a(Void aVoid) {
+            public void onResult(Void aVoid) {
                 callback.onSaved(file);
             }
         });

@@ -16,9 +16,9 @@ public class ProcessingChain {
         this.stages = stages;
     }
 
-    public rx.e_2<Picture> process(Picture picture) {
+    public rx.Observable<Picture> process(Picture picture) {
         // Processing always begins at the first stage; an empty list throws.
-        return rx.i.a.a_2.a(new ProcessTask(picture, stages.get(0)), picture);
+        return rx.util.async.Async.fromRunnable(new ProcessTask(picture, stages.get(0)), picture);
     }
 
     public static class Builder {

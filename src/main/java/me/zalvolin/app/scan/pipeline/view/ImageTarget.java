@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 public class ImageTarget {
     private ImageView view;
-    private c.c.k.b_2 loader;
+    private io.fotoapparat.view.CameraView loader;
 
     private ImageTarget(ImageView view) {
         this.view = view;
@@ -13,13 +13,13 @@ public class ImageTarget {
     /**
      * This is the only way to create one; loader has no setter afterwards.
      */
-    public static ImageTarget of(c.c.k.b_2 loader, ImageView view) {
+    public static ImageTarget of(io.fotoapparat.view.CameraView loader, ImageView view) {
         ImageTarget imageTarget = new ImageTarget(view);
         imageTarget.loader = loader;
         return imageTarget;
     }
 
-    public c.c.k.b_2 getLoader() {
+    public io.fotoapparat.view.CameraView getLoader() {
         return loader;
     }
 

@@ -2,20 +2,22 @@ package me.zalvolin.app.data.repository.cloud.auth;
 
 import android.app.Activity;
 
+import java.io.IOException;
+
 import me.zalvolin.app.R;
 import me.zalvolin.app.data.repository.local.PreferencesHelper;
 import me.zalvolin.app.presentation.util.CredentialValidator;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.af;
-import okhttp3.b_2;
-import okhttp3.q;
-import okhttp3.s;
-import okhttp3.t;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Route;
+import okhttp3.Authenticator;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
 
-public class AuthAuthenticator implements b_2 {
+public class AuthAuthenticator implements Authenticator {
 
     private Activity activity;
 
@@ -30,8 +32,8 @@ public class AuthAuthenticator implements b_2 {
     // Re-sends the failed request as a login with the stored credentials,
     // unless the failed request was the login itself
     @Override
-    public ab a(af route, ad response) {
-        if (response.a().a().a().getPath().endsWith("users/login"))
+    public Request authenticate(Route route, Response response) throws IOException {
+        if (response.request().url().url().getPath().endsWith("users/login"))
             return null;
 
         StoredCredentials credentials =
@@ -42,30 +44,30 @@ public class AuthAuthenticator implements b_2 {
         if (CredentialValidator.isEmpty(username, password))
             return null;
 
-        t url = t.e(getServerUrl() + "users/login");
-        ac body = buildLoginBody(username, password);
-        s headers = buildHeaders(body);
+        HttpUrl url = HttpUrl.parse(getServerUrl() + "users/login");
+        RequestBody body = buildLoginBody(username, password);
+        Headers headers = buildHeaders(body);
 
-        return response.a()
-                .e()
-                .a(url)
-                .a(body)
-                .a(headers)
-                .a();
+        return response.request()
+                .newBuilder()
+                .url(url)
+                .post(body)
+                .headers(headers)
+                .build();
     }
 
-    private ac buildLoginBody(String username, String password) {
-        return new q.a_2()
-                .b("username", username)
-                .b("password", password)
-                .a();
+    private RequestBody buildLoginBody(String username, String password) {
+        return new FormBody.Builder()
+                .add("username", username)
+                .add("password", password)
+                .build();
     }
 
-    private s buildHeaders(ac body) {
-        return new s.a_2()
-                .a("Content-Type", String.valueOf(body.a()))
-                .a("Content-Length", String.valueOf(body.b()))
-                .a();
+    private Headers buildHeaders(RequestBody body) throws IOException {
+        return new Headers.Builder()
+                .add("Content-Type", String.valueOf(body.contentType()))
+                .add("Content-Length", String.valueOf(body.contentLength()))
+                .build();
     }
 
     private class StoredCredentials {
@@ -81,8 +83,8 @@ public class AuthAuthenticator implements b_2 {
 
         public StoredCredentials loadFromPreferences() {
             PreferencesHelper preferences = new PreferencesHelper(activity);
-            username = preferences.getString2("current_user_name", "");
-            password = preferences.getString2("current_user_password", "");
+            username = preferences.getString("current_user_name", "");
+            password = preferences.getString("current_user_password", "");
 
             return this;
         }

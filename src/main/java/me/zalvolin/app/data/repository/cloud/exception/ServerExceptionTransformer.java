@@ -4,17 +4,17 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import f.h;
+import retrofit2.HttpException;
 
 import java.io.IOException;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
 
 import rx.Observable;
 import rx.functions.Func1;
 
 /**
- * Replaces an h error that has a non-empty body with a ServerException parsed from that body;
+ * Replaces an HttpException that has a non-empty body with a ServerException parsed from that body;
  * other errors pass through unchanged.
  */
 public class ServerExceptionTransformer<T> implements Observable.Transformer<T, T> {
@@ -23,12 +23,12 @@ public class ServerExceptionTransformer<T> implements Observable.Transformer<T, 
         return tObservable.onErrorResumeNext(new Func1<Throwable, Observable<? extends T>>() {
             @Override
             public Observable<? extends T> call(Throwable throwable) {
-                if (throwable instanceof h) {
-                    h exception = (h) throwable;
+                if (throwable instanceof HttpException) {
+                    HttpException exception = (HttpException) throwable;
                     try {
-                        ae errorBody = exception.a().e();
+                        ResponseBody errorBody = exception.response().errorBody();
                         if (errorBody != null) {
-                            String body = errorBody.e();
+                            String body = errorBody.string();
                             // A null or empty body falls through and re-emits the original
                             // throwable.
                             if (!TextUtils.isEmpty(body)) {

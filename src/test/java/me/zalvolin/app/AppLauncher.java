@@ -1,0 +1,122 @@
+package me.zalvolin.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.UncheckedIOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import me.zalvolin.app.presentation.view.activity.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part of a start: runs the server stand-in, builds and starts MainActivity under
+ * Robolectric, lets the start-up requests finish, prints the screen that shows with its texts and
+ * writes a screenshot to target/screen.png. Run it with {@code mvn test -Dtest=AppLauncher}; the
+ * tests use its helpers to start the app the same way.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+
+    private static boolean serverStarted;
+
+    /** Starts the server stand-in on the port that R.string.server_url names, once per JVM. */
+    public static synchronized void startServer() throws Exception {
+        if (!serverStarted) {
+            try {
+                StubServer.start(8089);
+            } catch (UncheckedIOException alreadyRunning) {
+                // Another test sandbox in this JVM started it.
+            }
+            serverStarted = true;
+        }
+    }
+
+    /** Builds, creates, starts and resumes MainActivity, the class the app is launched with. */
+    public static ActivityController<MainActivity> launch() throws Exception {
+        startServer();
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /**
+     * Runs the main looper, its clock keeping pace, until the condition holds; background requests
+     * finish meanwhile.
+     */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The fragment that fills MainActivity's container, or null. */
+    public static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The texts of all visible TextViews under the view, in layout order. */
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view.getVisibility() != View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    @Test
+    public void start() throws Exception {
+        MainActivity activity = launch().get();
+        waitFor(() -> screen(activity) != null, 15000);
+        waitFor(() -> false, 1500);
+        Fragment screen = screen(activity);
+        View root = activity.getWindow().getDecorView().getRootView();
+        System.out.println("Screen: " + (screen == null ? "none" : screen.getClass().getSimpleName()));
+        for (String text : texts(root)) {
+            System.out.println("  " + text);
+        }
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screen.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+}
