@@ -3,6 +3,7 @@ package me.zalvolin.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,11 +43,16 @@ public class AppLauncher {
 
     private static boolean serverStarted;
 
+    /** The server's address, as the app reads it. */
+    public static String serverUrl() {
+        return RuntimeEnvironment.getApplication().getString(R.string.server_url);
+    }
+
     /** Starts the server stand-in on the port that R.string.server_url names, once per JVM. */
     public static synchronized void startServer() throws Exception {
         if (!serverStarted) {
             try {
-                StubServer.start(8089);
+                StubServer.start(Uri.parse(serverUrl()).getPort());
             } catch (UncheckedIOException alreadyRunning) {
                 // Another test sandbox in this JVM started it.
             }

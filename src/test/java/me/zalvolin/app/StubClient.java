@@ -24,7 +24,7 @@ public class StubClient {
 
     public String post(String path, String json) throws IOException {
         Request request = new Request.Builder()
-                .url("http://127.0.0.1:8089/" + path)
+                .url(AppLauncher.serverUrl() + path)
                 .post(RequestBody.create(JSON, json))
                 .build();
         try (Response response = client.newCall(request).execute()) {
