@@ -19,6 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.facebook.internal.FacebookInitProvider;
+
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 
 import org.junit.Test;
@@ -60,9 +62,13 @@ public class AppLauncher {
         }
     }
 
-    /** Builds, creates, starts and resumes MainActivity, the class the app is launched with. */
+    /**
+     * Builds, creates, starts and resumes MainActivity, the class the app is launched with, after
+     * starting the content provider that the manifest names, as Android does.
+     */
     public static ActivityController<MainActivity> launch() throws Exception {
         startServer();
+        Robolectric.setupContentProvider(FacebookInitProvider.class, "me.zalvolin.app.FacebookInitProvider");
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
