@@ -1,0 +1,129 @@
+package me.zalvolin.app.account;
+
+import static me.zalvolin.app.account.AccountJobs.await;
+import static me.zalvolin.app.account.AccountJobs.awaitAlert;
+import static me.zalvolin.app.account.AccountJobs.loadingDialogsShown;
+import static me.zalvolin.app.account.AccountJobs.message;
+import static me.zalvolin.app.account.AccountJobs.prefs;
+import static me.zalvolin.app.account.AccountJobs.press;
+import static me.zalvolin.app.account.AccountJobs.startAsGuest;
+import static me.zalvolin.app.account.AccountJobs.tap;
+import static me.zalvolin.app.account.AccountJobs.type;
+import static me.zalvolin.app.account.AccountJobs.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.IOException;
+
+import me.zalvolin.app.AppLauncher;
+import me.zalvolin.app.R;
+import me.zalvolin.app.StubClient;
+import me.zalvolin.app.presentation.view.activity.MainActivity;
+import me.zalvolin.app.presentation.view.custom.LinkClickMovementMethod;
+import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
+import me.zalvolin.app.presentation.view.fragment.LoginFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 8: register with email (13), opened from Register after a scan (9). */
+@RunWith(RobolectricTestRunner.class)
+public class RegisterEmailTest {
+
+    private MainActivity openRegister() throws Exception {
+        MainActivity activity = startAsGuest();
+        activity.navigator.showFragment(9);
+        await(activity, RegisterFragment2.class);
+        tap(activity, R.id.btn_register_email);
+        await(activity, RegisterFragment.class);
+        return activity;
+    }
+
+    private void fill(MainActivity activity, String email) {
+        type(activity, R.id.input_firstname, "Ann");
+        type(activity, R.id.input_email, email);
+        type(activity, R.id.input_password, "secret5");
+    }
+
+    @Test
+    public void checkedDetailsRegisterTheGuestAndOpenTheDashboard() throws Exception {
+        MainActivity activity = openRegister();
+        fill(activity, "ann@");
+        tap(activity, R.id.btn_register);
+        assertEquals(View.VISIBLE, view(activity, R.id.error_email).getVisibility());
+        assertEquals(0, loadingDialogsShown());
+
+        type(activity, R.id.input_email, "ann@example.com");
+        AppLauncher.waitFor(() -> false, 700);
+        tap(activity, R.id.btn_register);
+
+        await(activity, DashboardFragment.class);
+        try {
+            StubClient.registerUser("ann@example.com", "other");
+            fail("the server has no account for the address");
+        } catch (IOException taken) {
+            assertTrue(taken.getMessage().contains("EMAIL_TAKEN"));
+        }
+    }
+
+    @Test
+    public void takenEmailShowsTheServerMessage() throws Exception {
+        AppLauncher.startServer();
+        StubClient.registerUser("taken@example.com", "secret5");
+        MainActivity activity = openRegister();
+        fill(activity, "taken@example.com");
+
+        tap(activity, R.id.btn_register);
+
+        assertEquals("An account with this email address exists already.", message(awaitAlert()));
+    }
+
+    @Test
+    public void logInLinkLogsInInMergeModeAndMergesTheGuest() throws Exception {
+        AppLauncher.startServer();
+        StubClient.registerUser("merge@example.com", "secret6");
+        MainActivity activity = openRegister();
+        String guestId = prefs().getString("userId", "");
+
+        tap(activity, R.id.btn_login);
+        await(activity, LoginFragment.class);
+        type(activity, R.id.input_email, "merge@example.com");
+        type(activity, R.id.input_password, "secret6");
+        tap(activity, R.id.btn_login);
+        AlertDialog merge = awaitAlert();
+        assertEquals(activity.getString(R.string.dialog_save_scan_merge_overwrite_scan_body), message(merge));
+        press(merge, DialogInterface.BUTTON_POSITIVE);
+
+        await(activity, DashboardFragment.class);
+        try {
+            new StubClient().post("users/onboard", "{\"value\":\"" + guestId + "\"}");
+            fail("the guest was not merged");
+        } catch (IOException merged) {
+            assertTrue(merged.getMessage().contains("INVALID_USER_SESSION"));
+        }
+    }
+
+    @Test
+    public void termsLinkOpensTheTermsOfService() throws Exception {
+        MainActivity activity = openRegister();
+        TextView terms = (TextView) view(activity, R.id.terms_statement);
+        URLSpan link = ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class)[0];
+
+        ((LinkClickMovementMethod) terms.getMovementMethod()).onUrlClicked(link.getURL());
+
+        assertEquals("https://www.vendor.example/terms-of-service",
+                shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+}

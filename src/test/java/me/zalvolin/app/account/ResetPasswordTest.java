@@ -1,0 +1,65 @@
+package me.zalvolin.app.account;
+
+import static me.zalvolin.app.account.AccountJobs.await;
+import static me.zalvolin.app.account.AccountJobs.awaitAlert;
+import static me.zalvolin.app.account.AccountJobs.message;
+import static me.zalvolin.app.account.AccountJobs.prefs;
+import static me.zalvolin.app.account.AccountJobs.press;
+import static me.zalvolin.app.account.AccountJobs.startAsGuest;
+import static me.zalvolin.app.account.AccountJobs.tap;
+import static me.zalvolin.app.account.AccountJobs.type;
+import static org.junit.Assert.assertEquals;
+
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+
+import me.zalvolin.app.AppLauncher;
+import me.zalvolin.app.R;
+import me.zalvolin.app.StubClient;
+import me.zalvolin.app.presentation.view.activity.MainActivity;
+import me.zalvolin.app.presentation.view.fragment.LoginFragment;
+import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 11: reset password (3), reached from Log in's "forgot password". */
+@RunWith(RobolectricTestRunner.class)
+public class ResetPasswordTest {
+
+    private MainActivity openReset() throws Exception {
+        MainActivity activity = startAsGuest();
+        tap(activity, R.id.btn_login);
+        await(activity, LoginFragment.class);
+        tap(activity, R.id.btn_forget);
+        await(activity, ResetPasswordFragment.class);
+        return activity;
+    }
+
+    @Test
+    public void logsOutRequestsTheResetShowsTheInfoAndGoesBack() throws Exception {
+        AppLauncher.startServer();
+        StubClient.registerUser("reset@example.com", "secret4");
+        MainActivity activity = openReset();
+
+        type(activity, R.id.input_email, "reset@example.com");
+        tap(activity, R.id.btn_reset_password);
+
+        AlertDialog info = awaitAlert();
+        assertEquals(activity.getString(R.string.reset_password_body), message(info));
+        assertEquals("", prefs().getString("userId", "guest id"));
+        press(info, DialogInterface.BUTTON_POSITIVE);
+        await(activity, LoginFragment.class);
+    }
+
+    @Test
+    public void unknownEmailShowsTheServerMessage() throws Exception {
+        MainActivity activity = openReset();
+
+        type(activity, R.id.input_email, "nobody@example.com");
+        tap(activity, R.id.btn_reset_password);
+
+        assertEquals("There is no account with this email address.", message(awaitAlert()));
+    }
+}
