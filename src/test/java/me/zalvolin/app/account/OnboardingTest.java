@@ -6,7 +6,6 @@ import static me.zalvolin.app.account.AccountJobs.startAsGuest;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
@@ -36,15 +35,20 @@ public class OnboardingTest {
     }
 
     @Test
-    public void logInAndInfoOpenTheirScreens() throws Exception {
+    public void logInOpensTheLogin() throws Exception {
         MainActivity activity = startAsGuest();
 
         tap(activity, R.id.btn_login);
+
         await(activity, LoginFragment.class);
-        activity.onBackPressed();
-        await(activity, me.zalvolin.app.presentation.view.fragment.OnboardingFragment.class);
+    }
+
+    @Test
+    public void infoOpensTheExtraInfo() throws Exception {
+        MainActivity activity = startAsGuest();
+
         tap(activity, R.id.ibtn_info);
 
-        assertTrue(await(activity, ExtraInfoFragment.class) != null);
+        await(activity, ExtraInfoFragment.class);
     }
 }
