@@ -71,6 +71,11 @@ final class AccountJobs {
         waitFor(() -> false, 100);
     }
 
+    /** Lets SingleClickListener's 600 ms pass, so the next tap on the same button counts. */
+    static void afterClickThrottle() throws Exception {
+        waitFor(() -> false, 700);
+    }
+
     static void type(MainActivity activity, int id, String text) {
         ((EditText) view(activity, id)).setText(text);
     }

@@ -1,5 +1,6 @@
 package me.zalvolin.app.account;
 
+import static me.zalvolin.app.account.AccountJobs.afterClickThrottle;
 import static me.zalvolin.app.account.AccountJobs.await;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.loadingDialogsShown;
@@ -57,7 +58,7 @@ public class LoginTest {
 
         type(activity, R.id.input_email, "login@example.com");
         assertEquals(View.GONE, view(activity, R.id.error_email).getVisibility());
-        AppLauncher.waitFor(() -> false, 700);
+        afterClickThrottle();
         tap(activity, R.id.btn_login);
 
         await(activity, DashboardFragment.class);
@@ -83,7 +84,7 @@ public class LoginTest {
 
         // The second attempt shows its loading dialog again, and logs in.
         type(activity, R.id.input_password, "secret3");
-        AppLauncher.waitFor(() -> false, 700);
+        afterClickThrottle();
         tap(activity, R.id.btn_login);
         await(activity, DashboardFragment.class);
         assertEquals(2, loadingDialogsShown());

@@ -1,5 +1,6 @@
 package me.zalvolin.app.account;
 
+import static me.zalvolin.app.account.AccountJobs.afterClickThrottle;
 import static me.zalvolin.app.account.AccountJobs.await;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.loadingDialogsShown;
@@ -66,7 +67,7 @@ public class RegisterEmailTest {
         assertEquals(0, loadingDialogsShown());
 
         type(activity, R.id.input_email, "ann@example.com");
-        AppLauncher.waitFor(() -> false, 700);
+        afterClickThrottle();
         tap(activity, R.id.btn_register);
 
         await(activity, DashboardFragment.class);
