@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.facebook.AccessToken;
 import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.LoginResult;
 
 import java.lang.reflect.Field;
@@ -29,7 +28,6 @@ import java.util.Map;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,9 +41,6 @@ final class AccountJobs {
 
     /** Starts MainActivity and waits for the screen it lands on to be of this type. */
     static MainActivity start(Class<? extends Fragment> landing) throws Exception {
-        // A device creates the manifest's FacebookInitProvider (it initialises the Facebook SDK)
-        // before the app starts; Robolectric installs no content providers by itself.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         MainActivity activity = launch().get();
         await(activity, landing);
         return activity;
