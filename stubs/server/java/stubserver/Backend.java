@@ -489,11 +489,9 @@ final class Backend {
         return Reply.json(json);
     }
 
+    /** The model key of each finished foot; none yet gives {} (the app then loads no model). */
     private Reply footScan(Call c) {
         Account account = requireSession(c);
-        if (account.feet.isEmpty()) {
-            throw new ApiError(404, "NO_SCAN_SESSION", "There is no finished foot scan.");
-        }
         JsonObject keys = new JsonObject();
         for (Map.Entry<String, Figures> foot : account.feet.entrySet()) {
             keys.addProperty(foot.getKey(), foot.getValue().scanId() + "-" + foot.getKey());
