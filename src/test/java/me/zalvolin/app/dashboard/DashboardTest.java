@@ -74,8 +74,8 @@ public class DashboardTest {
         assertTrue(waitFor(() -> screen(activity) instanceof DashboardFragment, 15000));
         View view = screen(activity).getView();
         LinearLayout products = view.findViewById(R.id.products);
-        assertTrue(waitFor(() -> products.getChildCount() == 4
-                && text(products.getChildAt(2)).contains(": size"), 15000));
+        assertTrue(waitFor(() -> products.getChildCount() == 4 && text(products.getChildAt(0)).contains(": size")
+                && text(products.getChildAt(1)).contains(": size") && text(products.getChildAt(2)).contains(": size"), 15000));
 
         for (String foot : new String[] {"left", "right"}) {
             JsonObject figures = json(get("assets/Foot/" + foot + "/mes"));
