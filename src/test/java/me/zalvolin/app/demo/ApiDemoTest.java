@@ -13,8 +13,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import com.facebook.FacebookSdk;
-
 import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
@@ -34,12 +32,6 @@ public class ApiDemoTest {
 
     /** Starts the app as a new guest and opens the API demo by its navigator id. */
     private void openDemo() throws Exception {
-        // On a device the SDK's init provider starts Facebook (Clear cookies logs out of it);
-        // Robolectric starts no providers. Started here without event tracking (its app-links
-        // part is not on the class path) and with its background tasks (network) dropped.
-        FacebookSdk.setExecutor(task -> { });
-        FacebookSdk.setAutoLogAppEventsEnabled(false);
-        FacebookSdk.sdkInitialize(RuntimeEnvironment.getApplication());
         activity = launch().get();
         assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 15000));
         activity.navigator.showFragment(15);
