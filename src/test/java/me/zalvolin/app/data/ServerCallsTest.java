@@ -162,11 +162,11 @@ public class ServerCallsTest {
 
     @Test
     public void wrongPasswordIsAServerExceptionWithItsCodeAndStoresNothing() throws Exception {
-        StubClient.registerUser("wrong@example.com", "right1");
+        StubClient.registerUser("badpassword@example.com", "right1");
         AppRepository repository = repository(activity());
 
         ServerException error = serverError(await(Login_Factory.create(MembersInjectors.noOp(), () -> repository)
-                .get().execute(new LoginRequest("wrong@example.com", "wrong1", null, null))));
+                .get().execute(new LoginRequest("badpassword@example.com", "wrong1", null, null))));
 
         assertEquals(401, error.status);
         assertEquals("WRONG_CREDENTIALS", error.code);

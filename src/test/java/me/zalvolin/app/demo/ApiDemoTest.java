@@ -21,7 +21,6 @@ import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 /** Job 15: the API demo (15); each button runs its call against the server stand-in and logs it. */
