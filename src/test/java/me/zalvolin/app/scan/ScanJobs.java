@@ -1,0 +1,81 @@
+package me.zalvolin.app.scan;
+
+import static me.zalvolin.app.AppLauncher.screen;
+import static me.zalvolin.app.AppLauncher.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.support.v4.app.Fragment;
+
+import java.io.IOException;
+import java.net.CookieManager;
+
+import me.zalvolin.app.AppLauncher;
+import me.zalvolin.app.presentation.view.activity.MainActivity;
+import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
+
+import okhttp3.JavaNetCookieJar;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The scan tests' shared steps: the app's screens by tap, and a second session of the app's guest. */
+final class ScanJobs {
+
+    private final OkHttpClient client = new OkHttpClient.Builder()
+            .cookieJar(new JavaNetCookieJar(new CookieManager()))
+            .build();
+
+    private ScanJobs() {
+    }
+
+    /** Starts the app as a new guest and waits for Onboarding. */
+    static MainActivity launchAsGuest() throws Exception {
+        MainActivity activity = AppLauncher.launch().get();
+        assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 15000));
+        return activity;
+    }
+
+    /** Taps the view with this id on the current screen. */
+    static void tap(MainActivity activity, int id) {
+        screen(activity).getView().findViewById(id).performClick();
+    }
+
+    /** Waits until the screen is of this class. */
+    static <T extends Fragment> T waitForScreen(MainActivity activity, Class<T> type) throws Exception {
+        assertTrue("screen " + type.getSimpleName(), waitFor(() -> type.isInstance(screen(activity)), 15000));
+        return type.cast(screen(activity));
+    }
+
+    /** A session of the guest the app onboarded (the server stand-in lets a guest id in again). */
+    static ScanJobs guestSession() throws IOException {
+        ScanJobs session = new ScanJobs();
+        String guestId = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("PREF", Context.MODE_PRIVATE).getString("userId", "");
+        session.post("users/onboard", "application/json", ("{\"value\":\"" + guestId + "\"}").getBytes());
+        return session;
+    }
+
+    String post(String path, String type, byte[] body) throws IOException {
+        Request request = new Request.Builder()
+                .url(AppLauncher.serverUrl() + path)
+                .post(RequestBody.create(MediaType.parse(type), body))
+                .build();
+        try (Response response = client.newCall(request).execute()) {
+            String text = response.body().string();
+            if (!response.isSuccessful()) {
+                throw new IOException(path + ": " + text);
+            }
+            return text;
+        }
+    }
+
+    /** The server's scan state of one foot: DONE or PENDING. */
+    String status(String foot) throws IOException {
+        return post("mobileScan/status?classifier=" + foot, "application/json", new byte[0]);
+    }
+}
