@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
+import com.facebook.internal.FacebookInitProvider;
+
 import java.io.IOException;
 import java.net.CookieManager;
 
@@ -21,6 +23,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The scan tests' shared steps: the app's screens by tap, and a second session of the app's guest. */
@@ -35,6 +38,9 @@ final class ScanJobs {
 
     /** Starts the app as a new guest and waits for Onboarding. */
     static MainActivity launchAsGuest() throws Exception {
+        // A device creates the Facebook SDK's FacebookInitProvider (from facebook-core's manifest)
+        // before the app starts; Robolectric installs no content providers by itself.
+        Robolectric.setupContentProvider(FacebookInitProvider.class);
         MainActivity activity = AppLauncher.launch().get();
         assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 15000));
         return activity;
@@ -72,6 +78,24 @@ final class ScanJobs {
             }
             return text;
         }
+    }
+
+    /** Starts a scan on A4, as the choice of foot does. */
+    ScanJobs startScan() throws IOException {
+        post("mobileScan/start", "application/json", "{\"paperType\":\"A4\",\"scanType\":\"Foot\"}".getBytes());
+        return this;
+    }
+
+    /** Uploads the foot's three photos, each 16 bytes: the stand-in's figures follow their mean. */
+    ScanJobs uploadFoot(String foot, int... bytes) throws IOException {
+        byte[] photo = new byte[16];
+        for (int i = 0; i < photo.length; i++) {
+            photo[i] = (byte) bytes[i % bytes.length];
+        }
+        for (int idx = 0; idx < 3; idx++) {
+            post("mobileScan/photo?classifier=" + foot + "&idx=" + idx + "&accelerometer=0;0;9", "image/jpeg", photo);
+        }
+        return this;
     }
 
     /** The server's scan state of one foot: DONE or PENDING. */

@@ -1,0 +1,101 @@
+package me.zalvolin.app.scan;
+
+import static me.zalvolin.app.AppLauncher.screen;
+import static me.zalvolin.app.AppLauncher.waitFor;
+import static me.zalvolin.app.scan.ScanJobs.launchAsGuest;
+import static me.zalvolin.app.scan.ScanJobs.tap;
+import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import me.zalvolin.app.R;
+import me.zalvolin.app.presentation.view.activity.MainActivity;
+import me.zalvolin.app.presentation.view.fragment.ChecklistFragment;
+import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
+import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 6: the Validate screen (12) after both feet's photos. */
+@RunWith(RobolectricTestRunner.class)
+public class ValidateScanTest {
+
+    /** Photo bytes whose figures give a foot length of 220.0 (all 0), 235.0 and 235.1 mm. */
+    private static final int[] FL_220 = {0};
+    private static final int[] FL_235 = {48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 48, 47, 47, 47};
+    private static final int[] FL_235_1 = {48};
+
+    @Test
+    public void guestWaitsForBothFeetThenIsAskedToRegister() throws Exception {
+        MainActivity activity = launchAsGuest();
+        ScanJobs session = ScanJobs.guestSession().startScan().uploadFoot("left", FL_220);
+
+        activity.navigator.showFragment(12);
+        waitFor(() -> false, 2500);
+        assertTrue(screen(activity) instanceof ValidateScanFragment);
+        session.uploadFoot("right", FL_220);
+
+        waitForScreen(activity, RegisterFragment2.class);
+    }
+
+    @Test
+    public void registeredUserGoesToTheDashboard() throws Exception {
+        MainActivity activity = launchAsGuest();
+        ScanJobs session = ScanJobs.guestSession().startScan().uploadFoot("left", FL_220).uploadFoot("right", FL_220);
+        session.post("users", "application/json", ("{\"email\":\"validate@example.com\",\"password\":\"secret1\","
+                + "\"name\":\"V\",\"clientId\":\"\",\"locale\":\"en\"}").getBytes());
+
+        activity.navigator.showFragment(12);
+
+        waitForScreen(activity, DashboardFragment.class);
+    }
+
+    @Test
+    public void feetDifferingBy15ArePassed() throws Exception {
+        MainActivity activity = launchAsGuest();
+        ScanJobs.guestSession().startScan().uploadFoot("left", FL_220).uploadFoot("right", FL_235);
+
+        activity.navigator.showFragment(12);
+
+        waitForScreen(activity, RegisterFragment2.class);
+    }
+
+    @Test
+    public void feetDifferingByMoreThan15AskAndNotSureRedoesTheScan() throws Exception {
+        MainActivity activity = launchAsGuest();
+        ScanJobs.guestSession().startScan().uploadFoot("left", FL_220).uploadFoot("right", FL_235_1);
+
+        activity.navigator.showFragment(12);
+
+        assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 15000));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.dialog_error_feet_difference_body),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        waitForScreen(activity, ChecklistFragment.class);
+    }
+
+    @Test
+    public void failureShowsTheErrorAndRedoGoesToTheChecklist() throws Exception {
+        MainActivity activity = launchAsGuest();
+
+        activity.navigator.showFragment(12);
+
+        assertTrue(waitFor(() -> screen(activity) instanceof ValidateScanFragment && ((TextView) screen(activity).getView()
+                .findViewById(R.id.scan_result_title)).getText().toString()
+                .equals(activity.getString(R.string.scan_process_processing_error_title)), 15000));
+        tap(activity, R.id.btn_redo_scan);
+        waitForScreen(activity, ChecklistFragment.class);
+    }
+}
