@@ -15,6 +15,7 @@ import java.net.CookieManager;
 import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
+import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
 
 import okhttp3.JavaNetCookieJar;
 import okhttp3.MediaType;
@@ -25,6 +26,7 @@ import okhttp3.Response;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** The scan tests' shared steps: the app's screens by tap, and a second session of the app's guest. */
 final class ScanJobs {
@@ -38,12 +40,24 @@ final class ScanJobs {
 
     /** Starts the app as a new guest and waits for Onboarding. */
     static MainActivity launchAsGuest() throws Exception {
+        return launchGuest().get();
+    }
+
+    static ActivityController<MainActivity> launchGuest() throws Exception {
         // A device creates the Facebook SDK's FacebookInitProvider (from facebook-core's manifest)
         // before the app starts; Robolectric installs no content providers by itself.
         Robolectric.setupContentProvider(FacebookInitProvider.class);
-        MainActivity activity = AppLauncher.launch().get();
-        assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 15000));
-        return activity;
+        ActivityController<MainActivity> app = AppLauncher.launch();
+        assertTrue(waitFor(() -> screen(app.get()) instanceof OnboardingFragment, 15000));
+        return app;
+    }
+
+    /** Shows the choice of foot (6) and taps Left or Right; that starts the scan. */
+    static void chooseFoot(MainActivity activity, int button, Class<? extends Fragment> next) throws Exception {
+        activity.navigator.showFragment(6);
+        waitForScreen(activity, OnboardingStartFragment.class);
+        tap(activity, button);
+        waitForScreen(activity, next);
     }
 
     /** Taps the view with this id on the current screen. */
@@ -63,6 +77,13 @@ final class ScanJobs {
         String guestId = RuntimeEnvironment.getApplication()
                 .getSharedPreferences("PREF", Context.MODE_PRIVATE).getString("userId", "");
         session.post("users/onboard", "application/json", ("{\"value\":\"" + guestId + "\"}").getBytes());
+        return session;
+    }
+
+    /** A session of the user that this JSON login body (POST users/login) names. */
+    static ScanJobs login(String json) throws IOException {
+        ScanJobs session = new ScanJobs();
+        session.post("users/login", "application/json", json.getBytes());
         return session;
     }
 

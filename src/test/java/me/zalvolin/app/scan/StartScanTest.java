@@ -1,15 +1,19 @@
 package me.zalvolin.app.scan;
 
+import static me.zalvolin.app.AppLauncher.texts;
+import static me.zalvolin.app.scan.ScanJobs.chooseFoot;
 import static me.zalvolin.app.scan.ScanJobs.launchAsGuest;
 import static me.zalvolin.app.scan.ScanJobs.tap;
 import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
 import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.InstructionFragment;
+import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
 import me.zalvolin.app.presentation.view.fragment.ScanFragment;
 import me.zalvolin.app.presentation.view.fragment.StartScanLeftFragment;
 import me.zalvolin.app.presentation.view.fragment.StartScanRightFragment;
@@ -18,36 +22,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 4: starting a scan from the choice of foot (6). */
 @RunWith(RobolectricTestRunner.class)
 public class StartScanTest {
 
     @Test
-    public void leftStartsTheScanAndShowsTheInstructionVideoBeforeAFirstScan() throws Exception {
+    public void rightStartsTheScanAndShowsTheRightFootsInstructionBeforeAFirstScan() throws Exception {
         MainActivity activity = launchAsGuest();
-        activity.navigator.showFragment(6);
-        waitForScreen(activity, me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment.class);
 
-        tap(activity, R.id.btn_left);
-        waitForScreen(activity, StartScanLeftFragment.class);
-        assertEquals("{\"value\":\"PENDING\"}", ScanJobs.guestSession().status("left"));
-
+        chooseFoot(activity, R.id.btn_right, StartScanRightFragment.class);
+        assertEquals("{\"value\":\"PENDING\"}", ScanJobs.guestSession().status("right"));
         tap(activity, R.id.btn_start_scan);
-        waitForScreen(activity, InstructionFragment.class);
+
+        InstructionFragment instruction = waitForScreen(activity, InstructionFragment.class);
+        assertTrue(texts(instruction.getView()).contains(activity.getString(R.string.onboarding_tryout_body_right)));
     }
 
     @Test
-    public void rightLeadsStraightToTheScanAfterAFinishedScan() throws Exception {
+    public void afterAFinishedScanLeftLeadsStraightToTheScanAlsoWhenBackFromTheBackground() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("has_finished_scan", true).commit();
-        MainActivity activity = launchAsGuest();
+        ActivityController<MainActivity> app = ScanJobs.launchGuest();
+        MainActivity activity = app.get();
         activity.navigator.showFragment(6);
-        waitForScreen(activity, me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment.class);
+        waitForScreen(activity, OnboardingStartFragment.class);
+        app.pause().resume();
 
-        tap(activity, R.id.btn_right);
-        waitForScreen(activity, StartScanRightFragment.class);
+        tap(activity, R.id.btn_left);
+        waitForScreen(activity, StartScanLeftFragment.class);
         tap(activity, R.id.btn_start_scan);
+
         waitForScreen(activity, ScanFragment.class);
     }
 }
