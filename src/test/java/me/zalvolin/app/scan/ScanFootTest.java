@@ -3,7 +3,6 @@ package me.zalvolin.app.scan;
 import static me.zalvolin.app.AppLauncher.screen;
 import static me.zalvolin.app.AppLauncher.waitFor;
 import static me.zalvolin.app.scan.ScanJobs.chooseFoot;
-import static me.zalvolin.app.scan.ScanJobs.launchAsGuest;
 import static me.zalvolin.app.scan.ScanJobs.tap;
 import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
 import static org.junit.Assert.assertEquals;
@@ -39,10 +38,12 @@ import me.zalvolin.app.presentation.view.fragment.StartScanLeftFragment;
 import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
 import me.zalvolin.app.presentation.view.fragment.dialog.ScanHintView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -63,6 +64,7 @@ public class ScanFootTest {
     /** Accelerometer y for the top step's -15 degrees. */
     private static final float TOP = -2.59f;
 
+    private ActivityController<MainActivity> app;
     private MainActivity activity;
     private ShadowSensorManager sensors;
     private Sensor accelerometer;
@@ -104,7 +106,8 @@ public class ScanFootTest {
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("has_finished_scan", !firstScan).commit();
-        activity = launchAsGuest();
+        app = ScanJobs.launchGuest();
+        activity = app.get();
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accelerometer);
@@ -120,6 +123,12 @@ public class ScanFootTest {
     /** The try-out photo of a first scan, which the photo check follows. */
     private void takeTryOutPhoto() throws Exception {
         assertTrue(tiltUntil(-SIDE, 0, () -> shown(R.id.overlay_container) && find(R.id.btn_yes) != null));
+    }
+
+    /** Pausing the app stops the camera's frames, which would go on in the background. */
+    @After
+    public void pauseApp() {
+        app.pause();
     }
 
     @Test

@@ -6,10 +6,8 @@ import static me.zalvolin.app.scan.ScanJobs.launchAsGuest;
 import static me.zalvolin.app.scan.ScanJobs.tap;
 import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
