@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 
-import com.facebook.internal.FacebookInitProvider;
 
 import java.io.IOException;
 import java.net.CookieManager;
@@ -24,7 +23,6 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -44,9 +42,6 @@ final class ScanJobs {
     }
 
     static ActivityController<MainActivity> launchGuest() throws Exception {
-        // A device creates the Facebook SDK's FacebookInitProvider (from facebook-core's manifest)
-        // before the app starts; Robolectric installs no content providers by itself.
-        Robolectric.setupContentProvider(FacebookInitProvider.class);
         ActivityController<MainActivity> app = AppLauncher.launch();
         assertTrue(waitFor(() -> screen(app.get()) instanceof OnboardingFragment, 15000));
         return app;
