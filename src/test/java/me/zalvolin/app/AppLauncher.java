@@ -1,7 +1,10 @@
 package me.zalvolin.app;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.graphics.Canvas;
@@ -22,6 +25,7 @@ import java.util.function.BooleanSupplier;
 import com.facebook.internal.FacebookInitProvider;
 
 import me.zalvolin.app.presentation.view.activity.MainActivity;
+import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +55,7 @@ public class AppLauncher {
     }
 
     /** Starts the server stand-in on the port that R.string.server_url names, once per JVM. */
-    public static synchronized void startServer() throws Exception {
+    public static synchronized void startServer() {
         if (!serverStarted) {
             try {
                 StubServer.start(Uri.parse(serverUrl()).getPort());
@@ -70,6 +74,13 @@ public class AppLauncher {
         startServer();
         Robolectric.setupContentProvider(FacebookInitProvider.class, "me.zalvolin.app.FacebookInitProvider");
         return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    /** Starts the app as a new guest and waits for Onboarding. */
+    public static ActivityController<MainActivity> launchAsGuest() throws Exception {
+        ActivityController<MainActivity> app = launch();
+        waitForScreen(app.get(), OnboardingFragment.class);
+        return app;
     }
 
     /**
@@ -91,6 +102,33 @@ public class AppLauncher {
     /** The fragment that fills MainActivity's container, or null. */
     public static Fragment screen(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** Waits until the screen is of this class and resumed, and returns it. */
+    public static <T extends Fragment> T waitForScreen(MainActivity activity, Class<T> type) throws Exception {
+        assertTrue("waiting for " + type.getSimpleName() + ", showing " + screen(activity),
+                waitFor(() -> type.isInstance(screen(activity)) && screen(activity).isResumed(), 15000));
+        return type.cast(screen(activity));
+    }
+
+    /** The view with this id on the current screen. */
+    public static <T extends View> T view(MainActivity activity, int id) {
+        return screen(activity).getView().findViewById(id);
+    }
+
+    /** Taps the view with this id on the current screen. */
+    public static void tap(MainActivity activity, int id) {
+        view(activity, id).performClick();
+    }
+
+    /** The app's own settings: guest id, stored credentials, paper type. */
+    public static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("PREF", Context.MODE_PRIVATE);
+    }
+
+    /** Stores a user's credentials as a sign-in does, so that the next start logs in with them. */
+    public static void storeCredentials(String email, String password) {
+        prefs().edit().putString("current_user_name", email).putString("current_user_password", password).commit();
     }
 
     /** The texts of all visible TextViews under the view, in layout order. */

@@ -1,25 +1,25 @@
 package me.zalvolin.app;
 
 import static me.zalvolin.app.AppLauncher.launch;
-import static me.zalvolin.app.AppLauncher.screen;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.storeCredentials;
 import static me.zalvolin.app.AppLauncher.waitFor;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.widget.TextView;
 
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 1: the start, from MainActivity against the server stand-in. */
@@ -33,26 +33,20 @@ public class StartTest {
 
     @Test
     public void newGuestIsOnboardedAndSeesOnboarding() throws Exception {
-        MainActivity activity = launch().get();
+        launchAsGuest();
 
-        assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 15000));
-        String guestId = RuntimeEnvironment.getApplication()
-                .getSharedPreferences("PREF", Context.MODE_PRIVATE).getString("userId", "");
+        String guestId = prefs().getString("userId", "");
         assertFalse(guestId.isEmpty());
     }
 
     @Test
     public void storedEmailCredentialsLogInAgainAndShowTheDashboard() throws Exception {
-        AppLauncher.startServer();
         StubClient.registerUser("start@example.com", "secret1");
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREF", Context.MODE_PRIVATE).edit()
-                .putString("current_user_name", "start@example.com")
-                .putString("current_user_password", "secret1")
-                .commit();
+        storeCredentials("start@example.com", "secret1");
 
         MainActivity activity = launch().get();
 
-        assertTrue(waitFor(() -> screen(activity) instanceof DashboardFragment, 15000));
+        waitForScreen(activity, DashboardFragment.class);
     }
 
     @Test

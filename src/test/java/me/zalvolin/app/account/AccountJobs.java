@@ -1,16 +1,16 @@
 package me.zalvolin.app.account;
 
 import static me.zalvolin.app.AppLauncher.launch;
-import static me.zalvolin.app.AppLauncher.screen;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.view;
 import static me.zalvolin.app.AppLauncher.waitFor;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,16 +19,19 @@ import com.facebook.FacebookCallback;
 import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginResult;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
 
+import me.zalvolin.app.AppLauncher;
+import me.zalvolin.app.R;
+import me.zalvolin.app.StubClient;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
-import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
+import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Small steps the account tests share: screens, taps, typing, dialogs and Facebook's result. */
@@ -42,27 +45,31 @@ final class AccountJobs {
     /** Starts MainActivity and waits for the screen it lands on to be of this type. */
     static MainActivity start(Class<? extends Fragment> landing) throws Exception {
         MainActivity activity = launch().get();
-        await(activity, landing);
+        waitForScreen(activity, landing);
         return activity;
     }
 
-    /** Starts MainActivity as a new guest, on Onboarding. */
-    static MainActivity startAsGuest() throws Exception {
-        return start(OnboardingFragment.class);
+    /** Starts MainActivity as a new guest and opens Log in from Onboarding. */
+    static MainActivity openLogin() throws Exception {
+        MainActivity activity = launchAsGuest().get();
+        tap(activity, R.id.btn_login);
+        waitForScreen(activity, LoginFragment.class);
+        return activity;
     }
 
-    static <T extends Fragment> T await(MainActivity activity, Class<T> type) throws Exception {
-        assertTrue("waiting for " + type.getSimpleName() + ", showing " + screen(activity),
-                waitFor(() -> type.isInstance(screen(activity)) && screen(activity).isResumed(), WAIT));
-        return type.cast(screen(activity));
+    /** Checks that the guest with this id was merged into the user: the server no longer lets it in. */
+    static void assertGuestMerged(String guestId) {
+        try {
+            new StubClient().post("users/onboard", "{\"value\":\"" + guestId + "\"}");
+            fail("the guest was not merged");
+        } catch (IOException merged) {
+            assertTrue(merged.getMessage().contains("INVALID_USER_SESSION"));
+        }
     }
 
-    static View view(MainActivity activity, int id) {
-        return screen(activity).getView().findViewById(id);
-    }
-
+    /** Taps the view with this id on the current screen and lets the tap's work run. */
     static void tap(MainActivity activity, int id) throws Exception {
-        view(activity, id).performClick();
+        AppLauncher.tap(activity, id);
         waitFor(() -> false, 100);
     }
 
@@ -94,10 +101,6 @@ final class AccountJobs {
     /** Loading dialogs shown so far (plain Dialogs, not alerts). */
     static long loadingDialogsShown() {
         return ShadowDialog.getShownDialogs().stream().filter(d -> !(d instanceof AlertDialog)).count();
-    }
-
-    static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("PREF", Context.MODE_PRIVATE);
     }
 
     /**

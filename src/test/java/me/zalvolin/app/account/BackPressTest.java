@@ -1,14 +1,11 @@
 package me.zalvolin.app.account;
 
-import static me.zalvolin.app.account.AccountJobs.await;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
-import static me.zalvolin.app.account.AccountJobs.tap;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
+import static me.zalvolin.app.account.AccountJobs.openLogin;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
-import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
 import org.junit.Test;
@@ -21,12 +18,10 @@ public class BackPressTest {
 
     @Test
     public void loginPopsBackAndOnboardingsOwnHandlerLeavesTheApp() throws Exception {
-        MainActivity activity = startAsGuest();
-        tap(activity, R.id.btn_login);
-        await(activity, LoginFragment.class);
+        MainActivity activity = openLogin();
 
         activity.onBackPressed();
-        await(activity, OnboardingFragment.class);
+        waitForScreen(activity, OnboardingFragment.class);
         assertFalse(activity.isFinishing());
 
         activity.onBackPressed();

@@ -1,28 +1,26 @@
 package me.zalvolin.app.account;
 
-import static me.zalvolin.app.account.AccountJobs.await;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
+import static me.zalvolin.app.account.AccountJobs.assertGuestMerged;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.facebookCallback;
 import static me.zalvolin.app.account.AccountJobs.facebookResult;
 import static me.zalvolin.app.account.AccountJobs.message;
-import static me.zalvolin.app.account.AccountJobs.prefs;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
+import static me.zalvolin.app.account.AccountJobs.openLogin;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookException;
 
-import java.io.IOException;
-
 import me.zalvolin.app.R;
 import me.zalvolin.app.StubClient;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
 
 import org.junit.Test;
@@ -44,15 +42,13 @@ public class FacebookLoginTest {
 
     @Test
     public void tokenFromLogInLogsInStoresItAndOpensTheDashboard() throws Exception {
-        MainActivity activity = startAsGuest();
-        tap(activity, R.id.btn_login);
-        await(activity, LoginFragment.class);
+        MainActivity activity = openLogin();
         tap(activity, R.id.btn_login_facebook);
         assertFacebookSignInStarted(activity);
 
         facebookCallback(activity).onSuccess(facebookResult("fb-token-login"));
 
-        await(activity, DashboardFragment.class);
+        waitForScreen(activity, DashboardFragment.class);
         assertEquals("fb-token-login", prefs().getString("current_user_facebook_token", ""));
         String user = new StubClient().post("users/login", "{\"provider\":\"facebook\",\"credential1\":\"fb-token-login\"}");
         assertTrue(user, user.contains("\"created\":false"));
@@ -60,29 +56,24 @@ public class FacebookLoginTest {
 
     @Test
     public void tokenAfterAScanLogsInMergesTheGuestAndOpensTheDashboard() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
         String guestId = prefs().getString("userId", "");
         activity.navigator.showFragment(9);
-        await(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment2.class);
         tap(activity, R.id.btn_register_facebook);
         assertFacebookSignInStarted(activity);
 
         facebookCallback(activity).onSuccess(facebookResult("fb-token-scan"));
 
-        await(activity, DashboardFragment.class);
-        try {
-            new StubClient().post("users/onboard", "{\"value\":\"" + guestId + "\"}");
-            fail("the guest was not merged");
-        } catch (IOException merged) {
-            assertTrue(merged.getMessage().contains("INVALID_USER_SESSION"));
-        }
+        waitForScreen(activity, DashboardFragment.class);
+        assertGuestMerged(guestId);
     }
 
     @Test
     public void facebookErrorBeforeAnyLoadingShowsTheErrorDialog() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
         activity.navigator.showFragment(9);
-        await(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment2.class);
 
         facebookCallback(activity).onError(new FacebookException("sign-in failed"));
 

@@ -1,16 +1,16 @@
 package me.zalvolin.app.account;
 
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.view;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.account.AccountJobs.afterClickThrottle;
-import static me.zalvolin.app.account.AccountJobs.await;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.loadingDialogsShown;
 import static me.zalvolin.app.account.AccountJobs.message;
-import static me.zalvolin.app.account.AccountJobs.prefs;
 import static me.zalvolin.app.account.AccountJobs.press;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
+import static me.zalvolin.app.account.AccountJobs.openLogin;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static me.zalvolin.app.account.AccountJobs.type;
-import static me.zalvolin.app.account.AccountJobs.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +25,6 @@ import me.zalvolin.app.R;
 import me.zalvolin.app.StubClient;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
 
 import org.junit.Test;
@@ -37,16 +36,8 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
-    private MainActivity openLogin() throws Exception {
-        MainActivity activity = startAsGuest();
-        tap(activity, R.id.btn_login);
-        await(activity, LoginFragment.class);
-        return activity;
-    }
-
     @Test
     public void checkedEmailLogsInStoresTheCredentialsAndOpensTheDashboard() throws Exception {
-        AppLauncher.startServer();
         StubClient.registerUser("login@example.com", "secret2");
         MainActivity activity = openLogin();
 
@@ -61,14 +52,13 @@ public class LoginTest {
         afterClickThrottle();
         tap(activity, R.id.btn_login);
 
-        await(activity, DashboardFragment.class);
+        waitForScreen(activity, DashboardFragment.class);
         assertEquals("login@example.com", prefs().getString("current_user_name", ""));
         assertEquals("secret2", prefs().getString("current_user_password", ""));
     }
 
     @Test
     public void wrongPasswordShowsTheServerMessageReportsItAndRetriesWithLoading() throws Exception {
-        AppLauncher.startServer();
         StubClient.registerUser("wrong@example.com", "secret3");
         MainActivity activity = openLogin();
         type(activity, R.id.input_email, "wrong@example.com");
@@ -86,7 +76,7 @@ public class LoginTest {
         type(activity, R.id.input_password, "secret3");
         afterClickThrottle();
         tap(activity, R.id.btn_login);
-        await(activity, DashboardFragment.class);
+        waitForScreen(activity, DashboardFragment.class);
         assertEquals(2, loadingDialogsShown());
     }
 
@@ -97,6 +87,6 @@ public class LoginTest {
 
         assertEquals("known@example.com", ((EditText) view(activity, R.id.input_email)).getText().toString());
         tap(activity, R.id.btn_forget);
-        await(activity, ResetPasswordFragment.class);
+        waitForScreen(activity, ResetPasswordFragment.class);
     }
 }

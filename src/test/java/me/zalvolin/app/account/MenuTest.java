@@ -1,13 +1,14 @@
 package me.zalvolin.app.account;
 
-import static me.zalvolin.app.account.AccountJobs.await;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.storeCredentials;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.facebookResult;
 import static me.zalvolin.app.account.AccountJobs.message;
-import static me.zalvolin.app.account.AccountJobs.prefs;
 import static me.zalvolin.app.account.AccountJobs.press;
 import static me.zalvolin.app.account.AccountJobs.start;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -30,10 +31,6 @@ import me.zalvolin.app.presentation.view.fragment.ExtraInfoFragment;
 import me.zalvolin.app.presentation.view.fragment.MenuFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,15 +40,14 @@ import org.robolectric.RobolectricTestRunner;
 public class MenuTest {
 
     private static MainActivity startAsUser(String email) throws Exception {
-        AppLauncher.startServer();
         StubClient.registerUser(email, "secret7");
-        prefs().edit().putString("current_user_name", email).putString("current_user_password", "secret7").commit();
+        storeCredentials(email, "secret7");
         return start(DashboardFragment.class);
     }
 
     private static void openMenu(MainActivity activity) throws Exception {
         activity.navigator.showFragment(11);
-        await(activity, MenuFragment.class);
+        waitForScreen(activity, MenuFragment.class);
     }
 
     private static String opened(MainActivity activity) {
@@ -69,7 +65,7 @@ public class MenuTest {
         assertEquals(activity.getString(R.string.dialog_menu_logout_body), message(confirm));
         press(confirm, DialogInterface.BUTTON_POSITIVE);
 
-        await(activity, OnboardingFragment.class);
+        waitForScreen(activity, OnboardingFragment.class);
         assertEquals("", prefs().getString("current_user_password", ""));
         assertNull(AccessToken.getCurrentAccessToken());
 
@@ -89,14 +85,13 @@ public class MenuTest {
         assertTrue(AppLauncher.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null, AccountJobs.WAIT));
         String shop = opened(activity);
         assertTrue(shop, shop.startsWith(AppLauncher.serverUrl() + "shop?otl="));
-        try (Response page = new OkHttpClient().newCall(new Request.Builder().url(shop).build()).execute()) {
-            assertTrue(page.body().string().contains("Shop: signed in as shop@example.com."));
-        }
+        assertTrue(new StubClient().get(shop.substring(AppLauncher.serverUrl().length()))
+                .contains("Shop: signed in as shop@example.com."));
     }
 
     @Test
     public void linksShareAndInfo() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
         openMenu(activity);
 
         tap(activity, R.id.btn_idfits_about_us);
@@ -111,17 +106,17 @@ public class MenuTest {
                 share.getStringExtra(Intent.EXTRA_TEXT));
 
         tap(activity, R.id.btn_idfits_info);
-        await(activity, ExtraInfoFragment.class);
+        waitForScreen(activity, ExtraInfoFragment.class);
     }
 
     @Test
     public void redoOpensThePaperType() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
         openMenu(activity);
 
         tap(activity, R.id.btn_idfits_redo);
         press(awaitAlert(), DialogInterface.BUTTON_POSITIVE);
 
-        await(activity, ChecklistFragment.class);
+        waitForScreen(activity, ChecklistFragment.class);
     }
 }

@@ -1,8 +1,8 @@
 package me.zalvolin.app.account;
 
-import static me.zalvolin.app.account.AccountJobs.await;
-import static me.zalvolin.app.account.AccountJobs.prefs;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -23,12 +23,12 @@ public class OnboardingTest {
 
     @Test
     public void getStartedOnboardsANewGuestAndOpensThePaperType() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
         String firstGuest = prefs().getString("userId", "");
 
         tap(activity, R.id.btn_get_started);
 
-        await(activity, ChecklistFragment.class);
+        waitForScreen(activity, ChecklistFragment.class);
         String guest = prefs().getString("userId", "");
         assertFalse(guest.isEmpty());
         assertNotEquals(firstGuest, guest);
@@ -36,19 +36,19 @@ public class OnboardingTest {
 
     @Test
     public void logInOpensTheLogin() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
 
         tap(activity, R.id.btn_login);
 
-        await(activity, LoginFragment.class);
+        waitForScreen(activity, LoginFragment.class);
     }
 
     @Test
     public void infoOpensTheExtraInfo() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
 
         tap(activity, R.id.ibtn_info);
 
-        await(activity, ExtraInfoFragment.class);
+        waitForScreen(activity, ExtraInfoFragment.class);
     }
 }

@@ -1,16 +1,17 @@
 package me.zalvolin.app.account;
 
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.view;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.account.AccountJobs.afterClickThrottle;
-import static me.zalvolin.app.account.AccountJobs.await;
+import static me.zalvolin.app.account.AccountJobs.assertGuestMerged;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.loadingDialogsShown;
 import static me.zalvolin.app.account.AccountJobs.message;
-import static me.zalvolin.app.account.AccountJobs.prefs;
 import static me.zalvolin.app.account.AccountJobs.press;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static me.zalvolin.app.account.AccountJobs.type;
-import static me.zalvolin.app.account.AccountJobs.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -44,11 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 public class RegisterEmailTest {
 
     private MainActivity openRegister() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
         activity.navigator.showFragment(9);
-        await(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment2.class);
         tap(activity, R.id.btn_register_email);
-        await(activity, RegisterFragment.class);
+        waitForScreen(activity, RegisterFragment.class);
         return activity;
     }
 
@@ -70,7 +71,7 @@ public class RegisterEmailTest {
         afterClickThrottle();
         tap(activity, R.id.btn_register);
 
-        await(activity, DashboardFragment.class);
+        waitForScreen(activity, DashboardFragment.class);
         try {
             StubClient.registerUser("ann@example.com", "other");
             fail("the server has no account for the address");
@@ -81,7 +82,6 @@ public class RegisterEmailTest {
 
     @Test
     public void takenEmailShowsTheServerMessage() throws Exception {
-        AppLauncher.startServer();
         StubClient.registerUser("taken@example.com", "secret5");
         MainActivity activity = openRegister();
         fill(activity, "taken@example.com");
@@ -93,13 +93,12 @@ public class RegisterEmailTest {
 
     @Test
     public void logInLinkLogsInInMergeModeAndMergesTheGuest() throws Exception {
-        AppLauncher.startServer();
         StubClient.registerUser("merge@example.com", "secret6");
         MainActivity activity = openRegister();
         String guestId = prefs().getString("userId", "");
 
         tap(activity, R.id.btn_login);
-        await(activity, LoginFragment.class);
+        waitForScreen(activity, LoginFragment.class);
         type(activity, R.id.input_email, "merge@example.com");
         type(activity, R.id.input_password, "secret6");
         tap(activity, R.id.btn_login);
@@ -107,13 +106,8 @@ public class RegisterEmailTest {
         assertEquals(activity.getString(R.string.dialog_save_scan_merge_overwrite_scan_body), message(merge));
         press(merge, DialogInterface.BUTTON_POSITIVE);
 
-        await(activity, DashboardFragment.class);
-        try {
-            new StubClient().post("users/onboard", "{\"value\":\"" + guestId + "\"}");
-            fail("the guest was not merged");
-        } catch (IOException merged) {
-            assertTrue(merged.getMessage().contains("INVALID_USER_SESSION"));
-        }
+        waitForScreen(activity, DashboardFragment.class);
+        assertGuestMerged(guestId);
     }
 
     @Test

@@ -1,11 +1,11 @@
 package me.zalvolin.app.account;
 
-import static me.zalvolin.app.account.AccountJobs.await;
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.message;
-import static me.zalvolin.app.account.AccountJobs.prefs;
+import static me.zalvolin.app.account.AccountJobs.openLogin;
 import static me.zalvolin.app.account.AccountJobs.press;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static me.zalvolin.app.account.AccountJobs.type;
 import static org.junit.Assert.assertEquals;
@@ -29,17 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 public class ResetPasswordTest {
 
     private MainActivity openReset() throws Exception {
-        MainActivity activity = startAsGuest();
-        tap(activity, R.id.btn_login);
-        await(activity, LoginFragment.class);
+        MainActivity activity = openLogin();
         tap(activity, R.id.btn_forget);
-        await(activity, ResetPasswordFragment.class);
+        waitForScreen(activity, ResetPasswordFragment.class);
         return activity;
     }
 
     @Test
     public void logsOutRequestsTheResetShowsTheInfoAndGoesBack() throws Exception {
-        AppLauncher.startServer();
         StubClient.registerUser("reset@example.com", "secret4");
         MainActivity activity = openReset();
 
@@ -50,7 +47,7 @@ public class ResetPasswordTest {
         assertEquals(activity.getString(R.string.reset_password_body), message(info));
         assertEquals("", prefs().getString("userId", "guest id"));
         press(info, DialogInterface.BUTTON_POSITIVE);
-        await(activity, LoginFragment.class);
+        waitForScreen(activity, LoginFragment.class);
     }
 
     @Test

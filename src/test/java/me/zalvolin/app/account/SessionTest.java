@@ -1,7 +1,8 @@
 package me.zalvolin.app.account;
 
-import static me.zalvolin.app.account.AccountJobs.prefs;
-import static me.zalvolin.app.account.AccountJobs.startAsGuest;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.storeCredentials;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import me.zalvolin.app.data.repository.cloud.auth.AuthAuthenticator;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 
 import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -32,22 +32,21 @@ public class SessionTest {
 
     @Test
     public void theGuestsSessionCookieSurvivesARestart() throws Exception {
-        MainActivity first = startAsGuest();
+        MainActivity first = launchAsGuest().get();
         // Without the stored id, only the session cookie can bring the same guest back.
         prefs().edit().putString("userId", "").commit();
         first.finish();
 
-        startAsGuest();
+        launchAsGuest().get();
 
         assertEquals("", prefs().getString("userId", ""));
     }
 
     @Test
     public void unauthorizedCallLogsInAgainWithTheStoredCredentials() throws Exception {
-        MainActivity activity = startAsGuest();
+        MainActivity activity = launchAsGuest().get();
         StubClient.registerUser("session@example.com", "secret8");
-        prefs().edit().putString("current_user_name", "session@example.com")
-                .putString("current_user_password", "secret8").commit();
+        storeCredentials("session@example.com", "secret8");
         AuthAuthenticator authenticator = new AuthAuthenticator(activity);
 
         Request login = authenticator.authenticate(null, unauthorized("users/whoAmI"));
@@ -56,7 +55,7 @@ public class SessionTest {
         FormBody form = (FormBody) login.body();
         assertEquals("session@example.com", form.value(0));
         assertEquals("secret8", form.value(1));
-        try (Response response = new OkHttpClient().newCall(login).execute()) {
+        try (Response response = new StubClient().execute(login)) {
             assertTrue(response.isSuccessful());
             assertTrue(response.header("Set-Cookie").startsWith("SESSION="));
         }

@@ -3,13 +3,14 @@ package me.zalvolin.app.dashboard;
 import static me.zalvolin.app.AppLauncher.launch;
 import static me.zalvolin.app.AppLauncher.screen;
 import static me.zalvolin.app.AppLauncher.serverUrl;
+import static me.zalvolin.app.AppLauncher.storeCredentials;
 import static me.zalvolin.app.AppLauncher.waitFor;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -18,24 +19,15 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.IOException;
 import java.io.InputStream;
-import java.net.CookieManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
+import me.zalvolin.app.StubClient;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-
-import okhttp3.JavaNetCookieJar;
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
-import okhttp3.Response;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,9 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    private final OkHttpClient client = new OkHttpClient.Builder()
-            .cookieJar(new JavaNetCookieJar(new CookieManager()))
-            .build();
+    /** The registered user's own session. */
+    private StubClient client;
     private final List<Throwable> uncaught = new ArrayList<>();
     private Thread.UncaughtExceptionHandler previousHandler;
 
@@ -71,14 +62,13 @@ public class DashboardTest {
     public void showsMeasurementsSizesAndOpensTheShopWithAOneTimeLogin() throws Exception {
         registerWithFinishedScan("dash@example.com");
         MainActivity activity = launch().get();
-        assertTrue(waitFor(() -> screen(activity) instanceof DashboardFragment, 15000));
-        View view = screen(activity).getView();
+        View view = waitForScreen(activity, DashboardFragment.class).getView();
         LinearLayout products = view.findViewById(R.id.products);
         assertTrue(waitFor(() -> products.getChildCount() == 4 && text(products.getChildAt(0)).contains(": size")
                 && text(products.getChildAt(1)).contains(": size") && text(products.getChildAt(2)).contains(": size"), 15000));
 
         for (String foot : new String[] {"left", "right"}) {
-            JsonObject figures = json(get("assets/Foot/" + foot + "/mes"));
+            JsonObject figures = json(client.get("assets/Foot/" + foot + "/mes"));
             TextView measurement = view.findViewById(foot.equals("left") ? R.id.measurement_left : R.id.measurement_right);
             assertTrue(text(measurement).startsWith(String.format(Locale.ENGLISH, "Length: %.1f mm\nBall width: %.1f mm",
                     figures.get("FL").getAsDouble(), figures.get("BWf").getAsDouble())));
@@ -86,7 +76,7 @@ public class DashboardTest {
         String[][] expected = {{"Vans Authentic", "app003"}, {"Northwind City Walker", "app001"},
                 {"Stride Trail Runner", "app002"}};
         for (int i = 0; i < expected.length; i++) {
-            String size = json(get("handshake/do/pl.test/" + expected[i][1] + "?report=eu"))
+            String size = json(client.get("handshake/do/pl.test/" + expected[i][1] + "?report=eu"))
                     .getAsJsonObject("bestFit").get("eu").getAsString();
             assertEquals(expected[i][0] + ": size " + size, text(products.getChildAt(i)));
         }
@@ -99,18 +89,16 @@ public class DashboardTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         String shop = intent.getDataString();
         assertTrue(shop, shop.startsWith(serverUrl() + "shop?otl="));
-        assertTrue(get(shop.substring(serverUrl().length())).contains("signed in as dash@example.com"));
+        assertTrue(client.get(shop.substring(serverUrl().length())).contains("signed in as dash@example.com"));
         assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     @Test
     public void userWithoutAScanSeesTheServerMessageRetryAndEmptyStates() throws Exception {
-        post("users/onboard", "");
-        post("users", "{\"email\":\"noscan@example.com\",\"password\":\"secret1\"}");
-        storeCredentials("noscan@example.com");
+        StubClient.registerUser("noscan@example.com", "secret1");
+        storeCredentials("noscan@example.com", "secret1");
         MainActivity activity = launch().get();
-        assertTrue(waitFor(() -> screen(activity) instanceof DashboardFragment, 15000));
-        View view = screen(activity).getView();
+        View view = waitForScreen(activity, DashboardFragment.class).getView();
 
         assertTrue(waitFor(() -> view.findViewById(R.id.retry_state).getVisibility() == View.VISIBLE, 15000));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -129,46 +117,17 @@ public class DashboardTest {
 
     /** Onboards, registers and finishes a scan of both feet with the asset photos foot/1..6.jpg. */
     private void registerWithFinishedScan(String email) throws Exception {
-        post("users/onboard", "");
-        post("users", "{\"email\":\"" + email + "\",\"password\":\"secret1\"}");
-        post("mobileScan/start", "{\"paperType\":\"A4\",\"scanType\":\"Foot\",\"deviceInfo\":{}}");
+        client = StubClient.registerUser(email, "secret1");
+        client.post("mobileScan/start", "{\"paperType\":\"A4\",\"scanType\":\"Foot\",\"deviceInfo\":{}}");
         for (int photo = 1; photo <= 6; photo++) {
             byte[] jpeg;
             try (InputStream in = RuntimeEnvironment.getApplication().getAssets().open("foot/" + photo + ".jpg")) {
                 jpeg = in.readAllBytes();
             }
-            call(new Request.Builder().url(serverUrl() + "mobileScan/photo?classifier="
-                    + (photo <= 3 ? "left" : "right") + "&idx=" + (photo - 1) % 3)
-                    .post(RequestBody.create(MediaType.parse("image/jpeg"), jpeg)));
+            client.post("mobileScan/photo?classifier=" + (photo <= 3 ? "left" : "right") + "&idx=" + (photo - 1) % 3,
+                    "image/jpeg", jpeg);
         }
-        storeCredentials(email);
-    }
-
-    private static void storeCredentials(String email) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREF", Context.MODE_PRIVATE).edit()
-                .putString("current_user_name", email)
-                .putString("current_user_password", "secret1")
-                .commit();
-    }
-
-    private String post(String path, String json) throws Exception {
-        AppLauncher.startServer();
-        return call(new Request.Builder().url(serverUrl() + path)
-                .post(RequestBody.create(MediaType.parse("application/json"), json)));
-    }
-
-    private String get(String path) throws IOException {
-        return call(new Request.Builder().url(serverUrl() + path));
-    }
-
-    private String call(Request.Builder request) throws IOException {
-        try (Response response = client.newCall(request.build()).execute()) {
-            String body = response.body().string();
-            if (!response.isSuccessful()) {
-                throw new IOException(response.request().url() + ": " + body);
-            }
-            return body;
-        }
+        storeCredentials(email, "secret1");
     }
 
     private static JsonObject json(String body) {

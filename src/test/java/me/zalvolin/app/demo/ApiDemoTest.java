@@ -1,6 +1,6 @@
 package me.zalvolin.app.demo;
 
-import static me.zalvolin.app.AppLauncher.launch;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
 import static me.zalvolin.app.AppLauncher.screen;
 import static me.zalvolin.app.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,10 +13,10 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
-import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +31,7 @@ public class ApiDemoTest {
 
     /** Starts the app as a new guest and opens the API demo by its navigator id. */
     private void openDemo() throws Exception {
-        activity = launch().get();
-        assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 15000));
+        activity = launchAsGuest().get();
         activity.navigator.showFragment(15);
         assertTrue(waitFor(() -> screen(activity) instanceof ApiDemoFragment, 5000));
     }
@@ -48,7 +47,7 @@ public class ApiDemoTest {
     /** Taps the button and returns the log lines it adds, once there are that many and a bit later. */
     private List<String> tap(int button, int lines) throws InterruptedException {
         int before = logs().size();
-        screen(activity).getView().findViewById(button).performClick();
+        AppLauncher.tap(activity, button);
         assertTrue(logs().toString(), waitFor(() -> logs().size() >= before + lines, 15000));
         waitFor(() -> false, 300);
         List<String> added = logs();
@@ -58,7 +57,7 @@ public class ApiDemoTest {
     @Test
     public void scanButtonsUploadTheAssetPhotosInFourOrdersAndLogTheResults() throws Exception {
         openDemo();
-        screen(activity).getView().findViewById(R.id.btn_start_scan).performClick();
+        AppLauncher.tap(activity, R.id.btn_start_scan);
         waitFor(() -> false, 1000);
 
         // Each order sends six photos; the feet's lengths (from the photos' bytes) tell the orders apart.
@@ -91,11 +90,11 @@ public class ApiDemoTest {
         assertEquals("onNext: login succeeded", tap(R.id.btn_login, 1).get(0));
         assertEquals("onNext: reset password succeeded", tap(R.id.btn_reset_password, 1).get(0));
 
-        screen(activity).getView().findViewById(R.id.btn_logout).performClick();
+        AppLauncher.tap(activity, R.id.btn_logout);
         waitFor(() -> false, 1000);
         assertEquals("Cookies cleared!", tap(R.id.btn_dump_cookies, 2).get(1));
         assertEquals("onError: Please sign in first.", tap(R.id.btn_get_scan_status, 1).get(0));
-        screen(activity).getView().findViewById(R.id.btn_onboard).performClick();
+        AppLauncher.tap(activity, R.id.btn_onboard);
         waitFor(() -> false, 1000);
         assertEquals("onError: No scan has been started.", tap(R.id.btn_get_scan_status, 1).get(0));
     }

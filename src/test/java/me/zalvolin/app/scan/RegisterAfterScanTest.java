@@ -1,9 +1,9 @@
 package me.zalvolin.app.scan;
 
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.waitFor;
-import static me.zalvolin.app.scan.ScanJobs.launchAsGuest;
-import static me.zalvolin.app.scan.ScanJobs.tap;
-import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +42,7 @@ public class RegisterAfterScanTest {
     private ScanJobs session;
 
     private RegisterFragment2 openRegister() throws Exception {
-        activity = launchAsGuest();
+        activity = launchAsGuest().get();
         session = ScanJobs.guestSession().startScan().uploadFoot("left", 0).uploadFoot("right", 0);
         activity.navigator.showFragment(9);
         return waitForScreen(activity, RegisterFragment2.class);

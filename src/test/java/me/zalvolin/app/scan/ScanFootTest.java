@@ -1,10 +1,10 @@
 package me.zalvolin.app.scan;
 
 import static me.zalvolin.app.AppLauncher.screen;
+import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.waitFor;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.scan.ScanJobs.chooseFoot;
-import static me.zalvolin.app.scan.ScanJobs.tap;
-import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +106,7 @@ public class ScanFootTest {
         }
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("has_finished_scan", !firstScan).commit();
-        app = ScanJobs.launchGuest();
+        app = AppLauncher.launchAsGuest();
         activity = app.get();
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));

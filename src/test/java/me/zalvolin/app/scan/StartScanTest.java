@@ -1,10 +1,10 @@
 package me.zalvolin.app.scan;
 
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.texts;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.scan.ScanJobs.chooseFoot;
-import static me.zalvolin.app.scan.ScanJobs.launchAsGuest;
-import static me.zalvolin.app.scan.ScanJobs.tap;
-import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -30,7 +30,7 @@ public class StartScanTest {
 
     @Test
     public void rightStartsTheScanAndShowsTheRightFootsInstructionBeforeAFirstScan() throws Exception {
-        MainActivity activity = launchAsGuest();
+        MainActivity activity = launchAsGuest().get();
 
         chooseFoot(activity, R.id.btn_right, StartScanRightFragment.class);
         assertEquals("{\"value\":\"PENDING\"}", ScanJobs.guestSession().status("right"));
@@ -44,7 +44,7 @@ public class StartScanTest {
     public void afterAFinishedScanLeftLeadsStraightToTheScanAlsoWhenBackFromTheBackground() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("has_finished_scan", true).commit();
-        ActivityController<MainActivity> app = ScanJobs.launchGuest();
+        ActivityController<MainActivity> app = launchAsGuest();
         MainActivity activity = app.get();
         activity.navigator.showFragment(6);
         waitForScreen(activity, OnboardingStartFragment.class);

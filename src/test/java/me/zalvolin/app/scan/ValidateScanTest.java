@@ -1,10 +1,10 @@
 package me.zalvolin.app.scan;
 
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
 import static me.zalvolin.app.AppLauncher.screen;
+import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.waitFor;
-import static me.zalvolin.app.scan.ScanJobs.launchAsGuest;
-import static me.zalvolin.app.scan.ScanJobs.tap;
-import static me.zalvolin.app.scan.ScanJobs.waitForScreen;
+import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,7 +35,7 @@ public class ValidateScanTest {
 
     @Test
     public void guestWaitsForBothFeetThenIsAskedToRegister() throws Exception {
-        MainActivity activity = launchAsGuest();
+        MainActivity activity = launchAsGuest().get();
         ScanJobs session = ScanJobs.guestSession().startScan().uploadFoot("left", FL_220);
 
         activity.navigator.showFragment(12);
@@ -48,7 +48,7 @@ public class ValidateScanTest {
 
     @Test
     public void registeredUserGoesToTheDashboard() throws Exception {
-        MainActivity activity = launchAsGuest();
+        MainActivity activity = launchAsGuest().get();
         ScanJobs session = ScanJobs.guestSession().startScan().uploadFoot("left", FL_220).uploadFoot("right", FL_220);
         session.post("users", "application/json", ("{\"email\":\"validate@example.com\",\"password\":\"secret1\","
                 + "\"name\":\"V\",\"clientId\":\"\",\"locale\":\"en\"}").getBytes());
@@ -60,7 +60,7 @@ public class ValidateScanTest {
 
     @Test
     public void feetDifferingBy15ArePassed() throws Exception {
-        MainActivity activity = launchAsGuest();
+        MainActivity activity = launchAsGuest().get();
         ScanJobs.guestSession().startScan().uploadFoot("left", FL_220).uploadFoot("right", FL_235);
 
         activity.navigator.showFragment(12);
@@ -70,7 +70,7 @@ public class ValidateScanTest {
 
     @Test
     public void feetDifferingByMoreThan15AskAndNotSureRedoesTheScan() throws Exception {
-        MainActivity activity = launchAsGuest();
+        MainActivity activity = launchAsGuest().get();
         ScanJobs.guestSession().startScan().uploadFoot("left", FL_220).uploadFoot("right", FL_235_1);
 
         activity.navigator.showFragment(12);
@@ -86,7 +86,7 @@ public class ValidateScanTest {
 
     @Test
     public void failureShowsTheErrorAndRedoGoesToTheChecklist() throws Exception {
-        MainActivity activity = launchAsGuest();
+        MainActivity activity = launchAsGuest().get();
 
         activity.navigator.showFragment(12);
 

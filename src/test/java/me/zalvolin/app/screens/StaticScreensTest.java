@@ -1,8 +1,10 @@
 package me.zalvolin.app.screens;
 
-import static me.zalvolin.app.AppLauncher.launch;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
 import static me.zalvolin.app.AppLauncher.screen;
+import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.texts;
+import static me.zalvolin.app.AppLauncher.view;
 import static me.zalvolin.app.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +40,7 @@ public class StaticScreensTest {
 
     /** Starts the app as a new guest and opens the screen with this navigator id. */
     private static MainActivity open(int id, Class<?> screenClass) throws Exception {
-        MainActivity activity = launch().get();
-        assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 15000));
+        MainActivity activity = launchAsGuest().get();
         activity.navigator.showFragment(id);
         assertTrue(waitFor(() -> screenClass.isInstance(screen(activity)), 5000));
         return activity;
@@ -57,21 +58,21 @@ public class StaticScreensTest {
         texts = texts(screen(activity).getView());
         assertTrue(texts.contains(activity.getString(R.string.onboarding_video_example_title)));
         assertTrue(texts.contains(activity.getString(R.string.onboarding_video_example_body)));
-        AboutMeVideoContainer video = screen(activity).getView().findViewById(R.id.about_me_video_container);
+        AboutMeVideoContainer video = view(activity, R.id.about_me_video_container);
         assertEquals("android.resource://me.zalvolin.app/" + R.raw.general_flash,
                 shadowOf(video.getVideoView()).getVideoURIString());
 
-        screen(activity).getView().findViewById(R.id.next).performClick();
+        tap(activity, R.id.next);
         assertTrue(waitFor(() -> screen(activity) instanceof OnboardingStartFragment, 5000));
     }
 
     @Test
     public void webViewScreenLoadsTheVendorPageAndItsBackButtonReturns() throws Exception {
         MainActivity activity = open(1, WebViewFragment.class);
-        WebView webView = screen(activity).getView().findViewById(R.id.webview);
+        WebView webView = view(activity, R.id.webview);
         assertEquals("https://www.vendor.example/en", shadowOf(webView).getLastLoadedUrl());
 
-        screen(activity).getView().findViewById(R.id.btn_back).performClick();
+        tap(activity, R.id.btn_back);
         assertTrue(waitFor(() -> screen(activity) instanceof OnboardingFragment, 5000));
     }
 
@@ -80,7 +81,7 @@ public class StaticScreensTest {
         RuntimeEnvironment.setQualifiers("nl");
         MainActivity activity = open(14, TermsFragment.class);
         assertTrue(texts(screen(activity).getView()).contains(activity.getString(R.string.dashboard_menu_item_terms)));
-        WebView webView = screen(activity).getView().findViewById(R.id.terms);
+        WebView webView = view(activity, R.id.terms);
         ShadowWebView shadow = shadowOf(webView);
         assertEquals("file:///android_asset/terms_nl.html", shadow.getLastLoadedUrl());
         for (String page : new String[] {"terms_nl.html", "privacy_nl.html", "terms_en.html", "privacy_en.html"}) {
