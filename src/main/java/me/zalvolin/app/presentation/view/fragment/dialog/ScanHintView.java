@@ -4,7 +4,6 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.util.AttributeSet;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
@@ -12,7 +11,7 @@ import me.zalvolin.app.AspectRatioVideoView;
 
 /**
  * Overlay on the scan screen that loops the hint video of the current step. It is the root of
- * layout_scan_hint. A tap on it, or close(), stops the video and removes it from its parent.
+ * layout_scan_hint. close() stops the video and removes it from its parent.
  */
 public class ScanHintView extends FrameLayout {
 
@@ -24,15 +23,10 @@ public class ScanHintView extends FrameLayout {
         this.videoView.setLayoutParams(new LayoutParams(-1, -1));
         this.videoView.setOnPreparedListener(this::onPrepared);
         this.addView(this.videoView);
-        this.setOnClickListener(this::onClick);
     }
 
     private void onPrepared(MediaPlayer mp) {
         mp.setLooping(true);
-    }
-
-    private void onClick(View view) {
-        close(true);
     }
 
     /**
