@@ -18,14 +18,18 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
 import me.zalvolin.app.StubClient;
+import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +57,8 @@ public class LoginTest {
         tap(activity, R.id.btn_login);
 
         waitForScreen(activity, DashboardFragment.class);
+        assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE,
+                activity.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
         assertEquals("login@example.com", prefs().getString("current_user_name", ""));
         assertEquals("secret2", prefs().getString("current_user_password", ""));
     }
@@ -88,5 +94,25 @@ public class LoginTest {
         assertEquals("known@example.com", ((EditText) view(activity, R.id.input_email)).getText().toString());
         tap(activity, R.id.btn_forget);
         waitForScreen(activity, ResetPasswordFragment.class);
+    }
+
+    @Test
+    public void aClickWhoseHandlerFailsLeavesLaterClicksWorking() throws Exception {
+        MainActivity activity = openLogin();
+        AtomicInteger clicks = new AtomicInteger();
+        View button = view(activity, R.id.btn_login);
+        button.setOnClickListener(new SingleClickListener() {
+            @Override
+            public void onSingleClick(View view) {
+                if (clicks.incrementAndGet() == 1) {
+                    throw new IllegalStateException("first click fails");
+                }
+            }
+        });
+
+        tap(activity, R.id.btn_login);
+        afterClickThrottle();
+        tap(activity, R.id.btn_login);
+        assertEquals(2, clicks.get());
     }
 }

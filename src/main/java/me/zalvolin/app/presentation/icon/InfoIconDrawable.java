@@ -43,7 +43,7 @@ public class InfoIconDrawable extends Drawable {
         paint.setStrokeWidth(circleStrokeWidth);
         // The oval is inset 4dp on every side, so at the 36dp intrinsic size the circle is 28dp
         // across. Non-square bounds give an ellipse.
-        canvas.drawArc(circleMargin, circleMargin, w - circleMargin, h - circleMargin, 0, 360, true, paint);
+        canvas.drawArc(circleMargin, circleMargin, w - circleMargin, h - circleMargin, 0, 360, false, paint);
 
         // Draw the "i" text
         paint.setStyle(Paint.Style.FILL);
@@ -66,7 +66,7 @@ public class InfoIconDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 
     @Override

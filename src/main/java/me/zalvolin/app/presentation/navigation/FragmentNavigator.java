@@ -46,8 +46,6 @@ public class FragmentNavigator {
 
         if (fragmentInfo.addToBackStack) {
             transaction.addToBackStack(fragmentInfo.getFragmentName());
-        } else {
-            transaction.commit();
         }
 
         fragmentInfo.setTransactionId(transaction.commit());

@@ -20,11 +20,11 @@ public abstract class SingleClickListener implements View.OnClickListener {
                       @Override
                       public void call(View view) {
                           try {
-                              // Failures are logged here and then rethrown, not swallowed.
+                              // Failures are logged and reported here, so later clicks still arrive.
                               SingleClickListener.this.onSingleClick(view);
                           } catch (Throwable throwable) {
                               Log.e("SingleClickListener", "onClick", throwable);
-                              throw throwable;
+                              ErrorReporter.INSTANCE.report("SingleClickListener", throwable);
                           }
                       }
                 }, new rx.functions.Action1<Throwable>() {

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import io.fabric.sdk.android.Fabric;
@@ -310,7 +311,7 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
         SystemUtils.runOnUiThread(this, new Runnable() {
             @Override
             public void run() {
-                MainActivity.this.getWindow().setSoftInputMode(3);
+                MainActivity.this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
             }
         });
     }
