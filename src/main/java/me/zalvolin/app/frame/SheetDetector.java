@@ -334,10 +334,12 @@ public class SheetDetector {
       line(m3, p1, p2, val == 0xc3 ? yellow : white);
       line(m3, new Point(secondaryInts[6], secondaryInts[7]), new Point(secondaryInts[0], secondaryInts[1]), val == 0xc3 ? yellow : white);
 
-      hull.release();
-      approx.release();
-      winner.release();
+      for (Mat candidate : candidates) {
+        candidate.release();
+      }
     }
+    hull.release();
+    approx.release();
     // This runs even with no candidate, so a frame without a sheet pushes 0 and pulls the median
     // down.
     int result = pushAndMedian(winningSum);
@@ -351,7 +353,9 @@ public class SheetDetector {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
           @Override
           public void run() {
-            bitmapListener.onBitmap(bmp);
+            if (bitmapListener != null) {
+              bitmapListener.onBitmap(bmp);
+            }
           }
         });
       }
@@ -362,7 +366,9 @@ public class SheetDetector {
       new Handler(Looper.getMainLooper()).post(new Runnable() {
         @Override
         public void run() {
-          resultListener.onPicture(frameResult);
+          if (resultListener != null) {
+            resultListener.onPicture(frameResult);
+          }
         }
       });
     }

@@ -12,11 +12,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import dagger.internal.MembersInjectors;
 
@@ -56,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import rx.Observable;
+import rx.schedulers.Schedulers;
 
 /** Issue 3: the server stand-in through the app's data layer, one test per group of calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +138,20 @@ public class ServerCallsTest {
         assertTrue(repository.resetScan(new ResetScanRequest("left")).toBlocking().single());
         assertEquals("PENDING", repository.getScanStatus(new ScanStatusRequest("left")).toBlocking().single().value);
         assertEquals("NO_SCAN_SESSION", serverError(error(repository.getMeasurement(new MeasurementRequest("left")))).code);
+    }
+
+    /** An empty photo file is sent as it is (and refused); a missing one is an error of its own. */
+    @Test
+    public void emptyOrMissingPhotoFileIsNoSuccess() throws Exception {
+        AppRepository repository = repository(activity());
+        repository.startOnboard(new OnboardRequest()).toBlocking().single();
+        assertTrue(repository.startScan(new StartScanRequest("A4", "Foot", null)).toBlocking().single());
+        UploadFootScanRequest upload = new UploadFootScanRequest(File.createTempFile("photo", ".jpg"), "left", 0, "0,0,9.8");
+
+        assertEquals("INVALID_PHOTO", serverError(error(Observable.defer(() -> repository.uploadFootScan(upload))
+                .subscribeOn(Schedulers.io()).timeout(10, TimeUnit.SECONDS))).code);
+        assertTrue(upload.getFile().delete());
+        assertTrue(error(repository.uploadFootScan(upload)) instanceof FileNotFoundException);
     }
 
     @Test

@@ -74,6 +74,22 @@ public class SheetDetectorTest {
         assertFalse(detect(detector, step, sheetFrame(), 90, 1).get(0).isComplete());
     }
 
+    /** Listeners that are let go of before the posted results run get nothing, and nothing throws. */
+    @Test
+    public void listenersClearedBeforeTheResultsRunGetNothing() {
+        SheetDetector detector = new SheetDetector();
+        ScanStep step = new ScanStep(Foot.LEFT, Position.INSIDE, new Hint(R.raw.left_inside));
+        List<Object> got = new ArrayList<>();
+        detector.setResultListener(got::add);
+        detector.setBitmapListener(got::add);
+        detector.detect(FrameData.create(W, H, sheetFrame(), step.getMinRect(), step.getMaxRect(), 90), true);
+        detector.setResultListener(null);
+        detector.setBitmapListener(null);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(got.isEmpty());
+    }
+
     @Test
     public void sheetSeenTheOtherWayUpIsNotFound() {
         ScanStep step = new ScanStep(Foot.RIGHT, Position.TOP, new Hint(R.raw.right_top));

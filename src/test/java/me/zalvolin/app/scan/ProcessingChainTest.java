@@ -1,6 +1,7 @@
 package me.zalvolin.app.scan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -10,6 +11,7 @@ import android.media.ExifInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import me.zalvolin.app.R;
 import me.zalvolin.app.domain.entities.scan.Foot;
@@ -24,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The picture path of a capture, as ScanPresenter runs it: decode, CoreModule's chain (EXIF
@@ -78,5 +81,16 @@ public class ProcessingChainTest {
 
         assertEquals(800, bitmap.getWidth());
         assertEquals(600, bitmap.getHeight());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoFileThatIsNoImageGivesNoBitmap() throws Exception {
+        File file = File.createTempFile("shot", ".jpg");
+        Files.write(file.toPath(), "no image".getBytes());
+        Picture picture = new Picture(new MetaData.Builder().build(), null);
+
+        picture.setFile(file);
+        assertNull(picture.getBitmap());
     }
 }

@@ -19,6 +19,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,7 @@ import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
 import me.zalvolin.app.presentation.view.fragment.PhotoChecklistFragment;
 import me.zalvolin.app.presentation.view.fragment.ScanFragment;
 import me.zalvolin.app.presentation.view.fragment.StartScanLeftFragment;
+import me.zalvolin.app.presentation.view.fragment.StartScanRightFragment;
 import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
 import me.zalvolin.app.presentation.view.fragment.dialog.ScanHintView;
 
@@ -43,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
@@ -99,8 +102,13 @@ public class ScanFootTest {
         assertTrue(tiltUntil(x, y, () -> !(screen(activity) instanceof ScanFragment) || !shown(R.id.success_text)));
     }
 
-    /** Starts as a guest with an accelerometer and goes from the choice of foot to the scan screen. */
     private void openScan(boolean cameraAllowed, boolean firstScan) throws Exception {
+        openScan(cameraAllowed, firstScan, R.id.btn_left, StartScanLeftFragment.class);
+    }
+
+    /** Starts as a guest with an accelerometer and goes from the choice of foot to the scan screen. */
+    private void openScan(boolean cameraAllowed, boolean firstScan, int foot, Class<? extends Fragment> start)
+            throws Exception {
         if (cameraAllowed) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         }
@@ -111,7 +119,7 @@ public class ScanFootTest {
         accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         sensors = shadowOf((SensorManager) activity.getSystemService(Context.SENSOR_SERVICE));
         sensors.addSensor(accelerometer);
-        chooseFoot(activity, R.id.btn_left, StartScanLeftFragment.class);
+        chooseFoot(activity, foot, start);
         tap(activity, R.id.btn_start_scan);
         if (firstScan) {
             waitForScreen(activity, InstructionFragment.class);
@@ -160,6 +168,18 @@ public class ScanFootTest {
         ScanJobs session = ScanJobs.guestSession();
         assertEquals("{\"value\":\"DONE\"}", session.status("left"));
         assertEquals("{\"value\":\"DONE\"}", session.status("right"));
+    }
+
+    @Test
+    @Config(qualifiers = "tr-rTR")
+    public void rightFootOnATurkishPhoneReachesTheServerAsTheRightFoot() throws Exception {
+        openScan(true, false, R.id.btn_right, StartScanRightFragment.class);
+        takePhoto(SIDE, 0);
+        takePhoto(0, TOP);
+        takePhoto(-SIDE, 0);
+
+        assertTrue(waitFor(() -> shown(R.id.overlay_container), 5000));
+        assertEquals("{\"value\":\"DONE\"}", ScanJobs.guestSession().status("right"));
     }
 
     @Test

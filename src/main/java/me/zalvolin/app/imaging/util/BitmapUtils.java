@@ -22,7 +22,7 @@ public class BitmapUtils {
 
     /**
      * Keeps the aspect ratio. Example: 4000x3000 to width 800 gives scale 0.2 and height 600. The
-     * input is recycled.
+     * input is recycled unless it is returned as it is.
      */
     public static Bitmap scaleToWidth(Bitmap bitmap, int width) {
 
@@ -35,14 +35,16 @@ public class BitmapUtils {
                 true
         );
 
-        bitmap.recycle();
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
 
         return scaled;
     }
 
     /**
      * Example: 3000x4000 to height 1067 gives scale 0.26675 and width round(800.25) = 800. The
-     * input is recycled.
+     * input is recycled unless it is returned as it is.
      */
     public static Bitmap scaleToHeight(Bitmap bitmap, int height) {
 
@@ -55,7 +57,9 @@ public class BitmapUtils {
                 true
         );
 
-        bitmap.recycle();
+        if (scaled != bitmap) {
+            bitmap.recycle();
+        }
 
         return scaled;
     }

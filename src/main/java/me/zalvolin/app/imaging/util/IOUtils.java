@@ -20,16 +20,17 @@ public class IOUtils {
      */
     public static File writeStreamToFile(InputStream input, String path) {
 
+        OutputStream output = null;
         try {
 
             File file = new File(path);
-            OutputStream output = new FileOutputStream(file);
+            output = new FileOutputStream(file);
 
             byte[] buffer = new byte[1024];
             int read;
 
-            // The copy stops on the first read of zero or less. Both streams are closed only when
-            // no exception occurs.
+            // The copy stops on the first read of zero or less. Both streams are closed, also when
+            // an exception occurs.
             while ((read = input.read(buffer)) > 0) {
 
                 output.write(buffer, 0, read);
@@ -44,6 +45,10 @@ public class IOUtils {
             Log.e("IOUtils", "Couldnt create file from inputstream: ", e);
 
             return null;
+        } finally {
+
+            closeQuietly(output);
+            closeQuietly(input);
         }
     }
 

@@ -1,5 +1,6 @@
 package me.zalvolin.app.data.repository.cloud;
 
+import java.io.DataInputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -140,12 +141,11 @@ public class CloudRepositoryImpl implements CloudRepository{
     @Override
     public Observable<Boolean> uploadFootScan(UploadFootScanRequest request) {
         byte[] buffer = new byte[0];
-        try {
-            InputStream inputStream = new FileInputStream(request.getFile());
+        try (InputStream inputStream = new FileInputStream(request.getFile())) {
             buffer = new byte[inputStream.available()];
-            while (inputStream.read(buffer) != -1) ;
+            new DataInputStream(inputStream).readFully(buffer);
         } catch (IOException e) {
-            e.printStackTrace();
+            return Observable.error(e);
         }
 
         RequestBody body = RequestBody.create(MediaType.parse("image/jpeg"), buffer);

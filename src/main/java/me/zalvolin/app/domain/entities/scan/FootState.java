@@ -1,5 +1,7 @@
 package me.zalvolin.app.domain.entities.scan;
 
+import java.util.Locale;
+
 import me.zalvolin.app.scan.pipeline.PipelineKeys;
 
 /**
@@ -82,7 +84,7 @@ public class FootState implements ScanState {
      * Gives "left" or "right". A null foot throws here.
      */
     public String getFootAsString() {
-        return foot.toString().toLowerCase();
+        return foot.toString().toLowerCase(Locale.ROOT);
     }
 
     /**

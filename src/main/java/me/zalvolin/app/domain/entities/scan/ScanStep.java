@@ -1,6 +1,7 @@
 package me.zalvolin.app.domain.entities.scan;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 import me.zalvolin.app.scan.pipeline.PipelineKeys;
 
@@ -115,7 +116,7 @@ public class ScanStep {
     }
 
     public String getFootAsString() {
-        return foot.toString().toLowerCase();
+        return foot.toString().toLowerCase(Locale.ROOT);
     }
 
     public boolean getIsTestPhotoScan() {

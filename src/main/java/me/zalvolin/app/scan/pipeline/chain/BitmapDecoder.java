@@ -94,7 +94,7 @@ public class BitmapDecoder {
 
         Bitmap decoded = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
         // Scales to the exact target; images smaller than the target are scaled up.
-        return Bitmap.createScaledBitmap(decoded, destWidth, destHeight, true);
+        return decoded == null ? null : Bitmap.createScaledBitmap(decoded, destWidth, destHeight, true);
     }
 
     private static int computeSampleSize(int width, int height, int reqWidth, int reqHeight) {
