@@ -1,9 +1,11 @@
 package me.zalvolin.app.dashboard;
 
 import static me.zalvolin.app.AppLauncher.launch;
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
 import static me.zalvolin.app.AppLauncher.screen;
 import static me.zalvolin.app.AppLauncher.serverUrl;
 import static me.zalvolin.app.AppLauncher.storeCredentials;
+import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.waitFor;
 import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +29,7 @@ import java.util.Locale;
 import me.zalvolin.app.R;
 import me.zalvolin.app.StubClient;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
+import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
 
 import org.junit.After;
@@ -113,6 +116,21 @@ public class DashboardTest {
         activity.onBackPressed();
         assertEquals(View.VISIBLE, view.findViewById(R.id.empty_state).getVisibility());
         assertTrue(screen(activity) instanceof DashboardFragment);
+    }
+
+    @Test
+    public void withoutASessionTheLoadingEndsAndNothingCrashes() throws Exception {
+        MainActivity activity = launchAsGuest().get();
+        activity.navigator.showFragment(15);
+        assertTrue(waitFor(() -> screen(activity) instanceof ApiDemoFragment, 5000));
+        tap(activity, R.id.btn_logout);
+        waitFor(() -> false, 1000);
+
+        tap(activity, R.id.btn_jump_dashboard);
+        View view = waitForScreen(activity, DashboardFragment.class).getView();
+        assertTrue(waitFor(() -> view.findViewById(R.id.progress).getVisibility() == View.GONE, 5000));
+        waitFor(() -> false, 500);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     /** Onboards, registers and finishes a scan of both feet with the asset photos foot/1..6.jpg. */

@@ -12,6 +12,9 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.ChecklistFragment;
@@ -22,6 +25,7 @@ import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 6: the Validate screen (12) after both feet's photos. */
@@ -44,6 +48,27 @@ public class ValidateScanTest {
         session.uploadFoot("right", FL_220);
 
         waitForScreen(activity, RegisterFragment2.class);
+    }
+
+    @Test
+    public void closingTheAppWhileWaitingStopsTheWait() throws Exception {
+        ActivityController<MainActivity> app = launchAsGuest();
+        ScanJobs session = ScanJobs.guestSession().startScan().uploadFoot("left", FL_220);
+        app.get().navigator.showFragment(12);
+        waitFor(() -> false, 4000);
+
+        // The wait that outlives the screen would crash the app once both feet are done.
+        Thread.UncaughtExceptionHandler previous = Thread.currentThread().getUncaughtExceptionHandler();
+        List<Throwable> uncaught = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+        try {
+            app.pause().stop().destroy();
+            session.uploadFoot("right", FL_220);
+            waitFor(() -> !uncaught.isEmpty(), 6000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 
     @Test

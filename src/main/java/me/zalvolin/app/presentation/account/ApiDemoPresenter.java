@@ -654,12 +654,14 @@ public class ApiDemoPresenter implements Callback {
     }
 
     /**
-     * Only ServerException is logged; any other error ends the stream with nothing recorded.
+     * A ServerException is logged with the server's message, any other error as it prints.
      */
     @Override
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -684,6 +686,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -708,6 +712,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -732,6 +738,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -753,6 +761,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -776,6 +786,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -798,6 +810,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -820,6 +834,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -843,6 +859,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -869,6 +887,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -892,6 +912,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 
@@ -913,6 +935,8 @@ public class ApiDemoPresenter implements Callback {
     public void onError(Throwable e) {
       if (e instanceof ServerException) {
         Log.d("APIDemoPresenter", "onError: " + ((ServerException) e).exceptionMessage);
+      } else {
+        Log.d("APIDemoPresenter", "onError: " + e);
       }
     }
 

@@ -107,6 +107,14 @@ public final class DashboardPresenter implements Callback {
                 Intrinsics.checkExpressionValueIsNotNull(model, "it");
                 view.showScanModel(model);
             }
+        }, new Action1<Throwable>() {
+            @Override
+            public final void call(Throwable error) {
+                ErrorReporter reporter = ErrorReporter.INSTANCE;
+                String tag = DashboardPresenter.getTag();
+                Intrinsics.checkExpressionValueIsNotNull(error, "it");
+                reporter.report(tag, error);
+            }
         });
         subscriptions.add(subscription);
     }
@@ -148,6 +156,7 @@ public final class DashboardPresenter implements Callback {
                 String tag = DashboardPresenter.getTag();
                 Intrinsics.checkExpressionValueIsNotNull(error, "it");
                 reporter.report(tag, error);
+                DashboardPresenter.this.getView().hideLoading();
                 if (error instanceof ServerException) {
                     showServerError((ServerException) error);
                 } else {
@@ -303,6 +312,15 @@ public final class DashboardPresenter implements Callback {
     public final void attachView(PreviewView dashboardView) {
         Intrinsics.checkParameterIsNotNull(dashboardView, "dashboardView");
         this.dashboardView = dashboardView;
+    }
+
+    /**
+     * Stops every request still running, so that none outlives the view.
+     */
+    public final void detachView() {
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
     }
 
     /**

@@ -356,6 +356,15 @@ public class ScanPresenter
         sensorManager.unregisterListener(this);
     }
 
+    /**
+     * Stops the upload still running, so that its result does not reach a destroyed view.
+     */
+    public void destroy() {
+        if (uploadSubscription != null) {
+            uploadSubscription.unsubscribe();
+        }
+    }
+
     public void restartScan() {
         view.showScanLoading();
         setVisible(true);

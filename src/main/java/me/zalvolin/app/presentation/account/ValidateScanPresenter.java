@@ -226,6 +226,15 @@ public final class ValidateScanPresenter implements Callback {
     }
 
     /**
+     * Stops the status polling and the email check, so that none outlives the view.
+     */
+    public void detachView() {
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
+    }
+
+    /**
      * Both stopping and resuming put the view back to busy progress.
      */
     public void onViewStopped() {

@@ -106,6 +106,12 @@ public class DashboardFragment extends TitledFragment implements PreviewView {
         presenter.loadDashboard();
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.detachView();
+    }
+
     /**
      * Opens the retailer address, which already carries the one-time login, in a custom tab.
      */

@@ -796,5 +796,6 @@ public class ScanFragment extends BaseFragment implements ScanView {
         if (aboutMeVideo != null) {
             getLifecycle().removeObserver(aboutMeVideo);
         }
+        presenter.destroy();
     }
 }

@@ -95,6 +95,11 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
         }
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        validateScanPresenter.detachView()
+    }
+
     /**
      * Only the positive button has a handler, which calls onViewStopped.
      */
