@@ -22,6 +22,7 @@ import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -39,13 +40,17 @@ import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 8: register with email (13), opened from Register after a scan (9). */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterEmailTest {
 
+    private ActivityController<MainActivity> app;
+
     private MainActivity openRegister() throws Exception {
-        MainActivity activity = launchAsGuest().get();
+        app = launchAsGuest();
+        MainActivity activity = app.get();
         activity.navigator.showFragment(9);
         waitForScreen(activity, RegisterFragment2.class);
         tap(activity, R.id.btn_register_email);
@@ -111,8 +116,9 @@ public class RegisterEmailTest {
     }
 
     @Test
-    public void termsLinkOpensTheTermsOfService() throws Exception {
+    public void termsLinkOpensTheTermsOfServiceAndTheDetailsStay() throws Exception {
         MainActivity activity = openRegister();
+        fill(activity, "ann@example.com");
         TextView terms = (TextView) view(activity, R.id.terms_statement);
         URLSpan link = ((Spanned) terms.getText()).getSpans(0, terms.length(), URLSpan.class)[0];
 
@@ -120,5 +126,10 @@ public class RegisterEmailTest {
 
         assertEquals("https://www.vendor.example/terms-of-service",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Back from the terms page, the typed details are still there.
+        app.pause().stop().restart().resume();
+        assertEquals("ann@example.com", ((EditText) view(activity, R.id.input_email)).getText().toString());
+        assertEquals("secret5", ((EditText) view(activity, R.id.input_password)).getText().toString());
     }
 }

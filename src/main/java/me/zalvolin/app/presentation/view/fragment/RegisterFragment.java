@@ -31,8 +31,8 @@ import me.zalvolin.app.presentation.view.custom.LinkClickMovementMethod;
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
 /**
- * Email registration form. The email is validated as it is typed, and the form is cleared on every
- * onStart() call.
+ * Email registration form. The email is validated as it is typed, and the form is cleared each time
+ * its view is created.
  */
 public class RegisterFragment extends TitledFragment implements ToggleView {
 
@@ -104,7 +104,7 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showSecondaryFragment(true, getClass().getSimpleName());
+                activity.showSecondaryFragment(true, RegisterFragment.this.getClass().getSimpleName());
             }
         });
 
@@ -228,12 +228,19 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
         DialogUtils.showOkDialog(activity, error);
     }
 
+    /**
+     * Runs once per view, after the view's saved input is restored, so restored input is wiped.
+     */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        clearForm();
+    }
+
     @Override
     public void onStart() {
         super.onStart();
         presenter.onStart();
-        // Runs after presenter.onStart(), so any restored input is wiped on every onStart() call.
-        clearForm();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
 
     @Override
     public void showLoading() {
-        // The dialog is only created and shown once
+        // At most one dialog is shown at once; the field is cleared when it is dismissed
         if (progressDialog == null) {
             progressDialog = new LoadingDialog();
             progressDialog.show(getFragmentManager(), null);
@@ -49,6 +49,7 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
     public void hideLoading() {
         // Expects showLoading to have run first, since progressDialog stays null until then.
         progressDialog.dismiss();
+        progressDialog = null;
         // The dialog's only button leaves this screen through the navigator.
         DialogUtils.showDialog(getActivity(), getString(R.string.reset_password_title), getString(R.string.reset_password_button_reset),
                 getString(R.string.reset_password_body), new DialogInterface.OnClickListener() {
@@ -83,6 +84,7 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
                 // Same precondition as hideLoading: showLoading must already have created
                 // progressDialog.
                 progressDialog.dismiss();
+                progressDialog = null;
                 requestPasswordReset();
             }
         });
@@ -127,6 +129,7 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
     public void showError(String error) {
         // progressDialog must be non-null here too, so showLoading has to precede any error.
         progressDialog.dismiss();
+        progressDialog = null;
         DialogUtils.showOkDialog(getActivity(), error);
     }
 

@@ -470,6 +470,9 @@ public class ScanFragment extends BaseFragment implements ScanView {
 
         TextView textView = rootView.findViewById(R.id.text);
         Button button = rootView.findViewById(R.id.next);
+        if (aboutMeVideo != null) {
+            getLifecycle().removeObserver(aboutMeVideo);
+        }
         aboutMeVideo = rootView.findViewById(R.id.about_me_video_container);
 
         // Only the latest container is kept in aboutMeVideo, and that is the one onDestroyView
@@ -527,7 +530,8 @@ public class ScanFragment extends BaseFragment implements ScanView {
         layout.setTitle(step.photoCheckTitle);
 
         // Requires at least one question; get(0) throws on an empty list. currentQuestionIndex is
-        // reset to 0 only after the last question is confirmed.
+        // reset to 0 here and after the last question is confirmed.
+        currentQuestionIndex = 0;
         showQuestion(photoCheckQuestions.get(0));
         photoView.setImageBitmap(picture.getBitmap());
 
@@ -588,6 +592,9 @@ public class ScanFragment extends BaseFragment implements ScanView {
     @Override
     public void showScanStep(ScanStep step) {
         ViewGroup layout = (ViewGroup) getView();
+        if (scanHintView != null) {
+            scanHintView.close(false);
+        }
         scanHintView = (ScanHintView) LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_scan_hint, layout, false);
         ((ViewGroup) getView()).addView(scanHintView);
@@ -796,5 +803,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
         if (aboutMeVideo != null) {
             getLifecycle().removeObserver(aboutMeVideo);
         }
+        // Clears the flag that keepScreenOn set when the view was created.
+        mainActivity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 }
