@@ -121,6 +121,17 @@ public class AppLauncher {
         view(activity, id).performClick();
     }
 
+    /**
+     * Puts a new instance of the current screen in its place with the screen's saved state, as a
+     * restore does, and waits until it is resumed.
+     */
+    public static void recreateScreen(MainActivity activity) throws Exception {
+        Fragment again = screen(activity).getClass().newInstance();
+        again.setInitialSavedState(activity.getSupportFragmentManager().saveFragmentInstanceState(screen(activity)));
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.container, again).commit();
+        assertTrue(waitFor(() -> screen(activity) == again && again.isResumed(), 5000));
+    }
+
     /** The app's own settings: guest id, stored credentials, paper type. */
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PREF", Context.MODE_PRIVATE);

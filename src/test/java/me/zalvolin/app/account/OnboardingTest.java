@@ -2,6 +2,7 @@ package me.zalvolin.app.account;
 
 import static me.zalvolin.app.AppLauncher.launchAsGuest;
 import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.recreateScreen;
 import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static org.junit.Assert.assertFalse;
@@ -37,6 +38,16 @@ public class OnboardingTest {
     @Test
     public void logInOpensTheLogin() throws Exception {
         MainActivity activity = launchAsGuest().get();
+
+        tap(activity, R.id.btn_login);
+
+        waitForScreen(activity, LoginFragment.class);
+    }
+
+    @Test
+    public void logInOpensTheLoginAlsoOnARestoredScreen() throws Exception {
+        MainActivity activity = launchAsGuest().get();
+        recreateScreen(activity);
 
         tap(activity, R.id.btn_login);
 

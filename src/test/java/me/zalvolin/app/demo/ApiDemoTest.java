@@ -1,6 +1,7 @@
 package me.zalvolin.app.demo;
 
 import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.recreateScreen;
 import static me.zalvolin.app.AppLauncher.screen;
 import static me.zalvolin.app.AppLauncher.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -97,5 +98,12 @@ public class ApiDemoTest {
         AppLauncher.tap(activity, R.id.btn_onboard);
         waitFor(() -> false, 1000);
         assertEquals("onError: No scan has been started.", tap(R.id.btn_get_scan_status, 1).get(0));
+    }
+
+    @Test
+    public void buttonsWorkOnARestoredScreen() throws Exception {
+        openDemo();
+        recreateScreen(activity);
+        assertEquals("Cookies cleared!", tap(R.id.btn_dump_cookies, 2).get(1));
     }
 }

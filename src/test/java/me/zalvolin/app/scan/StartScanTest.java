@@ -1,13 +1,16 @@
 package me.zalvolin.app.scan;
 
 import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.recreateScreen;
 import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.texts;
 import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.scan.ScanJobs.chooseFoot;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import me.zalvolin.app.R;
@@ -17,6 +20,7 @@ import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
 import me.zalvolin.app.presentation.view.fragment.ScanFragment;
 import me.zalvolin.app.presentation.view.fragment.StartScanLeftFragment;
 import me.zalvolin.app.presentation.view.fragment.StartScanRightFragment;
+import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +59,34 @@ public class StartScanTest {
         tap(activity, R.id.btn_start_scan);
 
         waitForScreen(activity, ScanFragment.class);
+    }
+
+    @Test
+    public void rightStartsTheScanAlsoOnARestoredScreen() throws Exception {
+        MainActivity activity = launchAsGuest().get();
+        activity.navigator.showFragment(6);
+        waitForScreen(activity, OnboardingStartFragment.class);
+        recreateScreen(activity);
+
+        tap(activity, R.id.btn_right);
+
+        waitForScreen(activity, StartScanRightFragment.class);
+    }
+
+    @Test
+    public void leftStartsTheScanAlsoWhenTheAppGoesToTheBackgroundBeforeTheAnswer() throws Exception {
+        ActivityController<MainActivity> app = launchAsGuest();
+        MainActivity activity = app.get();
+        activity.navigator.showFragment(6);
+        waitForScreen(activity, OnboardingStartFragment.class);
+
+        tap(activity, R.id.btn_left);
+        // Runs the tap and shows its loading dialog; the start request's answer is not handled yet.
+        for (int i = 0; i < 20 && activity.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof LoadingDialog); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        app.pause().stop().start().resume();
+
+        waitForScreen(activity, StartScanLeftFragment.class);
     }
 }

@@ -1,6 +1,7 @@
 package me.zalvolin.app.scan;
 
 import static me.zalvolin.app.AppLauncher.launchAsGuest;
+import static me.zalvolin.app.AppLauncher.recreateScreen;
 import static me.zalvolin.app.AppLauncher.screen;
 import static me.zalvolin.app.AppLauncher.tap;
 import static me.zalvolin.app.AppLauncher.waitFor;
@@ -93,6 +94,21 @@ public class ValidateScanTest {
         assertTrue(waitFor(() -> screen(activity) instanceof ValidateScanFragment && ((TextView) screen(activity).getView()
                 .findViewById(R.id.scan_result_title)).getText().toString()
                 .equals(activity.getString(R.string.scan_process_processing_error_title)), 15000));
+        tap(activity, R.id.btn_redo_scan);
+        waitForScreen(activity, ChecklistFragment.class);
+    }
+
+    @Test
+    public void redoGoesToTheChecklistAlsoOnARestoredScreen() throws Exception {
+        MainActivity activity = launchAsGuest().get();
+        activity.navigator.showFragment(12);
+        String error = activity.getString(R.string.scan_process_processing_error_title);
+        assertTrue(waitFor(() -> screen(activity) instanceof ValidateScanFragment && ((TextView) screen(activity).getView()
+                .findViewById(R.id.scan_result_title)).getText().toString().equals(error), 15000));
+        recreateScreen(activity);
+
+        assertTrue(waitFor(() -> ((TextView) screen(activity).getView().findViewById(R.id.scan_result_title)).getText()
+                .toString().equals(error), 15000));
         tap(activity, R.id.btn_redo_scan);
         waitForScreen(activity, ChecklistFragment.class);
     }

@@ -222,11 +222,7 @@ public class ApiDemoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Buttons are wired only on a fresh creation; when savedInstanceState is non-null,
-        // setupView is skipped and the buttons get no listeners.
-        if (savedInstanceState == null) {
-            setupView(view);
-        }
+        setupView(view);
     }
 
     /**

@@ -184,11 +184,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
 
         presenter.attachView(this);
 
-        // initViews runs only when there is no saved state. After a restore, the views here are
-        // not bound or wired and videoContainer stays null.
-        if (savedInstanceState == null) {
-            initViews(view);
-        }
+        initViews(view);
     }
 
     /**
@@ -245,8 +241,6 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // videoContainer is null when initViews was skipped because of saved state, hence this
-        // check.
         if (videoContainer != null) {
             getLifecycle().removeObserver(videoContainer);
         }

@@ -73,11 +73,7 @@ class OnboardingStartFragment : TitledFragment(), StepView {
         super.onViewCreated(view, savedInstanceState)
 
         startPresenter.setView(this)
-        // Buttons are bound and given listeners only on first creation, not when restoring from
-        // saved state.
-        if (savedInstanceState == null) {
-            setUpViews(view)
-        }
+        setUpViews(view)
     }
 
     override fun showStepLoading() {
@@ -133,6 +129,11 @@ class OnboardingStartFragment : TitledFragment(), StepView {
         startPresenter.stop()
         // onPause detaches the view, so it is attached again on every resume.
         startPresenter.setView(this)
+        // onPause also cancels a scan request still under way, so it is sent again.
+        if (loadingDialog?.isAdded == true) {
+            loadingDialog!!.dismiss()
+            startPresenter.requestScan()
+        }
     }
 
     override fun onPause() {

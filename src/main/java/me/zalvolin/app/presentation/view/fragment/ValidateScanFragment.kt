@@ -88,11 +88,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
         // The presenter gets this view attached before startScan is called.
         validateScanPresenter.attachView(this)
         validateScanPresenter.startScan()
-        // On a restored instance, margins, bindPresenter and the redo listener are not applied
-        // again.
-        if (savedInstanceState == null) {
-            setUpLayout()
-        }
+        setUpLayout()
     }
 
     /**
