@@ -70,6 +70,19 @@ public class FacebookLoginTest {
     }
 
     @Test
+    public void tokenAfterAScanOfAGuestWithoutAStoredIdShowsTheErrorDialog() throws Exception {
+        MainActivity activity = launchAsGuest().get();
+        // A guest known only by its session cookie has no stored id to merge.
+        prefs().edit().putString("userId", "").commit();
+        activity.navigator.showFragment(9);
+        waitForScreen(activity, RegisterFragment2.class);
+
+        facebookCallback(activity).onSuccess(facebookResult("fb-token-noid"));
+
+        assertEquals(activity.getString(R.string.dialog_error_generic_body), message(awaitAlert()));
+    }
+
+    @Test
     public void facebookErrorBeforeAnyLoadingShowsTheErrorDialog() throws Exception {
         MainActivity activity = launchAsGuest().get();
         activity.navigator.showFragment(9);

@@ -21,6 +21,9 @@ import android.support.v7.app.AlertDialog;
 
 import com.facebook.AccessToken;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
 import me.zalvolin.app.StubClient;
@@ -31,6 +34,8 @@ import me.zalvolin.app.presentation.view.fragment.ExtraInfoFragment;
 import me.zalvolin.app.presentation.view.fragment.MenuFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +43,21 @@ import org.robolectric.RobolectricTestRunner;
 /** Job 13: the menu (11), opened by its id through MainActivity.navigator. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
+
+    private final List<Throwable> uncaught = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler previousHandler;
+
+    @Before
+    public void catchUncaughtExceptions() {
+        // RxAndroid hands a callback's crash to the main thread's handler.
+        previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.currentThread().setUncaughtExceptionHandler(previousHandler);
+    }
 
     private static MainActivity startAsUser(String email) throws Exception {
         StubClient.registerUser(email, "secret7");
@@ -87,6 +107,21 @@ public class MenuTest {
         assertTrue(shop, shop.startsWith(AppLauncher.serverUrl() + "shop?otl="));
         assertTrue(new StubClient().get(shop.substring(AppLauncher.serverUrl().length()))
                 .contains("Shop: signed in as shop@example.com."));
+    }
+
+    @Test
+    public void closingTheMenuCancelsEveryPendingWebshopLogin() throws Exception {
+        MainActivity activity = startAsUser("twice@example.com");
+        openMenu(activity);
+
+        AppLauncher.tap(activity, R.id.btn_idfits_webshops);
+        AppLauncher.tap(activity, R.id.btn_idfits_webshops);
+        AppLauncher.tap(activity, R.id.btn_idfits_close);
+
+        waitForScreen(activity, DashboardFragment.class);
+        AppLauncher.waitFor(() -> false, 1000);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 
     @Test

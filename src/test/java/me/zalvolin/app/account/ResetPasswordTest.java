@@ -1,6 +1,8 @@
 package me.zalvolin.app.account;
 
+import static me.zalvolin.app.AppLauncher.launchAsGuest;
 import static me.zalvolin.app.AppLauncher.prefs;
+import static me.zalvolin.app.AppLauncher.waitFor;
 import static me.zalvolin.app.AppLauncher.waitForScreen;
 import static me.zalvolin.app.account.AccountJobs.awaitAlert;
 import static me.zalvolin.app.account.AccountJobs.message;
@@ -9,9 +11,13 @@ import static me.zalvolin.app.account.AccountJobs.press;
 import static me.zalvolin.app.account.AccountJobs.tap;
 import static me.zalvolin.app.account.AccountJobs.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
@@ -20,13 +26,31 @@ import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: reset password (3), reached from Log in's "forgot password". */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
+
+    private final List<Throwable> uncaught = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler previousHandler;
+
+    @Before
+    public void catchUncaughtExceptions() {
+        // RxAndroid hands a callback's crash to the main thread's handler.
+        previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
+    }
+
+    @After
+    public void restoreHandler() {
+        Thread.currentThread().setUncaughtExceptionHandler(previousHandler);
+    }
 
     private MainActivity openReset() throws Exception {
         MainActivity activity = openLogin();
@@ -58,5 +82,23 @@ public class ResetPasswordTest {
         tap(activity, R.id.btn_reset_password);
 
         assertEquals("There is no account with this email address.", message(awaitAlert()));
+    }
+
+    @Test
+    public void leavingTheAppWhileTheResetRunsCancelsIt() throws Exception {
+        StubClient.registerUser("leave@example.com", "secret4");
+        ActivityController<MainActivity> app = launchAsGuest();
+        MainActivity activity = app.get();
+        tap(activity, R.id.btn_login);
+        waitForScreen(activity, LoginFragment.class);
+        tap(activity, R.id.btn_forget);
+        waitForScreen(activity, ResetPasswordFragment.class);
+        type(activity, R.id.input_email, "leave@example.com");
+
+        AppLauncher.tap(activity, R.id.btn_reset_password);
+        app.pause().stop().destroy();
+
+        waitFor(() -> false, 1000);
+        assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 }

@@ -349,6 +349,13 @@ public class MainPresenter implements Callback {
         this.view = view;
     }
 
+    public void detachView() {
+        view = null;
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
+    }
+
     /**
      * Entry point of the authentication chain: whoAmi first, then stored credentials if needed,
      * then the onboard id, then a new onboard user. Each step is started from the previous

@@ -21,6 +21,7 @@ import me.zalvolin.app.presentation.view.contract.ImageView2;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Handles logout and opening a URL with a one time login.
@@ -31,7 +32,7 @@ public class MenuPresenter implements Callback {
     private ImageView2 view;
     private GetOneTimeLogin getOneTimeLogin;
     private Subscription loginSubscription;
-    private Subscription oneTimeLoginSubscription;
+    private CompositeSubscription oneTimeLoginSubscriptions = new CompositeSubscription();
     private Activity activity;
 
     @Inject
@@ -69,8 +70,8 @@ public class MenuPresenter implements Callback {
     public void openWebsiteWithLogin(String url) {
         // Get one time login
         Observable<OneTimeLogin> observable = getOneTimeLogin.execute(new EmptyRequest());
-        // A later call replaces this field, so detachView can cancel only the most recent request.
-        oneTimeLoginSubscription = observable.subscribe(new Action1<OneTimeLogin>() {
+        // Every call's request is kept, so detachView cancels all of them.
+        oneTimeLoginSubscriptions.add(observable.subscribe(new Action1<OneTimeLogin>() {
             @Override
             public void call(OneTimeLogin oneTimeLogin) {
                 // Show url with auto-login query
@@ -88,7 +89,7 @@ public class MenuPresenter implements Callback {
                     e.printStackTrace();
                 }
             }
-        });
+        }));
     }
 
     public void attachView(ImageView2 view) {
@@ -100,14 +101,13 @@ public class MenuPresenter implements Callback {
     }
 
     /**
-     * Each subscription is null-checked because its request may never have been started.
+     * The logout subscription is null-checked because its request may never have been started.
      */
     public void detachView() {
         view = null;
         if (loginSubscription != null)
             loginSubscription.unsubscribe();
-        if (oneTimeLoginSubscription != null)
-            oneTimeLoginSubscription.unsubscribe();
+        oneTimeLoginSubscriptions.clear();
     }
 
     @Override

@@ -43,7 +43,9 @@ public class RegisterEmailPresenter implements Callback {
      */
     public void validateEmail(String email) {
         if (submitted && (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
-            view.setToggleState(false);
+            if (view != null) {
+                view.setToggleState(false);
+            }
             emailValid = false;
         } else {
             if (view != null) {

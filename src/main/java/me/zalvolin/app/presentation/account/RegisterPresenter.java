@@ -194,6 +194,16 @@ public final class RegisterPresenter implements Callback {
 
                         getSubscriptions(RegisterPresenter.this).add(subscription);
                     }
+                },
+                new Action1<Throwable>() {
+                    // Without a stored onboard id there is nothing to merge, so the error is
+                    // reported and shown.
+                    @Override
+                    public final void call(Throwable it) {
+                        ErrorReporter.INSTANCE.report(getTag(), it);
+                        getView(RegisterPresenter.this).showError(
+                                getActivity(RegisterPresenter.this).getString(R.string.dialog_error_generic_body));
+                    }
                 }
         );
     }
@@ -255,6 +265,13 @@ public final class RegisterPresenter implements Callback {
 
     public final void attachView(ModelView view) {
         this.view = view;
+    }
+
+    public final void detachView() {
+        view = null;
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
     }
 
 

@@ -103,6 +103,13 @@ public class ResetPasswordPresenter implements Callback {
         this.view = view;
     }
 
+    public void detachView() {
+        view = null;
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
+    }
+
     @Override
     public void call() {
         Log.d("ResetPasswordPresenter", "No custom back navigation implemented");

@@ -51,11 +51,13 @@ public class StartPresenter implements Callback {
 
     private void handleServerError(ServerException sx) {
         // USER_LOGGEDIN means no onboarding is needed, so loading is hidden and the flow
-        // continues. Other codes have no effect here.
+        // continues. Other codes show the server's message.
         if (sx.code.equals("USER_LOGGEDIN")) {
             // Log error and continue
             Log.d(StartPresenter.class.getSimpleName(), "User already logged in, no new onboard user needed, continue...");
             view.hideLoading();
+        } else {
+            view.showError(sx.exceptionMessage);
         }
     }
 
@@ -90,6 +92,13 @@ public class StartPresenter implements Callback {
 
     public void attachView(ErrorView view) {
         this.view = view;
+    }
+
+    public void detachView() {
+        view = null;
+        for (Subscription subscription : subscriptions) {
+            subscription.unsubscribe();
+        }
     }
 
     /**

@@ -271,6 +271,12 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
         rootView.addView(layout, new ViewGroup.LayoutParams(-1, -1));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        this.presenter.detachView();
+    }
+
     private void onUpdateDismissed(DialogInterface dialogInterface, int item) {
         this.presenter.checkCurrentUser();
     }

@@ -250,5 +250,6 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
         if (videoContainer != null) {
             getLifecycle().removeObserver(videoContainer);
         }
+        presenter.detachView();
     }
 }

@@ -166,6 +166,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        registerPresenter.detachView()
     }
 
     companion object {

@@ -134,4 +134,10 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
         // The text is read at call time and sent as typed, without trimming.
         presenter.submit(emailInput.getText().toString(), "");
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        presenter.detachView();
+    }
 }
