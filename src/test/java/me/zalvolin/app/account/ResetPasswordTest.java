@@ -15,6 +15,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,10 +97,11 @@ public class ResetPasswordTest {
         waitForScreen(activity, ResetPasswordFragment.class);
         type(activity, R.id.input_email, "leave@example.com");
 
-        AppLauncher.tap(activity, R.id.btn_reset_password);
+        // Send on the keyboard submits at once; Android then destroys the activity before any answer comes.
+        ((EditText) AppLauncher.view(activity, R.id.input_email)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         app.pause().stop().destroy();
 
-        waitFor(() -> false, 1000);
+        waitFor(() -> !uncaught.isEmpty(), 3000);
         assertTrue(uncaught.toString(), uncaught.isEmpty());
     }
 }
