@@ -28,6 +28,7 @@ import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -133,6 +134,23 @@ public class AppLauncher {
     }
 
     /** The app's own settings: guest id, stored credentials, paper type. */
+    /** Collects the crashes that reach the main thread's handler (RxAndroid hands a callback's crash there). */
+    public static final class Uncaught extends ExternalResource {
+        public final List<Throwable> errors = new ArrayList<>();
+        private Thread.UncaughtExceptionHandler previous;
+
+        @Override
+        protected void before() {
+            previous = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+        }
+
+        @Override
+        protected void after() {
+            Thread.currentThread().setUncaughtExceptionHandler(previous);
+        }
+    }
+
     public static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("PREF", Context.MODE_PRIVATE);
     }

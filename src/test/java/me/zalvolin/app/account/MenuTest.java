@@ -21,8 +21,6 @@ import android.support.v7.app.AlertDialog;
 
 import com.facebook.AccessToken;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
@@ -34,8 +32,7 @@ import me.zalvolin.app.presentation.view.fragment.ExtraInfoFragment;
 import me.zalvolin.app.presentation.view.fragment.MenuFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,20 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 
-    private final List<Throwable> uncaught = new ArrayList<>();
-    private Thread.UncaughtExceptionHandler previousHandler;
-
-    @Before
-    public void catchUncaughtExceptions() {
-        // RxAndroid hands a callback's crash to the main thread's handler.
-        previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
-    }
-
-    @After
-    public void restoreHandler() {
-        Thread.currentThread().setUncaughtExceptionHandler(previousHandler);
-    }
+    @Rule
+    public final AppLauncher.Uncaught uncaught = new AppLauncher.Uncaught();
 
     private static MainActivity startAsUser(String email) throws Exception {
         StubClient.registerUser(email, "secret7");
@@ -120,7 +105,7 @@ public class MenuTest {
 
         waitForScreen(activity, DashboardFragment.class);
         AppLauncher.waitFor(() -> false, 1000);
-        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        assertTrue(uncaught.errors.toString(), uncaught.errors.isEmpty());
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 

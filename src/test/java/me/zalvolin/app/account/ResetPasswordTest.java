@@ -18,8 +18,6 @@ import android.support.v7.app.AlertDialog;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
@@ -28,8 +26,7 @@ import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +36,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
 
-    private final List<Throwable> uncaught = new ArrayList<>();
-    private Thread.UncaughtExceptionHandler previousHandler;
-
-    @Before
-    public void catchUncaughtExceptions() {
-        // RxAndroid hands a callback's crash to the main thread's handler.
-        previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
-    }
-
-    @After
-    public void restoreHandler() {
-        Thread.currentThread().setUncaughtExceptionHandler(previousHandler);
-    }
+    @Rule
+    public final AppLauncher.Uncaught uncaught = new AppLauncher.Uncaught();
 
     private MainActivity openReset() throws Exception {
         MainActivity activity = openLogin();
@@ -101,7 +86,7 @@ public class ResetPasswordTest {
         ((EditText) AppLauncher.view(activity, R.id.input_email)).onEditorAction(EditorInfo.IME_ACTION_SEND);
         app.pause().stop().destroy();
 
-        waitFor(() -> !uncaught.isEmpty(), 3000);
-        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        waitFor(() -> !uncaught.errors.isEmpty(), 3000);
+        assertTrue(uncaught.errors.toString(), uncaught.errors.isEmpty());
     }
 }

@@ -22,18 +22,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.InputStream;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Locale;
 
+import me.zalvolin.app.AppLauncher;
 import me.zalvolin.app.R;
 import me.zalvolin.app.StubClient;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,20 +44,9 @@ public class DashboardTest {
 
     /** The registered user's own session. */
     private StubClient client;
-    private final List<Throwable> uncaught = new ArrayList<>();
-    private Thread.UncaughtExceptionHandler previousHandler;
 
-    @Before
-    public void catchUncaughtExceptions() {
-        // RxAndroid hands a subscriber's missing onError to the main thread's handler.
-        previousHandler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> uncaught.add(e));
-    }
-
-    @After
-    public void restoreHandler() {
-        Thread.currentThread().setUncaughtExceptionHandler(previousHandler);
-    }
+    @Rule
+    public final AppLauncher.Uncaught uncaught = new AppLauncher.Uncaught();
 
     @Test
     public void showsMeasurementsSizesAndOpensTheShopWithAOneTimeLogin() throws Exception {
@@ -93,7 +80,7 @@ public class DashboardTest {
         String shop = intent.getDataString();
         assertTrue(shop, shop.startsWith(serverUrl() + "shop?otl="));
         assertTrue(client.get(shop.substring(serverUrl().length())).contains("signed in as dash@example.com"));
-        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        assertTrue(uncaught.errors.toString(), uncaught.errors.isEmpty());
     }
 
     @Test
@@ -110,7 +97,7 @@ public class DashboardTest {
         LinearLayout products = view.findViewById(R.id.products);
         assertEquals("Vans Authentic: size " + activity.getString(R.string.dashboard_no_size),
                 text(products.getChildAt(0)));
-        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        assertTrue(uncaught.errors.toString(), uncaught.errors.isEmpty());
 
         // The presenter is the screen's back-press hook: it switches to the empty state.
         activity.onBackPressed();
@@ -130,7 +117,7 @@ public class DashboardTest {
         View view = waitForScreen(activity, DashboardFragment.class).getView();
         assertTrue(waitFor(() -> view.findViewById(R.id.progress).getVisibility() == View.GONE, 5000));
         waitFor(() -> false, 500);
-        assertTrue(uncaught.toString(), uncaught.isEmpty());
+        assertTrue(uncaught.errors.toString(), uncaught.errors.isEmpty());
     }
 
     /** Onboards, registers and finishes a scan of both feet with the asset photos foot/1..6.jpg. */
