@@ -21,7 +21,7 @@ public class GetUserCredentials extends RequestUseCase<AuthUser, EmptyRequest> {
 
     @Override
     public Observable<AuthUser> execute(EmptyRequest emptyRequest) {
-        // The repository result is returned as is, without the .b/.a chain the other use cases
+        // The repository result is returned as is, without the scheduler chain the other use cases
         // here add.
         return repository.getAuthUser();
     }

@@ -20,7 +20,7 @@ public class Login extends RequestUseCase<Boolean, LoginRequest> {
 
     @Override
     public Observable<Boolean> execute(LoginRequest loginRequest) {
-        // The repository stream gets the same .b/.a chain used by the other use cases here.
+        // The repository stream gets the same scheduler chain used by the other use cases here.
         return repository.login(loginRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

@@ -20,7 +20,7 @@ public class Logout extends RequestUseCase<Boolean, EmptyRequest> {
 
     @Override
     public Observable<Boolean> execute(EmptyRequest emptyRequest) {
-        // Same .b/.a chain as the other use cases here.
+        // Same scheduler chain as the other use cases here.
         return repository.logout().subscribeOn(rx.schedulers.Schedulers.io()).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

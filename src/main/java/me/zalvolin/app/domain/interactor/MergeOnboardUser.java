@@ -21,7 +21,7 @@ public class MergeOnboardUser extends RequestUseCase<Boolean, MergeRequest> {
 
     @Override
     public Observable<Boolean> execute(MergeRequest mergeRequest) {
-        // The repository call is wrapped in the same .b/.a chain as the others.
+        // The repository call is wrapped in the same scheduler chain as the others.
         return repository.mergeAccounts(mergeRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

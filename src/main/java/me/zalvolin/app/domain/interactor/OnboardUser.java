@@ -22,7 +22,7 @@ public class OnboardUser extends RequestUseCase<Onboard, OnboardRequest> {
 
     @Override
     public Observable<Onboard> execute(OnboardRequest onboardRequest) {
-        // Unlike most use cases here, the result is an entity rather than a Boolean; the .b/.a
+        // Unlike most use cases here, the result is an entity rather than a Boolean; the scheduler
         // chain is the same.
         return repository.startOnboard(onboardRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())

@@ -20,7 +20,7 @@ public class ResetPassword extends RequestUseCase<Boolean, ResetPasswordRequest>
 
     @Override
     public Observable<Boolean> execute(ResetPasswordRequest resetPasswordRequest) {
-        // The same .b/.a chain as the other use cases is applied to the repository stream.
+        // The same scheduler chain as the other use cases is applied to the repository stream.
         return repository.resetPassword(resetPasswordRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

@@ -20,7 +20,7 @@ public class ResetScan extends RequestUseCase<Boolean, ResetScanRequest> {
 
     @Override
     public Observable<Boolean> execute(ResetScanRequest resetScanRequest) {
-        // Same .b/.a chain as the other use cases here.
+        // Same scheduler chain as the other use cases here.
         return repository.resetScan(resetScanRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

@@ -20,7 +20,7 @@ public class StartScan extends RequestUseCase<Boolean, StartScanRequest> {
 
     @Override
     public Observable<Boolean> execute(StartScanRequest startScanRequest) {
-        // Same .b/.a chain as the other use cases here.
+        // Same scheduler chain as the other use cases here.
         return repository.startScan(startScanRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

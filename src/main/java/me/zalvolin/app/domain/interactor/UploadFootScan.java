@@ -20,7 +20,7 @@ public class UploadFootScan extends RequestUseCase<Boolean, UploadFootScanReques
 
     @Override
     public Observable<Boolean> execute(UploadFootScanRequest uploadFootScanRequest) {
-        // The repository stream gets the same .b/.a chain as the other use cases.
+        // The repository stream gets the same scheduler chain as the other use cases.
         return repository.uploadFootScan(uploadFootScanRequest)
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());

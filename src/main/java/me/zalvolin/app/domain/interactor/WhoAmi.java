@@ -21,7 +21,7 @@ public class WhoAmi extends RequestUseCase<User, EmptyRequest> {
 
     @Override
     public Observable<User> execute(EmptyRequest emptyRequest) {
-        // Same .b/.a chain as the other use cases, unlike GetUserCredentials.
+        // Same scheduler chain as the other use cases, unlike GetUserCredentials.
         return repository.getUser()
                 .subscribeOn(rx.schedulers.Schedulers.io())
                 .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
