@@ -13,7 +13,6 @@ import me.zalvolin.app.domain.request.PreviewProductRecommendationRequest;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
@@ -37,9 +36,9 @@ public final class GetPreviewProductRecommendation extends RequestUseCase<Previe
         Intrinsics.checkParameterIsNotNull(request, "request");
         // Repeats the request every 500 ms and emits only a result whose progress has reached its scale.
         Observable<PreviewProductRecommendation> observable = repository.getPreviewProductRecommendation(request)
-            .repeatWhen((Func1<Observable<? extends Void>, Observable<?>>) e -> e.delay(500L, TimeUnit.MILLISECONDS))
-            .takeUntil((Func1<PreviewProductRecommendation, Boolean>) recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
-            .filter((Func1<PreviewProductRecommendation, Boolean>) recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
+            .repeatWhen(notifications -> notifications.delay(500L, TimeUnit.MILLISECONDS))
+            .takeUntil(recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
+            .filter(recommendation -> recommendation.getProgress() == recommendation.getProgressScale())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread());
         // Throws if the built chain is null. The string only labels the expression in the error

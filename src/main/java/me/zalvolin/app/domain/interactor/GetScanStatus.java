@@ -46,12 +46,12 @@ public final class GetScanStatus extends RequestUseCase<ScanStatus, ScanStatusRe
 
     // Pairs each repeat notification with a counter and delays it by twice that many seconds.
     final <T> Observable.Transformer<T, Long> zipWithFlatMap() {
-        return e -> e.zipWith(
+        return notifications -> notifications.zipWith(
                 Observable.range(1, REPEAT_SCAN_STATUS_COUNT),
-                (o, integer) -> integer
+                (notification, counter) -> counter
         ).flatMap(
-            integer -> Observable.timer(
-                integer * REPEAT_SCAN_STATUS_CYCLE_MULTIPLIER,
+            counter -> Observable.timer(
+                counter * REPEAT_SCAN_STATUS_CYCLE_MULTIPLIER,
                 TimeUnit.SECONDS
             )
         );
@@ -73,7 +73,7 @@ public final class GetScanStatus extends RequestUseCase<ScanStatus, ScanStatusRe
             repository.getScanStatus(scanStatusRequest)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .repeatWhen(e -> e.compose(zipWithFlatMap()))
+                .repeatWhen(notifications -> notifications.compose(zipWithFlatMap()))
                 .takeUntil(status -> Intrinsics.areEqual(status.value, "DONE"))
                 .filter(status -> Intrinsics.areEqual(status.value, "DONE"))
         );
