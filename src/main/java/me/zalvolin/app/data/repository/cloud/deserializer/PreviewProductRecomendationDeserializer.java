@@ -27,24 +27,20 @@ public final class PreviewProductRecomendationDeserializer implements JsonDeseri
             JsonObject bestFitSizeJson = productRecommendationJson.getAsJsonObject("bestFit");
             // Only the "eu" size is read; a bestFit object without it leaves bestFitSize null.
             if (bestFitSizeJson.has("eu")) {
-                JsonElement euSizeJson = bestFitSizeJson.get("eu");
-                bestFitSize = euSizeJson.getAsString();
+                bestFitSize = bestFitSizeJson.get("eu").getAsString();
             }
         }
 
         Integer wait = null;
         if (productRecommendationJson.has("wait")) {
-            JsonElement waitJson = productRecommendationJson.get("wait");
-            wait = waitJson.getAsInt();
+            wait = productRecommendationJson.get("wait").getAsInt();
         }
 
         // If "progress" or "progressScale" is missing, get returns null and getAsInt throws, so
         // parsing fails.
-        JsonElement progressJson = productRecommendationJson.get("progress");
-        int progress = progressJson.getAsInt();
+        int progress = productRecommendationJson.get("progress").getAsInt();
 
-        JsonElement progressScaleJson = productRecommendationJson.get("progressScale");
-        int progressScale = progressScaleJson.getAsInt();
+        int progressScale = productRecommendationJson.get("progressScale").getAsInt();
         return new PreviewProductRecommendation(bestFitSize, progress,
                 progressScale, wait);
     }

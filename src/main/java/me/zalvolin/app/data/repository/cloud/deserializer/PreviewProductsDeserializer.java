@@ -8,7 +8,6 @@ import com.google.gson.JsonObject;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -26,35 +25,27 @@ public final class PreviewProductsDeserializer implements JsonDeserializer {
 
     public List<PreviewProduct> parseProducts(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         JsonArray productsJson = json.getAsJsonObject().getAsJsonArray("previewProducts");
-        Iterable<JsonElement> products = productsJson;
 
-        Collection<PreviewProduct> previewProducts =
-                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(products, 10));
-        Iterator<JsonElement> iterator = products.iterator();
+        List<PreviewProduct> previewProducts =
+                new ArrayList<>(CollectionsKt.collectionSizeOrDefault(productsJson, 10));
+        Iterator<JsonElement> iterator = productsJson.iterator();
 
         while (iterator.hasNext()) {
-            JsonElement it = iterator.next();
             // Each element must be an object with all four fields; one missing field makes
             // getAsString throw and fails the whole list.
-            JsonObject productJson = it.getAsJsonObject();
+            JsonObject productJson = iterator.next().getAsJsonObject();
 
-            JsonElement fieldJson = productJson.get("brandName");
-            String brandName = fieldJson.getAsString();
+            String brandName = productJson.get("brandName").getAsString();
 
-            fieldJson = productJson.get("classifier");
-            String classifier = fieldJson.getAsString();
+            String classifier = productJson.get("classifier").getAsString();
 
-            fieldJson = productJson.get("identification");
-            String identification = fieldJson.getAsString();
+            String identification = productJson.get("identification").getAsString();
 
-            fieldJson = productJson.get("modelName");
-            String modelName = fieldJson.getAsString();
+            String modelName = productJson.get("modelName").getAsString();
 
-            PreviewProduct product = new PreviewProduct(brandName, classifier, identification, modelName);
-            previewProducts.add(product);
+            previewProducts.add(new PreviewProduct(brandName, classifier, identification, modelName));
         }
 
-        // previewProducts was created as an ArrayList, so the cast holds.
-        return (List<PreviewProduct>) previewProducts;
+        return previewProducts;
     }
 }
