@@ -43,7 +43,7 @@ public class ActivityModule {
     }
 
     @Singleton
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     public Locale provideLocale(Activity activity){
         // getLocales() exists only from API 24; older releases fall back to the deprecated single
         // locale field. Index 0 is the primary locale.
