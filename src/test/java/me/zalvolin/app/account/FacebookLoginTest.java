@@ -21,7 +21,7 @@ import me.zalvolin.app.R;
 import me.zalvolin.app.StubClient;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +59,7 @@ public class FacebookLoginTest {
         MainActivity activity = launchAsGuest().get();
         String guestId = prefs().getString("userId", "");
         activity.navigator.showFragment(9);
-        waitForScreen(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment.class);
         tap(activity, R.id.btn_register_facebook);
         assertFacebookSignInStarted(activity);
 
@@ -75,7 +75,7 @@ public class FacebookLoginTest {
         // A guest known only by its session cookie has no stored id to merge.
         prefs().edit().putString("userId", "").commit();
         activity.navigator.showFragment(9);
-        waitForScreen(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment.class);
 
         facebookCallback(activity).onSuccess(facebookResult("fb-token-noid"));
 
@@ -86,7 +86,7 @@ public class FacebookLoginTest {
     public void facebookErrorBeforeAnyLoadingShowsTheErrorDialog() throws Exception {
         MainActivity activity = launchAsGuest().get();
         activity.navigator.showFragment(9);
-        waitForScreen(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment.class);
 
         facebookCallback(activity).onError(new FacebookException("sign-in failed"));
 

@@ -34,8 +34,8 @@ import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.custom.LinkClickMovementMethod;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
 import me.zalvolin.app.presentation.view.fragment.LoginFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +52,9 @@ public class RegisterEmailTest {
         app = launchAsGuest();
         MainActivity activity = app.get();
         activity.navigator.showFragment(9);
-        waitForScreen(activity, RegisterFragment2.class);
-        tap(activity, R.id.btn_register_email);
         waitForScreen(activity, RegisterFragment.class);
+        tap(activity, R.id.btn_register_email);
+        waitForScreen(activity, RegisterEmailFragment.class);
         return activity;
     }
 

@@ -53,7 +53,7 @@ public class ProcessingChainTest {
         Picture picture = new Picture(new MetaData.Builder()
                 .put("3DAM CURRENT FOOT", new ScanStep(foot, side, new Hint(R.raw.left_top))).build(), null);
         picture.setFile(sensorShot());
-        return new CoreModule().provideCoreComponent().process(picture).toBlocking().single();
+        return new CoreModule().provideProcessingChain().process(picture).toBlocking().single();
     }
 
     @Test
@@ -66,7 +66,7 @@ public class ProcessingChainTest {
 
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         CoreModule module = new CoreModule();
-        File saved = module.provideSession(activity, module.provideCoreHolder())
+        File saved = module.providePictureSaver(activity, module.provideThreadPools())
                 .encode(picture, picture.getFile()).toBlocking().single();
         Bitmap jpeg = BitmapFactory.decodeFile(saved.getPath());
         assertEquals(800, jpeg.getWidth());

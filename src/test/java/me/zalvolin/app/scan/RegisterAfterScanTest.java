@@ -25,8 +25,8 @@ import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.ChecklistFragment;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +41,11 @@ public class RegisterAfterScanTest {
     private MainActivity activity;
     private ScanJobs session;
 
-    private RegisterFragment2 openRegister() throws Exception {
+    private RegisterFragment openRegister() throws Exception {
         activity = launchAsGuest().get();
         session = ScanJobs.guestSession().startScan().uploadFoot("left", 0).uploadFoot("right", 0);
         activity.navigator.showFragment(9);
-        return waitForScreen(activity, RegisterFragment2.class);
+        return waitForScreen(activity, RegisterFragment.class);
     }
 
     private AlertDialog redoDialog() throws Exception {
@@ -58,14 +58,14 @@ public class RegisterAfterScanTest {
 
     @Test
     public void showsTheFootModelAndEmailOpensRegistration() throws Exception {
-        RegisterFragment2 register = openRegister();
+        RegisterFragment register = openRegister();
         WebView model = register.getView().findViewById(R.id.foot_header_webview);
         assertTrue(waitFor(() -> shadowOf(model).getLastLoadedUrl() != null, 15000));
         assertTrue(shadowOf(model).getLastLoadedUrl(), shadowOf(model).getLastLoadedUrl().endsWith("-left&t=trans"));
 
         tap(activity, R.id.btn_register_email);
 
-        waitForScreen(activity, RegisterFragment.class);
+        waitForScreen(activity, RegisterEmailFragment.class);
     }
 
     @Test

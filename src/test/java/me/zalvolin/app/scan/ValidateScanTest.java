@@ -20,7 +20,7 @@ import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
 import me.zalvolin.app.presentation.view.fragment.ChecklistFragment;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
 import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
 
 import org.junit.Test;
@@ -48,7 +48,7 @@ public class ValidateScanTest {
         assertTrue(screen(activity) instanceof ValidateScanFragment);
         session.uploadFoot("right", FL_220);
 
-        waitForScreen(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment.class);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class ValidateScanTest {
 
         activity.navigator.showFragment(12);
 
-        waitForScreen(activity, RegisterFragment2.class);
+        waitForScreen(activity, RegisterFragment.class);
     }
 
     @Test

@@ -24,7 +24,7 @@ import me.zalvolin.app.domain.interactor.UploadFootScan;
  * Holds fourteen providers and passes one value from each to the ApiDemoPresenter constructor.
  * Nothing is resolved until a presenter is requested.
  */
-public final class MainPresenterFactory implements Factory {
+public final class ApiDemoPresenterFactory implements Factory {
     private final Provider<OnboardUser> onboardUserProvider;
     private final Provider<Login> loginProvider;
     private final Provider<UpgradeToUser> upgradeToUserProvider;
@@ -44,7 +44,7 @@ public final class MainPresenterFactory implements Factory {
      * These asserts run only when Java assertions are enabled. Otherwise a null provider is stored
      * as is and fails with a NullPointerException at the first createPresenter call.
      */
-    public MainPresenterFactory(Provider<OnboardUser> onboardUserProvider, Provider<Login> loginProvider, Provider<UpgradeToUser> upgradeToUserProvider, Provider<ResetPassword> resetPasswordProvider, Provider<StartScan> startScanProvider, Provider<UploadFootScan> uploadFootScanProvider, Provider<GetScanStatus> getScanStatusProvider, Provider<GetMeasurement> getMeasurementProvider, Provider<GetPreviewProducts> getPreviewProductsProvider, Provider<GetPreviewProductRecommendation> getPreviewProductRecommendationProvider, Provider<ResetScan> resetScanProvider, Provider<Logout> logoutProvider, Provider<CookieManager> cookieManagerProvider, Provider<Activity> activityProvider) {
+    public ApiDemoPresenterFactory(Provider<OnboardUser> onboardUserProvider, Provider<Login> loginProvider, Provider<UpgradeToUser> upgradeToUserProvider, Provider<ResetPassword> resetPasswordProvider, Provider<StartScan> startScanProvider, Provider<UploadFootScan> uploadFootScanProvider, Provider<GetScanStatus> getScanStatusProvider, Provider<GetMeasurement> getMeasurementProvider, Provider<GetPreviewProducts> getPreviewProductsProvider, Provider<GetPreviewProductRecommendation> getPreviewProductRecommendationProvider, Provider<ResetScan> resetScanProvider, Provider<Logout> logoutProvider, Provider<CookieManager> cookieManagerProvider, Provider<Activity> activityProvider) {
         assert onboardUserProvider != null;
         this.onboardUserProvider = onboardUserProvider;
         assert loginProvider != null;
@@ -80,7 +80,7 @@ public final class MainPresenterFactory implements Factory {
      * of them yet.
      */
     public static Factory<ApiDemoPresenter> create(Provider<OnboardUser> onboardUserProvider, Provider<Login> loginProvider, Provider<UpgradeToUser> upgradeToUserProvider, Provider<ResetPassword> resetPasswordProvider, Provider<StartScan> startScanProvider, Provider<UploadFootScan> uploadFootScanProvider, Provider<GetScanStatus> getScanStatusProvider, Provider<GetMeasurement> getMeasurementProvider, Provider<GetPreviewProducts> getPreviewProductsProvider, Provider<GetPreviewProductRecommendation> getPreviewProductRecommendationProvider, Provider<ResetScan> resetScanProvider, Provider<Logout> logoutProvider, Provider<CookieManager> cookieManagerProvider, Provider<Activity> activityProvider) {
-        return new MainPresenterFactory(onboardUserProvider, loginProvider, upgradeToUserProvider, resetPasswordProvider, startScanProvider, uploadFootScanProvider, getScanStatusProvider, getMeasurementProvider, getPreviewProductsProvider, getPreviewProductRecommendationProvider, resetScanProvider, logoutProvider, cookieManagerProvider, activityProvider);
+        return new ApiDemoPresenterFactory(onboardUserProvider, loginProvider, upgradeToUserProvider, resetPasswordProvider, startScanProvider, uploadFootScanProvider, getScanStatusProvider, getMeasurementProvider, getPreviewProductsProvider, getPreviewProductRecommendationProvider, resetScanProvider, logoutProvider, cookieManagerProvider, activityProvider);
     }
 
     /**

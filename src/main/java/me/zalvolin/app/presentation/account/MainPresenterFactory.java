@@ -15,7 +15,7 @@ import me.zalvolin.app.domain.interactor.WhoAmi;
  * Dagger factory for MainPresenter. Every get() builds a new presenter and calls each provider
  * once.
  */
-public final class MainPresenterFactory2 implements Factory<MainPresenter> {
+public final class MainPresenterFactory implements Factory<MainPresenter> {
   private final Provider<GetAbout> getAboutProvider;
   private final Provider<WhoAmi> whoAmiProvider;
   private final Provider<GetUserCredentials> getUserCredentialsProvider;
@@ -24,7 +24,7 @@ public final class MainPresenterFactory2 implements Factory<MainPresenter> {
   private final Provider<Login> loginProvider;
   private final Provider<LoginFacebook> loginFacebookProvider;
 
-  public MainPresenterFactory2(
+  public MainPresenterFactory(
       Provider<GetAbout> getAboutProvider,
       Provider<WhoAmi> whoAmiProvider,
       Provider<GetUserCredentials> getUserCredentialsProvider,
@@ -75,7 +75,7 @@ public final class MainPresenterFactory2 implements Factory<MainPresenter> {
       Provider<OnboardUser> onboardUserProvider,
       Provider<Login> loginProvider,
       Provider<LoginFacebook> loginFacebookProvider) {
-    return new MainPresenterFactory2(
+    return new MainPresenterFactory(
         getAboutProvider,
         whoAmiProvider,
         getUserCredentialsProvider,

@@ -11,11 +11,11 @@ import me.zalvolin.app.domain.interactor.UpgradeToUser;
  * Builds a RegisterEmailPresenter by asking each provider again on every get(). Nothing is cached
  * between calls.
  */
-public final class UpgradeToUserPresenterFactory implements Factory<RegisterEmailPresenter> {
+public final class RegisterEmailPresenterFactory implements Factory<RegisterEmailPresenter> {
     private final Provider<UpgradeToUser> upgradeToUserProvider;
     private final Provider<Activity> activityProvider;
 
-    public UpgradeToUserPresenterFactory(Provider<UpgradeToUser> upgradeToUserProvider, Provider<Activity> activityProvider) {
+    public RegisterEmailPresenterFactory(Provider<UpgradeToUser> upgradeToUserProvider, Provider<Activity> activityProvider) {
         // These null checks only take effect when assertions are enabled.
         assert upgradeToUserProvider != null;
         this.upgradeToUserProvider = upgradeToUserProvider;
@@ -24,7 +24,7 @@ public final class UpgradeToUserPresenterFactory implements Factory<RegisterEmai
     }
 
     public static Factory<RegisterEmailPresenter> create(Provider<UpgradeToUser> upgradeToUserProvider, Provider<Activity> activityProvider) {
-        return new UpgradeToUserPresenterFactory(upgradeToUserProvider, activityProvider);
+        return new RegisterEmailPresenterFactory(upgradeToUserProvider, activityProvider);
     }
 
     public RegisterEmailPresenter newPresenter() {

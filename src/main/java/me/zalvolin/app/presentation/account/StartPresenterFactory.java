@@ -11,11 +11,11 @@ import me.zalvolin.app.domain.interactor.OnboardUser;
  * Builds a StartPresenter by asking each provider again on every call. This factory keeps no
  * presenter or dependency of its own.
  */
-public final class OnboardPresenterFactory implements Factory<StartPresenter> {
+public final class StartPresenterFactory implements Factory<StartPresenter> {
     private final Provider<OnboardUser> onboardUserProvider;
     private final Provider<Activity> activityProvider;
 
-    public OnboardPresenterFactory(Provider<OnboardUser> onboardUserProvider, Provider<Activity> activityProvider) {
+    public StartPresenterFactory(Provider<OnboardUser> onboardUserProvider, Provider<Activity> activityProvider) {
         // These null checks only run when assertions are enabled. Otherwise a null provider is
         // accepted here and fails on the first get().
         assert onboardUserProvider != null;
@@ -25,7 +25,7 @@ public final class OnboardPresenterFactory implements Factory<StartPresenter> {
     }
 
     public static Factory<StartPresenter> create(Provider<OnboardUser> onboardUserProvider, Provider<Activity> activityProvider) {
-        return new OnboardPresenterFactory(onboardUserProvider, activityProvider);
+        return new StartPresenterFactory(onboardUserProvider, activityProvider);
     }
 
     public StartPresenter newPresenter() {

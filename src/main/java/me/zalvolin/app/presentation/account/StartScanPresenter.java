@@ -23,7 +23,7 @@ import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
 import me.zalvolin.app.presentation.view.contract.StepView;
 
-public class StartPresenter2 implements Callback {
+public class StartScanPresenter implements Callback {
 
     private Activity activity;
     private StartScan startScanUseCase;
@@ -31,7 +31,7 @@ public class StartPresenter2 implements Callback {
     private List<rx.Subscription> subscriptions = new ArrayList<>();
 
     @Inject
-    public StartPresenter2(StartScan startScanUseCase, Activity activity) {
+    public StartScanPresenter(StartScan startScanUseCase, Activity activity) {
         this.startScanUseCase = startScanUseCase;
         this.activity = activity;
     }

@@ -9,8 +9,8 @@ import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.MenuFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
 import me.zalvolin.app.presentation.view.fragment.ScanFragment;
 import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
@@ -34,10 +34,10 @@ public interface MainComponent {
 
   void inject(ResetPasswordFragment resetPasswordFragment);
   void inject(DashboardFragment dashboardFragment);
-  void inject(RegisterFragment2 registerFragment);
+  void inject(RegisterFragment registerFragment);
 
   void inject(LoginFragment loginFragment);
-  void inject(RegisterFragment registerEmailFragment);
+  void inject(RegisterEmailFragment registerEmailFragment);
   void inject(MenuFragment menuFragment);
 
   /**

@@ -49,11 +49,11 @@ import me.zalvolin.app.presentation.account.DashboardPresenterFactory;
 import me.zalvolin.app.presentation.account.LoginPresenter;
 import me.zalvolin.app.presentation.account.LoginPresenterFactory;
 import me.zalvolin.app.presentation.account.MainPresenter;
+import me.zalvolin.app.presentation.account.ApiDemoPresenterFactory;
 import me.zalvolin.app.presentation.account.MainPresenterFactory;
-import me.zalvolin.app.presentation.account.MainPresenterFactory2;
 import me.zalvolin.app.presentation.account.MenuPresenter;
 import me.zalvolin.app.presentation.account.MenuPresenterFactory;
-import me.zalvolin.app.presentation.account.OnboardPresenterFactory;
+import me.zalvolin.app.presentation.account.StartPresenterFactory;
 import me.zalvolin.app.presentation.account.RegisterEmailPresenter;
 import me.zalvolin.app.presentation.account.RegisterPresenter;
 import me.zalvolin.app.presentation.account.RegisterPresenterFactory;
@@ -62,9 +62,9 @@ import me.zalvolin.app.presentation.account.ResetPasswordPresenter;
 import me.zalvolin.app.presentation.account.ResetPasswordPresenterFactory;
 import me.zalvolin.app.presentation.account.ScanPresenter;
 import me.zalvolin.app.presentation.account.StartPresenter;
-import me.zalvolin.app.presentation.account.StartPresenter2;
-import me.zalvolin.app.presentation.account.StartPresenter_Factory;
-import me.zalvolin.app.presentation.account.UpgradeToUserPresenterFactory;
+import me.zalvolin.app.presentation.account.StartScanPresenter;
+import me.zalvolin.app.presentation.account.StartScanPresenter_Factory;
+import me.zalvolin.app.presentation.account.RegisterEmailPresenterFactory;
 import me.zalvolin.app.presentation.account.ValidateScanPresenter;
 import me.zalvolin.app.presentation.account.ValidateScanPresenterFactory;
 import me.zalvolin.app.presentation.injection.modules.ActivityModule;
@@ -79,11 +79,11 @@ import me.zalvolin.app.presentation.injection.modules.ProvideFacebookFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideLocalRepositoryFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideLocalStoreFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideLocaleFactory;
-import me.zalvolin.app.presentation.injection.modules.ProvideSessionFactory;
-import me.zalvolin.app.presentation.injection.modules.ProvideCoreComponentFactory;
+import me.zalvolin.app.presentation.injection.modules.ProvidePictureSaverFactory;
+import me.zalvolin.app.presentation.injection.modules.ProvideProcessingChainFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideRepositoryFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideResourcesFactory;
-import me.zalvolin.app.presentation.injection.modules.ProvideCoreHolderFactory;
+import me.zalvolin.app.presentation.injection.modules.ProvideThreadPoolsFactory;
 import me.zalvolin.app.presentation.injection.modules.ProvideVibratorFactory;
 import me.zalvolin.app.presentation.injection.modules.RepositoryModule;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
@@ -91,7 +91,7 @@ import me.zalvolin.app.presentation.view.activity.MainActivity_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.DashboardFragment;
-import me.zalvolin.app.presentation.view.fragment.FragmentMembersInjector2;
+import me.zalvolin.app.presentation.view.fragment.DashboardFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.LoginFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.MenuFragment;
@@ -99,17 +99,17 @@ import me.zalvolin.app.presentation.view.fragment.MenuFragment_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
-import me.zalvolin.app.presentation.view.fragment.FlowFragmentMembersInjector;
+import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragmentMembersInjector;
+import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment_MembersInjector;
-import me.zalvolin.app.presentation.view.fragment.PresenterFieldInjector;
+import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment_MembersInjector;
+import me.zalvolin.app.presentation.view.fragment.RegisterFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment_MembersInjector;
 import me.zalvolin.app.presentation.view.fragment.ScanFragment;
 import me.zalvolin.app.presentation.view.fragment.ScanFragmentMembersInjector;
 import me.zalvolin.app.presentation.view.fragment.ValidateScanFragment;
-import me.zalvolin.app.presentation.view.fragment.FragmentMembersInjector;
+import me.zalvolin.app.presentation.view.fragment.ValidateScanFragmentMembersInjector;
 import me.zalvolin.app.scan.ScanPresenterFactory;
 import me.zalvolin.app.scan.pipeline.chain.PictureSaver;
 import me.zalvolin.app.scan.pipeline.chain.ProcessingChain;
@@ -173,7 +173,7 @@ public final class MainComponentImpl implements MainComponent {
 
   private MembersInjector<ApiDemoFragment> apiDemoFragmentInjector;
 
-  private Provider<StartPresenter2> startPresenterProvider;
+  private Provider<StartScanPresenter> startPresenterProvider;
 
   private MembersInjector<OnboardingStartFragment> onboardingStartFragmentInjector;
 
@@ -185,11 +185,11 @@ public final class MainComponentImpl implements MainComponent {
 
   private Provider<RegisterPresenter> registerPresenterProvider;
 
-  private MembersInjector<RegisterFragment2> registerFragmentInjector;
+  private MembersInjector<RegisterFragment> registerFragmentInjector;
 
   private Provider<RegisterEmailPresenter> registerEmailPresenterProvider;
 
-  private MembersInjector<RegisterFragment> registerEmailFragmentInjector;
+  private MembersInjector<RegisterEmailFragment> registerEmailFragmentInjector;
 
   private Provider<ResetPasswordPresenter> resetPresenterProvider;
 
@@ -352,7 +352,7 @@ public final class MainComponentImpl implements MainComponent {
     // Takes seven interactor providers, and all of them must already be assigned. That is why
     // their factories sit directly above.
     this.mainPresenterProvider =
-        MainPresenterFactory2.create(
+        MainPresenterFactory.create(
             getAboutProvider,
             whoAmiProvider,
             getUserCredentialsProvider,
@@ -420,7 +420,7 @@ public final class MainComponentImpl implements MainComponent {
             activityProvider);
 
     this.dashboardFragmentInjector =
-        FragmentMembersInjector2.create(dashboardPresenterProvider);
+        DashboardFragmentMembersInjector.create(dashboardPresenterProvider);
 
     // Logout is first needed by the menu presenter. The API demo and reset-password presenters
     // further down reuse the same provider.
@@ -435,15 +435,15 @@ public final class MainComponentImpl implements MainComponent {
     // The picture saver below needs both the activity and the thread pools, so thread pools must
     // be assigned first.
     this.threadPoolsProvider =
-        DoubleCheck.provider(ProvideCoreHolderFactory.create(builder.coreModule));
+        DoubleCheck.provider(ProvideThreadPoolsFactory.create(builder.coreModule));
 
     this.pictureSaverProvider =
         DoubleCheck.provider(
-            ProvideSessionFactory.create(
+            ProvidePictureSaverFactory.create(
                 builder.coreModule, activityProvider, threadPoolsProvider));
 
     this.processingChainProvider =
-        DoubleCheck.provider(ProvideCoreComponentFactory.create(builder.coreModule));
+        DoubleCheck.provider(ProvideProcessingChainFactory.create(builder.coreModule));
 
     // The scanner takes the activity, picture saver and processing chain, so all three must be set
     // above this line.
@@ -464,7 +464,7 @@ public final class MainComponentImpl implements MainComponent {
         ScanFragmentMembersInjector.create(scanPresenterProvider);
 
     this.onboardingPresenterProvider =
-        OnboardPresenterFactory.create(onboardUserProvider, activityProvider);
+        StartPresenterFactory.create(onboardUserProvider, activityProvider);
 
     this.onboardingFragmentInjector =
         OnboardingFragment_MembersInjector.create(onboardingPresenterProvider);
@@ -491,7 +491,7 @@ public final class MainComponentImpl implements MainComponent {
     // Uses fourteen providers assigned throughout this method. It must stay after the last of them
     // to be set, resetScanProvider.
     this.apiDemoPresenterProvider =
-        MainPresenterFactory.create(
+        ApiDemoPresenterFactory.create(
             onboardUserProvider,
             loginProvider,
             upgradeToUserProvider,
@@ -511,17 +511,17 @@ public final class MainComponentImpl implements MainComponent {
         ApiDemoFragmentMembersInjector.create(apiDemoPresenterProvider);
 
     this.startPresenterProvider =
-        StartPresenter_Factory.create(startScanProvider, activityProvider);
+        StartScanPresenter_Factory.create(startScanProvider, activityProvider);
 
     this.onboardingStartFragmentInjector =
-        FlowFragmentMembersInjector.create(startPresenterProvider);
+        OnboardingStartFragmentMembersInjector.create(startPresenterProvider);
 
     this.validateScanPresenterProvider =
         ValidateScanPresenterFactory.create(
             getScanStatusProvider, getMeasurementProvider, resetScanProvider, whoAmiProvider);
 
     this.validateScanFragmentInjector =
-        FragmentMembersInjector.create(
+        ValidateScanFragmentMembersInjector.create(
             validateScanPresenterProvider);
 
     // RegisterPresenter is the only presenter here built with a real members injector rather than
@@ -540,13 +540,13 @@ public final class MainComponentImpl implements MainComponent {
             activityProvider);
 
     this.registerFragmentInjector =
-        PresenterFieldInjector.create(registerPresenterProvider);
+        RegisterFragmentMembersInjector.create(registerPresenterProvider);
 
     this.registerEmailPresenterProvider =
-        UpgradeToUserPresenterFactory.create(upgradeToUserProvider, activityProvider);
+        RegisterEmailPresenterFactory.create(upgradeToUserProvider, activityProvider);
 
     this.registerEmailFragmentInjector =
-        RegisterFragment_MembersInjector.create(registerEmailPresenterProvider);
+        RegisterEmailFragment_MembersInjector.create(registerEmailPresenterProvider);
 
     this.resetPresenterProvider =
         ResetPasswordPresenterFactory.create(resetPasswordProvider, logoutProvider, activityProvider);
@@ -595,12 +595,12 @@ public final class MainComponentImpl implements MainComponent {
   }
 
   @Override
-  public void inject(RegisterFragment registerEmailFragment) {
+  public void inject(RegisterEmailFragment registerEmailFragment) {
     registerEmailFragmentInjector.injectMembers(registerEmailFragment);
   }
 
   @Override
-  public void inject(RegisterFragment2 registerFragment) {
+  public void inject(RegisterFragment registerFragment) {
     registerFragmentInjector.injectMembers(registerFragment);
   }
 

@@ -18,16 +18,16 @@ import me.zalvolin.app.concurrent.ThreadPools;
 public class CoreModule {
 
     @Singleton
-    public PictureSaver provideSession(Activity activity, ThreadPools threadPools){
+    public PictureSaver providePictureSaver(Activity activity, ThreadPools threadPools){
         // PictureSaver gets the ThreadPools passed in rather than creating its own.
         return new PictureSaver(activity, threadPools);
     }
 
     @Singleton
-    public ThreadPools provideCoreHolder(){return new ThreadPools();}
+    public ThreadPools provideThreadPools(){return new ThreadPools();}
 
     @Singleton
-    public ProcessingChain provideCoreComponent(){
+    public ProcessingChain provideProcessingChain(){
         // Each call builds a fresh chain with new stage instances, added in this fixed sequence.
         return new ProcessingChain.Builder()
                 .addStage(new ExifRotator())

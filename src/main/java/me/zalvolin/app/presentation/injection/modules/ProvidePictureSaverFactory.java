@@ -13,12 +13,12 @@ import me.zalvolin.app.concurrent.ThreadPools;
  * Combines the Activity and ThreadPools providers into a new PictureSaver on every get(). Both
  * providers are called anew, so sharing pools depends on the holder provider passed in.
  */
-public final class ProvideSessionFactory implements Factory<PictureSaver> {
+public final class ProvidePictureSaverFactory implements Factory<PictureSaver> {
     private final CoreModule module;
     private final Provider<Activity> activityProvider;
     private final Provider<ThreadPools> holderProvider;
 
-    public ProvideSessionFactory(CoreModule module,
+    public ProvidePictureSaverFactory(CoreModule module,
             Provider<Activity> activityProvider,
             Provider<ThreadPools> holderProvider) {
         assert module != null;
@@ -29,21 +29,21 @@ public final class ProvideSessionFactory implements Factory<PictureSaver> {
         this.holderProvider = holderProvider;
     }
 
-    public PictureSaver provideSession() {
+    public PictureSaver providePictureSaver() {
         // The Activity is fetched before the ThreadPools. A null PictureSaver throws
         // NullPointerException.
-        return Preconditions.checkNotNull(module.provideSession(activityProvider.get(), holderProvider.get()),
+        return Preconditions.checkNotNull(module.providePictureSaver(activityProvider.get(), holderProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<PictureSaver> create(CoreModule module,
             Provider<Activity> activityProvider,
             Provider<ThreadPools> holderProvider) {
-        return new ProvideSessionFactory(module, activityProvider, holderProvider);
+        return new ProvidePictureSaverFactory(module, activityProvider, holderProvider);
     }
 
     @Override
     public PictureSaver get() {
-        return provideSession();
+        return providePictureSaver();
     }
 }

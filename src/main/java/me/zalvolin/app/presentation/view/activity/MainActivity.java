@@ -38,8 +38,8 @@ import me.zalvolin.app.presentation.view.fragment.LoginFragment;
 import me.zalvolin.app.presentation.view.fragment.MenuFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingFragment;
 import me.zalvolin.app.presentation.view.fragment.PhotoChecklistFragment;
+import me.zalvolin.app.presentation.view.fragment.RegisterEmailFragment;
 import me.zalvolin.app.presentation.view.fragment.RegisterFragment;
-import me.zalvolin.app.presentation.view.fragment.RegisterFragment2;
 import me.zalvolin.app.presentation.view.fragment.ResetPasswordFragment;
 import me.zalvolin.app.presentation.view.fragment.ScanFragment;
 import me.zalvolin.app.presentation.view.fragment.OnboardingStartFragment;
@@ -102,7 +102,7 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
         // The integer ids registered here are the ones passed to showFragment and
         // popOrShowFragment, e.g. 10 is DashboardFragment and 0 is OnboardingFragment. Renumbering
         // or reusing an id changes which screen those calls open.
-        this.navigator = (new FragmentNavigator.Builder(this)).addFragment(OnboardingFragment.class, 0, R.id.container, true).addFragment(WebViewFragment.class, 1, R.id.container, true).addFragment(LoginFragment.class, 2, R.id.container, true).addFragment(ResetPasswordFragment.class, 3, R.id.container, true).addFragment(ChecklistFragment.class, 4, R.id.container, true).addFragment(ExampleVideoFragment.class, 5, R.id.container, true).addFragment(OnboardingStartFragment.class, 6, R.id.container, true).addFragment(StartScanLeftFragment.class, 7, R.id.container, true).addFragment(StartScanRightFragment.class, 8, R.id.container, true).addFragment(RegisterFragment2.class, 9, R.id.container, true).addFragment(DashboardFragment.class, 10, R.id.container, true).addFragment(MenuFragment.class, 11, R.id.container, true).addFragment(ValidateScanFragment.class, 12, R.id.container, true).addFragment(RegisterFragment.class, 13, R.id.container, true).addFragment(TermsFragment.class, 14, R.id.container, true).addFragment(ApiDemoFragment.class, 15, R.id.container, true).addFragment(InstructionFragment.class, 16, R.id.container, true).addFragment(ExtraInfoFragment.class, 17, R.id.container, true).addFragment(PhotoChecklistFragment.class, 18, R.id.container, true).build();
+        this.navigator = (new FragmentNavigator.Builder(this)).addFragment(OnboardingFragment.class, 0, R.id.container, true).addFragment(WebViewFragment.class, 1, R.id.container, true).addFragment(LoginFragment.class, 2, R.id.container, true).addFragment(ResetPasswordFragment.class, 3, R.id.container, true).addFragment(ChecklistFragment.class, 4, R.id.container, true).addFragment(ExampleVideoFragment.class, 5, R.id.container, true).addFragment(OnboardingStartFragment.class, 6, R.id.container, true).addFragment(StartScanLeftFragment.class, 7, R.id.container, true).addFragment(StartScanRightFragment.class, 8, R.id.container, true).addFragment(RegisterFragment.class, 9, R.id.container, true).addFragment(DashboardFragment.class, 10, R.id.container, true).addFragment(MenuFragment.class, 11, R.id.container, true).addFragment(ValidateScanFragment.class, 12, R.id.container, true).addFragment(RegisterEmailFragment.class, 13, R.id.container, true).addFragment(TermsFragment.class, 14, R.id.container, true).addFragment(ApiDemoFragment.class, 15, R.id.container, true).addFragment(InstructionFragment.class, 16, R.id.container, true).addFragment(ExtraInfoFragment.class, 17, R.id.container, true).addFragment(PhotoChecklistFragment.class, 18, R.id.container, true).build();
     }
 
     private void setupComponent() {

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Image contract for showing a preview by Uri, loading and closing.
  */
-public interface ImageView2 extends MessageView {
+public interface ImagePreviewView extends MessageView {
 
     void showPreviewImage(Uri uri);
 

@@ -35,7 +35,7 @@ import me.zalvolin.app.presentation.view.custom.FootWebView;
 public class DashboardFragment extends TitledFragment implements PreviewView {
 
     /**
-     * Package-private so that FragmentMembersInjector2, in this package, can assign it.
+     * Package-private so that DashboardFragmentMembersInjector, in this package, can assign it.
      */
     @Inject
     DashboardPresenter presenter;

@@ -8,10 +8,10 @@ import me.zalvolin.app.presentation.account.DashboardPresenter;
 /**
  * Assigns DashboardFragment's presenter field from the provider passed at construction.
  */
-public final class FragmentMembersInjector2 implements MembersInjector<DashboardFragment> {
+public final class DashboardFragmentMembersInjector implements MembersInjector<DashboardFragment> {
     private final Provider<DashboardPresenter> presenterProvider;
 
-    public FragmentMembersInjector2(Provider<DashboardPresenter> presenterProvider) {
+    public DashboardFragmentMembersInjector(Provider<DashboardPresenter> presenterProvider) {
         // Checked only when Java assertions are enabled. Without them, a null provider fails at
         // injection time instead.
         assert presenterProvider != null;
@@ -19,7 +19,7 @@ public final class FragmentMembersInjector2 implements MembersInjector<Dashboard
     }
 
     public static MembersInjector<DashboardFragment> create(Provider<DashboardPresenter> presenterProvider) {
-        return new FragmentMembersInjector2(presenterProvider);
+        return new DashboardFragmentMembersInjector(presenterProvider);
     }
 
     @Override

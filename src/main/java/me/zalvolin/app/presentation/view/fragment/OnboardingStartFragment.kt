@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import me.zalvolin.app.R
-import me.zalvolin.app.presentation.account.StartPresenter2
+import me.zalvolin.app.presentation.account.StartScanPresenter
 import me.zalvolin.app.presentation.util.DialogUtils
 import me.zalvolin.app.presentation.util.SingleClickListener
 import me.zalvolin.app.presentation.view.activity.MainActivity
@@ -17,7 +17,7 @@ import javax.inject.Inject
 
 class OnboardingStartFragment : TitledFragment(), StepView {
     @Inject
-    internal lateinit var startPresenter: StartPresenter2
+    internal lateinit var startPresenter: StartScanPresenter
 
     // Navigation target opened once loading has finished
     private var selectedOption: Int = 0

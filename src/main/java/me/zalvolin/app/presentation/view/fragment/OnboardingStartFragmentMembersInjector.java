@@ -2,24 +2,24 @@ package me.zalvolin.app.presentation.view.fragment;
 
 import javax.inject.Provider;
 
-import me.zalvolin.app.presentation.account.StartPresenter2;
+import me.zalvolin.app.presentation.account.StartScanPresenter;
 
 /**
  * Assigns OnboardingStartFragment's startPresenter from the provider.
  */
-public final class FlowFragmentMembersInjector implements dagger.MembersInjector<OnboardingStartFragment> {
+public final class OnboardingStartFragmentMembersInjector implements dagger.MembersInjector<OnboardingStartFragment> {
 
-    private final Provider<StartPresenter2> presenterProvider;
+    private final Provider<StartScanPresenter> presenterProvider;
 
-    public FlowFragmentMembersInjector(Provider<StartPresenter2> presenterProvider) {
+    public OnboardingStartFragmentMembersInjector(Provider<StartScanPresenter> presenterProvider) {
         // Checked only when assertions are enabled.
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
 
     public static dagger.MembersInjector<OnboardingStartFragment> create(
-            Provider<StartPresenter2> presenterProvider) {
-        return new FlowFragmentMembersInjector(presenterProvider);
+            Provider<StartScanPresenter> presenterProvider) {
+        return new OnboardingStartFragmentMembersInjector(presenterProvider);
     }
 
     @Override

@@ -34,7 +34,7 @@ import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
  * Email registration form. The email is validated as it is typed, and the form is cleared each time
  * its view is created.
  */
-public class RegisterFragment extends TitledFragment implements ToggleView {
+public class RegisterEmailFragment extends TitledFragment implements ToggleView {
 
     @Inject
     RegisterEmailPresenter presenter;
@@ -104,7 +104,7 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showSecondaryFragment(true, RegisterFragment.this.getClass().getSimpleName());
+                activity.showSecondaryFragment(true, RegisterEmailFragment.this.getClass().getSimpleName());
             }
         });
 

@@ -6,24 +6,24 @@ import javax.inject.Provider;
 import me.zalvolin.app.presentation.account.RegisterEmailPresenter;
 
 /**
- * Assigns RegisterFragment.presenter, which must stay package-private for this write to compile. A
+ * Assigns RegisterEmailFragment.presenter, which must stay package-private for this write to compile. A
  * null instance throws NullPointerException.
  */
-public final class RegisterFragment_MembersInjector implements MembersInjector<RegisterFragment> {
+public final class RegisterEmailFragment_MembersInjector implements MembersInjector<RegisterEmailFragment> {
     private final Provider<RegisterEmailPresenter> presenterProvider;
 
-    public RegisterFragment_MembersInjector(Provider<RegisterEmailPresenter> presenterProvider) {
+    public RegisterEmailFragment_MembersInjector(Provider<RegisterEmailPresenter> presenterProvider) {
         // This check only runs when JVM assertions are enabled.
         assert presenterProvider != null;
         this.presenterProvider = presenterProvider;
     }
 
-    public static MembersInjector<RegisterFragment> create(Provider<RegisterEmailPresenter> presenterProvider) {
-        return new RegisterFragment_MembersInjector(presenterProvider);
+    public static MembersInjector<RegisterEmailFragment> create(Provider<RegisterEmailPresenter> presenterProvider) {
+        return new RegisterEmailFragment_MembersInjector(presenterProvider);
     }
 
     @Override
-    public void injectMembers(RegisterFragment instance) {
+    public void injectMembers(RegisterEmailFragment instance) {
         if (instance == null) {
             throw new NullPointerException("Cannot inject members into a null reference");
         }

@@ -24,7 +24,7 @@ import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog
 import java.util.Arrays
 import javax.inject.Inject
 
-class RegisterFragment2: TitledFragment(), ModelView {
+class RegisterFragment: TitledFragment(), ModelView {
     @Inject
     lateinit var registerPresenter: RegisterPresenter
 
@@ -53,7 +53,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
         // is ignored.
         body.movementMethod = object: LinkClickMovementMethod() {
             override fun onUrlClicked(url: String) {
-                this@RegisterFragment2.openLinkInCustomTab()
+                this@RegisterFragment.openLinkInCustomTab()
             }
         }
     }

@@ -4,10 +4,10 @@ import javax.inject.Provider;
 
 import me.zalvolin.app.presentation.account.ValidateScanPresenter;
 
-public final class FragmentMembersInjector implements dagger.MembersInjector<ValidateScanFragment> {
+public final class ValidateScanFragmentMembersInjector implements dagger.MembersInjector<ValidateScanFragment> {
   private final Provider<ValidateScanPresenter> provider;
 
-  public FragmentMembersInjector(Provider<ValidateScanPresenter> provider) {
+  public ValidateScanFragmentMembersInjector(Provider<ValidateScanPresenter> provider) {
     // The assert runs only with assertions enabled; otherwise a null provider fails at the first
     // injection.
     assert provider != null;
@@ -25,6 +25,6 @@ public final class FragmentMembersInjector implements dagger.MembersInjector<Val
 
   public static dagger.MembersInjector<ValidateScanFragment> create(
       Provider<ValidateScanPresenter> provider) {
-    return new FragmentMembersInjector(provider);
+    return new ValidateScanFragmentMembersInjector(provider);
   }
 }
