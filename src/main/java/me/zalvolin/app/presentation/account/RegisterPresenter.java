@@ -275,11 +275,11 @@ public final class RegisterPresenter implements Callback {
     }
 
 
-    public final void showProgress() {
+    public final void redoScan() {
         this.view.hideModelLoading();
     }
 
-    public final void hideProgress() {
+    public final void startFacebookLogin() {
         view.hideModelViewer();
     }
 
@@ -288,7 +288,7 @@ public final class RegisterPresenter implements Callback {
         view.showModelLoading();
     }
 
-    public final void showRegistrationSuccess() {
+    public final void showEmailRegistration() {
         view.showModelError();
     }
 

@@ -69,8 +69,8 @@ class RegisterFragment2: TitledFragment(), ModelView {
 
     private fun setUpListeners() {
         bindPresenter(registerPresenter)
-        view!!.findViewById<View>(R.id.btn_register_email)!!.setOnClickListener { registerPresenter.showRegistrationSuccess() }
-        view!!.findViewById<View>(R.id.btn_register_facebook)!!.setOnClickListener { registerPresenter.hideProgress() }
+        view!!.findViewById<View>(R.id.btn_register_email)!!.setOnClickListener { registerPresenter.showEmailRegistration() }
+        view!!.findViewById<View>(R.id.btn_register_facebook)!!.setOnClickListener { registerPresenter.startFacebookLogin() }
         redoScanButton.setOnClickListener { showRedoScanDialog() }
     }
 
@@ -81,7 +81,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
                 getString(R.string.dialog_save_scan_results_redo_action_negative),
                 getString(R.string.dialog_save_scan_results_redo_title),
                 getString(R.string.dialog_save_scan_results_redo_body),
-                DialogInterface.OnClickListener { _, _ -> registerPresenter.showProgress() },
+                DialogInterface.OnClickListener { _, _ -> registerPresenter.redoScan() },
                 null
         )
     }
