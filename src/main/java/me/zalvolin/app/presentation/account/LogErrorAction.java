@@ -12,9 +12,7 @@ final class LogErrorAction<T> implements Action1<Throwable> {
 
     @Override
     public final void call(Throwable it) {
-        ErrorReporter reporter = ErrorReporter.INSTANCE;
-        String tag = RegisterPresenter.getTag();
-        reporter.report(tag, it);
+        ErrorReporter.INSTANCE.report(RegisterPresenter.getTag(), it);
     }
 
     LogErrorAction() {

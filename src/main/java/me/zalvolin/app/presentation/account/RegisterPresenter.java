@@ -122,9 +122,7 @@ public final class RegisterPresenter implements Callback {
                         new Action1<Throwable>() {
                             @Override
                             public final void call(Throwable it) {
-                                ErrorReporter reporter = ErrorReporter.INSTANCE;
-                                String tag = getTag();
-                                reporter.report(tag, it);
+                                ErrorReporter.INSTANCE.report(getTag(), it);
 
                                 if (it instanceof ServerException) {
                                     getView(RegisterPresenter.this).showError(
@@ -168,9 +166,7 @@ public final class RegisterPresenter implements Callback {
                                             @Override
                                             public final void call(Throwable it) {
 
-                                                ErrorReporter reporter = ErrorReporter.INSTANCE;
-                                                String tag = getTag();
-                                                reporter.report(tag, it);
+                                                ErrorReporter.INSTANCE.report(getTag(), it);
                                                 if (it instanceof ServerException) {
                                                     getView(RegisterPresenter.this).showError(
                                                             ((ServerException) it).exceptionMessage);
@@ -217,8 +213,7 @@ public final class RegisterPresenter implements Callback {
                         new Action1<FootScan3DModel>() {
                             @Override
                             public final void call(FootScan3DModel it) {
-                                ModelView view1 = getView(RegisterPresenter.this);
-                                view1.showModel(it);
+                                getView(RegisterPresenter.this).showModel(it);
                             }
                         },
                         LogErrorAction.INSTANCE
@@ -231,8 +226,7 @@ public final class RegisterPresenter implements Callback {
      * loading the foot scan model. A view must be attached before any result or model arrives.
      */
     public final void registerFacebookCallback() {
-        LoginManager loginManager = LoginManager.getInstance();
-        loginManager.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onCancel() {
                 Log.d(getTag(), "Facebook auth canceled!");
@@ -259,8 +253,7 @@ public final class RegisterPresenter implements Callback {
      * registered callback fire.
      */
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        CallbackManager manager = callbackManager;
-        manager.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public final void attachView(ModelView view) {
