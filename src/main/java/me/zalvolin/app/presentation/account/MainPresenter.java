@@ -331,7 +331,7 @@ public class MainPresenter implements Callback {
         }
     }
 
-    public void showScanResults(int percentage, boolean hasRequirements, String message) {
+    public void openScan(int selectedFoot, boolean fullScan, String backStackName) {
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(ZalvolinApplication.getInstance());
         // Read from the default shared preferences through the application instance, so no view
         // context is needed. A missing key counts as not finished.
@@ -340,9 +340,9 @@ public class MainPresenter implements Callback {
         // Before the first finished scan, results go to onScanStepResult. Afterwards they go to
         // onScanStepChanged with the same arguments.
         if (!hasFinishedScan)
-            view.onScanStepResult(percentage, hasRequirements, message);
+            view.onScanStepResult(selectedFoot, fullScan, backStackName);
         else
-            view.onScanStepChanged(percentage, hasRequirements, message);
+            view.onScanStepChanged(selectedFoot, fullScan, backStackName);
     }
 
     public void attachView(ScanCallbackView view) {

@@ -183,7 +183,7 @@ public class MainActivity extends ImmersiveActivity implements ScanCallbackView 
     }
 
     public void showFragmentByIndex(int fragmentSrc, boolean fromSystemBackButton, String stackName) {
-        this.presenter.showScanResults(fragmentSrc, fromSystemBackButton, stackName);
+        this.presenter.openScan(fragmentSrc, fromSystemBackButton, stackName);
     }
 
     @Override
