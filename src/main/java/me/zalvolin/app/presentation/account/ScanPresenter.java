@@ -66,7 +66,7 @@ public class ScanPresenter
     private boolean ready;
     private boolean visible = false;
     private boolean active = true;
-    private boolean halfway;
+    private boolean sheetComplete;
 
     private int stepIndex;
 
@@ -120,7 +120,7 @@ public class ScanPresenter
 
     private void showStep(ScanStep step) {
         view.markStepDone(step);
-        view.showScanStepState(step, ready, halfway);
+        view.showScanStepState(step, ready, sheetComplete);
         scanService.setMetaData(buildFootCapture(step));
         angleTracker.resetAngleX();
         angleTracker.resetAngleY();
@@ -187,11 +187,11 @@ public class ScanPresenter
 
     private void finishCapture() {
         vibrator.vibrate(500);
-        boolean needPhotoCheck = AppSettings.defaultDevice != DeviceTypes.DeviceType.IDFITS;
+        boolean noPhotoCheck = AppSettings.defaultDevice != DeviceTypes.DeviceType.IDFITS;
         boolean isTestScan = currentStep().getIsTestPhotoScan();
         // On a non-IDFITS device, or for any step that is not a test scan, the success state is
         // shown for 2.5 s before advancing. An IDFITS test step advances at once.
-        if(needPhotoCheck || !isTestScan) {
+        if(noPhotoCheck || !isTestScan) {
             view.setScanEnabled(true);
             successHandler.postDelayed(() -> showSuccess(), 2500);
         } else {
@@ -207,11 +207,11 @@ public class ScanPresenter
         // With no pending timer, a countdown starts only when the device is on target and the
         // sheet is complete. Once a timer is pending, being on target alone keeps it alive, so
         // losing the sheet mid-countdown does not cancel it.
-        boolean timerRunning = this.timerTask == null ? ready & halfway : ready;
+        boolean runTimer = this.timerTask == null ? ready & sheetComplete : ready;
         // While a timer is pending, the view is told the sheet is complete, so it keeps showing
         // the countdown state.
-        view.showScanStepState(currentStep(), ready, (halfway || timerTask != null));
-        if (timerRunning) {
+        view.showScanStepState(currentStep(), ready, (sheetComplete || timerTask != null));
+        if (runTimer) {
             if (timerTask == null) {
                 timerTask = () -> onTimerTick();
                 // The device must stay on target for 1000 ms; the tick then captures the current
@@ -257,9 +257,8 @@ public class ScanPresenter
     private boolean isFirstScan() {
         // Counts as a first scan until an upload of a last step has completed and setScanFinished
         // stored the flag.
-        boolean result = !PreferenceManager.getDefaultSharedPreferences(ZalvolinApplication.getInstance())
+        return !PreferenceManager.getDefaultSharedPreferences(ZalvolinApplication.getInstance())
                 .getBoolean("has_finished_scan", false);
-        return result;
     }
 
 
@@ -292,15 +291,15 @@ public class ScanPresenter
         sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
-    public void startScan(int side, boolean upload) {
+    public void startScan(int side, boolean fullScan) {
         stepIndex = 0;
         Foot foot = side == 0 ? Foot.LEFT : Foot.RIGHT;
-        steps = upload ? FootScanSteps.stepsForWithTest(foot, isFirstScan()) :
+        steps = fullScan ? FootScanSteps.stepsForWithTest(foot, isFirstScan()) :
                 FootScanSteps.stepsFor(foot);
         showStep(currentStep());
     }
 
-    public void registerListener(ImageTarget imageTarget) {
+    public void setImageTarget(ImageTarget imageTarget) {
         scanService.setTarget(imageTarget);
     }
 
@@ -309,19 +308,19 @@ public class ScanPresenter
         try {
             File file = picture.getFile();
             // The picture must carry the ScanStep stored under the key that buildFootCapture uses.
-            ScanStep metaData = (ScanStep) picture
+            ScanStep step = (ScanStep) picture
                     .getMetaData()
                     .getOrDefault("3DAM CURRENT FOOT", null);
 
             currentPicture = picture;
-            if (metaData.getMustUploadScan()) {
-                String foot = metaData.getFootAsString();
-                int side = metaData.getPositionOrdinal();
+            if (step.getMustUploadScan()) {
+                String foot = step.getFootAsString();
+                int side = step.getPositionOrdinal();
                 UploadFootScanRequest request = new UploadFootScanRequest(file, foot, side,
                         lastValues[2] + ";" + lastValues[0] + ";" + lastValues[1]);
                 // Compared by identity, so only the step object at the end of the list counts as
                 // the last one. Its successful upload marks the scan as finished.
-                boolean isLast = steps.get(steps.size() - 1) == metaData;
+                boolean isLast = steps.get(steps.size() - 1) == step;
                 uploadSubscription = uploadScan.execute(request)
                         .subscribe(new UploadFootScanSubscriber(isLast));
             }
@@ -337,7 +336,7 @@ public class ScanPresenter
     @Override
     public void onPicture(FrameResult sheetResult) {
         // A complete sheet result is one of the two conditions for starting the countdown.
-        halfway = sheetResult.isComplete();
+        sheetComplete = sheetResult.isComplete();
         updateTimer();
     }
 

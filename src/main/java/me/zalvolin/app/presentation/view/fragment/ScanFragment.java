@@ -253,7 +253,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     private void startCamera() {
-        presenter.registerListener(ImageTarget.of(cameraView, photoPreview));
+        presenter.setImageTarget(ImageTarget.of(cameraView, photoPreview));
 
         // check for permission
         if (!isScanReady()) {
