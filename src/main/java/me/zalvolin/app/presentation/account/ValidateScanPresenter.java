@@ -235,13 +235,13 @@ public final class ValidateScanPresenter implements Callback {
     }
 
     /**
-     * Both stopping and resuming put the view back to busy progress.
+     * Both redoing and an unsure feet difference answer put the view back to busy progress.
      */
-    public void onViewStopped() {
+    public void redoScan() {
         resetView();
     }
 
-    public void startScan() {
+    public void startValidation() {
         startLoading();
     }
 
@@ -257,7 +257,7 @@ public final class ValidateScanPresenter implements Callback {
         view.showBusyLoading();
     }
 
-    public void onViewResumed() {
+    public void onFeetDifferenceNotSure() {
         resetView();
     }
 }

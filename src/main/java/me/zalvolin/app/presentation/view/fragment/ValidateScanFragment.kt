@@ -63,7 +63,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
     private fun setUpPresenter() {
         bindPresenter(validateScanPresenter)
         view!!.findViewById<View>(R.id.btn_redo_scan)!!.setOnClickListener {
-            validateScanPresenter.onViewStopped()
+            validateScanPresenter.redoScan()
         }
     }
 
@@ -85,9 +85,9 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // The presenter gets this view attached before startScan is called.
+        // The presenter gets this view attached before startValidation is called.
         validateScanPresenter.attachView(this)
-        validateScanPresenter.startScan()
+        validateScanPresenter.startValidation()
         setUpLayout()
     }
 
@@ -97,7 +97,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
     }
 
     /**
-     * Only the positive button has a handler, which calls onViewStopped.
+     * Only the positive button has a handler, which calls redoScan.
      */
     override fun showBusyLoading() {
         DialogUtils.showTwoButtonDialog(activity,
@@ -106,13 +106,13 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
                 getString(R.string.dialog_save_scan_results_redo_title),
                 getString(R.string.dialog_save_scan_results_redo_body), DialogInterface.OnClickListener { dialog, _ ->
             run {
-                validateScanPresenter.onViewStopped()
+                validateScanPresenter.redoScan()
             }
         }, null)
     }
 
     /**
-     * Positive calls recheckUser and negative calls onViewResumed.
+     * Positive calls recheckUser and negative calls onFeetDifferenceNotSure.
      */
     override fun hideBusyLoading() {
         DialogUtils.showTwoButtonDialog(activity,
@@ -125,7 +125,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
             }
         }, DialogInterface.OnClickListener { dialog, _ ->
             run {
-                validateScanPresenter.onViewResumed()
+                validateScanPresenter.onFeetDifferenceNotSure()
             }
         })
     }
