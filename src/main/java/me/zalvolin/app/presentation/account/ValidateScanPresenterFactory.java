@@ -41,8 +41,7 @@ public final class ValidateScanPresenterFactory implements Factory {
     public ValidateScanPresenter newInstance() {
         // Each provider is asked at every creation, so whether dependencies are shared depends on
         // the providers' scopes.
-        final ValidateScanPresenter instance = new ValidateScanPresenter(scanStatusProvider.get(), measurementProvider.get(), resetScanProvider.get(), whoAmiProvider.get());
-        return instance;
+        return new ValidateScanPresenter(scanStatusProvider.get(), measurementProvider.get(), resetScanProvider.get(), whoAmiProvider.get());
     }
 
     /**
