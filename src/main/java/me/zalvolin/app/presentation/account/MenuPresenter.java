@@ -31,7 +31,7 @@ public class MenuPresenter implements Callback {
     private Logout logout;
     private ImageView2 view;
     private GetOneTimeLogin getOneTimeLogin;
-    private Subscription loginSubscription;
+    private Subscription logoutSubscription;
     private CompositeSubscription oneTimeLoginSubscriptions = new CompositeSubscription();
     private Activity activity;
 
@@ -105,8 +105,8 @@ public class MenuPresenter implements Callback {
      */
     public void detachView() {
         view = null;
-        if (loginSubscription != null)
-            loginSubscription.unsubscribe();
+        if (logoutSubscription != null)
+            logoutSubscription.unsubscribe();
         oneTimeLoginSubscriptions.clear();
     }
 
@@ -117,7 +117,7 @@ public class MenuPresenter implements Callback {
 
     public void logout() {
         view.showLoading();
-        loginSubscription = logout.execute(new EmptyRequest()).subscribe(new LogoutSubscriber());
+        logoutSubscription = logout.execute(new EmptyRequest()).subscribe(new LogoutSubscriber());
     }
 
     private final class LogoutSubscriber extends EmptySubscriber {
@@ -154,7 +154,7 @@ public class MenuPresenter implements Callback {
         LoginManager.getInstance().logOut();
     }
 
-    public void dismissDialog() {
+    public void redoScan() {
         view.showImageLoading();
     }
 }

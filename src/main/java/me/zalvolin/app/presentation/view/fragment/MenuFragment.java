@@ -275,7 +275,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
     }
 
     /**
-     * Confirming the redo dialog calls presenter.dismissDialog().
+     * Confirming the redo dialog calls presenter.redoScan().
      */
     private void showRedoDialog() {
         DialogUtils.showTwoButtonDialog(
@@ -287,7 +287,7 @@ public class MenuFragment extends BaseFragment implements ImageView2 {
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        presenter.dismissDialog();
+                        presenter.redoScan();
                     }
                 },
                 null
