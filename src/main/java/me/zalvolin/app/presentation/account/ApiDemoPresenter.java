@@ -310,7 +310,7 @@ public class ApiDemoPresenter implements Callback {
    * image is then sent as left index 1 and as right index 2, and the copy named 2.jpg holds the
    * content of asset 6.
    */
-  public void uploadFootScansSwapped() {
+  public void uploadFootScansWrongLeft() {
 
     File debugDir = new File(activity.getExternalFilesDir(null), "DEBUG");
     if (!debugDir.exists()) {
@@ -392,7 +392,7 @@ public class ApiDemoPresenter implements Callback {
    * Same as uploadFootScansInOrder except that the fifth slot is read from foot/1.jpg. The same
    * image is then sent as left index 0 and as right index 1.
    */
-  public void uploadFootScansAltFirst() {
+  public void uploadFootScansWrongRight() {
 
     File debugDir = new File(activity.getExternalFilesDir(null), "DEBUG");
     if (!debugDir.exists()) {
@@ -475,7 +475,7 @@ public class ApiDemoPresenter implements Callback {
    * 0 gets foot/5.jpg and right index 1 gets foot/1.jpg, while the copies keep the names 1.jpg and
    * 5.jpg.
    */
-  public void uploadFootScansAltFourth() {
+  public void uploadFootScansWrongBoth() {
 
     File debugDir = new File(activity.getExternalFilesDir(null), "DEBUG");
     if (!debugDir.exists()) {
@@ -571,12 +571,12 @@ public class ApiDemoPresenter implements Callback {
    * which foot a length belongs to.
    */
   public void getMeasurements() {
-    MeasurementRequest leftStatusRequest = new MeasurementRequest("left");
-    MeasurementRequest rightStatusRequest = new MeasurementRequest("right");
+    MeasurementRequest leftRequest = new MeasurementRequest("left");
+    MeasurementRequest rightRequest = new MeasurementRequest("right");
 
     measurementSubscription = Observable.merge(
-        getMeasurement.execute(leftStatusRequest),
-        getMeasurement.execute(rightStatusRequest)
+        getMeasurement.execute(leftRequest),
+        getMeasurement.execute(rightRequest)
     ).subscribe(new MeasurementSubscriber());
   }
 

@@ -120,19 +120,19 @@ public class ApiDemoFragment extends BaseFragment {
         uploadWrongLeftButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.uploadFootScansSwapped();
+                presenter.uploadFootScansWrongLeft();
             }
         });
         uploadWrongRightButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.uploadFootScansAltFirst();
+                presenter.uploadFootScansWrongRight();
             }
         });
         uploadWrongBothButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.uploadFootScansAltFourth();
+                presenter.uploadFootScansWrongBoth();
             }
         });
 
