@@ -136,12 +136,9 @@ public final class DashboardPresenter implements Callback {
      * goes to showMeasurement on its own, so the view must handle one foot at a time.
      */
     private final void loadMeasurements() {
-        MeasurementRequest request = new MeasurementRequest("left");
-        MeasurementRequest request1 = new MeasurementRequest("right");
-
         Subscription subscription = Observable.merge(
-            getMeasurement.execute(request),
-            getMeasurement.execute(request1)
+            getMeasurement.execute(new MeasurementRequest("left")),
+            getMeasurement.execute(new MeasurementRequest("right"))
         ).subscribe(new Action1<Measurement>() {
             @Override
             public final void call(Measurement measurement) {
@@ -189,9 +186,8 @@ public final class DashboardPresenter implements Callback {
                 Subscription subscription1 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(0))).subscribe(new Action1<PreviewProductRecommendation>() {
                     @Override
                     public final void call(PreviewProductRecommendation recommendation) {
-                        DashboardPresenter presenter = DashboardPresenter.this;
                         Intrinsics.checkExpressionValueIsNotNull(recommendation, "it");
-                        presenter.showRecommendation(recommendation, 1);
+                        showRecommendation(recommendation, 1);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -205,9 +201,8 @@ public final class DashboardPresenter implements Callback {
                 Subscription subscription2 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(1))).subscribe(new Action1<PreviewProductRecommendation>() {
                     @Override
                     public final void call(PreviewProductRecommendation recommendation) {
-                        DashboardPresenter presenter = DashboardPresenter.this;
                         Intrinsics.checkExpressionValueIsNotNull(recommendation, "it");
-                        presenter.showRecommendation(recommendation, 2);
+                        showRecommendation(recommendation, 2);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -221,9 +216,8 @@ public final class DashboardPresenter implements Callback {
                 Subscription subscription3 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(2))).subscribe(new Action1<PreviewProductRecommendation>() {
                     @Override
                     public final void call(PreviewProductRecommendation recommendation) {
-                        DashboardPresenter presenter = DashboardPresenter.this;
                         Intrinsics.checkExpressionValueIsNotNull(recommendation, "it");
-                        presenter.showRecommendation(recommendation, 3);
+                        showRecommendation(recommendation, 3);
                     }
                 }, new Action1<Throwable>() {
                     @Override
@@ -278,7 +272,7 @@ public final class DashboardPresenter implements Callback {
                 // First entry with the given key; fails when there is none
                 private ShopURL findUrl(Iterable<ShopURL> urls, String key) {
                     for (ShopURL url : urls) {
-                        if (Intrinsics.areEqual((Object) url.getKey(), (Object) key)) {
+                        if (Intrinsics.areEqual(url.getKey(), key)) {
                             return url;
                         }
                     }
@@ -375,7 +369,7 @@ public final class DashboardPresenter implements Callback {
      * server's exceptionMessage as the error text.
      */
     private final void showServerError(ServerException exception) {
-        if (Intrinsics.areEqual((Object) exception.code, (Object) "ACCESS_DENIED")) {
+        if (Intrinsics.areEqual(exception.code, "ACCESS_DENIED")) {
             PreviewView view = dashboardView;
             if (view == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("dashboardView");
