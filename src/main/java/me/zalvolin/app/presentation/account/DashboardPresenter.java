@@ -110,10 +110,8 @@ public final class DashboardPresenter implements Callback {
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
-                ErrorReporter reporter = ErrorReporter.INSTANCE;
-                String tag = DashboardPresenter.getTag();
                 Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                reporter.report(tag, error);
+                ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
             }
         });
         subscriptions.add(subscription);
@@ -149,10 +147,8 @@ public final class DashboardPresenter implements Callback {
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
-                ErrorReporter reporter = ErrorReporter.INSTANCE;
-                String tag = DashboardPresenter.getTag();
                 Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                reporter.report(tag, error);
+                ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
                 DashboardPresenter.this.getView().hideLoading();
                 if (error instanceof ServerException) {
                     showServerError((ServerException) error);
@@ -192,10 +188,8 @@ public final class DashboardPresenter implements Callback {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        ErrorReporter reporter = ErrorReporter.INSTANCE;
-                        String tag = DashboardPresenter.getTag();
                         Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                        reporter.report(tag, error);
+                        ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
                     }
                 });
                 Subscription subscription2 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(1))).subscribe(new Action1<PreviewProductRecommendation>() {
@@ -207,10 +201,8 @@ public final class DashboardPresenter implements Callback {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        ErrorReporter reporter = ErrorReporter.INSTANCE;
-                        String tag = DashboardPresenter.getTag();
                         Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                        reporter.report(tag, error);
+                        ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
                     }
                 });
                 Subscription subscription3 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(2))).subscribe(new Action1<PreviewProductRecommendation>() {
@@ -222,10 +214,8 @@ public final class DashboardPresenter implements Callback {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
-                        ErrorReporter reporter = ErrorReporter.INSTANCE;
-                        String tag = DashboardPresenter.getTag();
                         Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                        reporter.report(tag, error);
+                        ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
                     }
                 });
 
@@ -238,10 +228,8 @@ public final class DashboardPresenter implements Callback {
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
-                ErrorReporter reporter = ErrorReporter.INSTANCE;
-                String tag = DashboardPresenter.getTag();
                 Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                reporter.report(tag, error);
+                ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
             }
         });
         subscriptions.add(subscription);
@@ -281,10 +269,8 @@ public final class DashboardPresenter implements Callback {
             }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable error) {
-                    ErrorReporter reporter = ErrorReporter.INSTANCE;
-                    String tag = DashboardPresenter.getTag();
                     Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                    reporter.report(tag, error);
+                    ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
                 }
             });
             subscriptions.add(subscription);
