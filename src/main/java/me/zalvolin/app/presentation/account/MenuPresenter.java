@@ -17,7 +17,7 @@ import me.zalvolin.app.domain.request.EmptyRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.ImageView2;
+import me.zalvolin.app.presentation.view.contract.ImagePreviewView;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -29,9 +29,9 @@ import rx.subscriptions.CompositeSubscription;
 public class MenuPresenter implements Callback {
 
     private Logout logout;
-    private ImageView2 view;
+    private ImagePreviewView view;
     private GetOneTimeLogin getOneTimeLogin;
-    private Subscription loginSubscription;
+    private Subscription logoutSubscription;
     private CompositeSubscription oneTimeLoginSubscriptions = new CompositeSubscription();
     private Activity activity;
 
@@ -92,7 +92,7 @@ public class MenuPresenter implements Callback {
         }));
     }
 
-    public void attachView(ImageView2 view) {
+    public void attachView(ImagePreviewView view) {
         this.view = view;
     }
 
@@ -105,8 +105,8 @@ public class MenuPresenter implements Callback {
      */
     public void detachView() {
         view = null;
-        if (loginSubscription != null)
-            loginSubscription.unsubscribe();
+        if (logoutSubscription != null)
+            logoutSubscription.unsubscribe();
         oneTimeLoginSubscriptions.clear();
     }
 
@@ -117,7 +117,7 @@ public class MenuPresenter implements Callback {
 
     public void logout() {
         view.showLoading();
-        loginSubscription = logout.execute(new EmptyRequest()).subscribe(new LogoutSubscriber());
+        logoutSubscription = logout.execute(new EmptyRequest()).subscribe(new LogoutSubscriber());
     }
 
     private final class LogoutSubscriber extends EmptySubscriber {
@@ -154,7 +154,7 @@ public class MenuPresenter implements Callback {
         LoginManager.getInstance().logOut();
     }
 
-    public void dismissDialog() {
+    public void redoScan() {
         view.showImageLoading();
     }
 }
