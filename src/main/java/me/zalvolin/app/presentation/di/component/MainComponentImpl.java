@@ -173,7 +173,7 @@ public final class MainComponentImpl implements MainComponent {
 
   private MembersInjector<ApiDemoFragment> apiDemoFragmentInjector;
 
-  private Provider<StartScanPresenter> startPresenterProvider;
+  private Provider<StartScanPresenter> startScanPresenterProvider;
 
   private MembersInjector<OnboardingStartFragment> onboardingStartFragmentInjector;
 
@@ -510,11 +510,11 @@ public final class MainComponentImpl implements MainComponent {
     this.apiDemoFragmentInjector =
         ApiDemoFragmentMembersInjector.create(apiDemoPresenterProvider);
 
-    this.startPresenterProvider =
+    this.startScanPresenterProvider =
         StartScanPresenter_Factory.create(startScanProvider, activityProvider);
 
     this.onboardingStartFragmentInjector =
-        OnboardingStartFragmentMembersInjector.create(startPresenterProvider);
+        OnboardingStartFragmentMembersInjector.create(startScanPresenterProvider);
 
     this.validateScanPresenterProvider =
         ValidateScanPresenterFactory.create(

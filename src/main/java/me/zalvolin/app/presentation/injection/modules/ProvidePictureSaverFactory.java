@@ -11,35 +11,35 @@ import me.zalvolin.app.concurrent.ThreadPools;
 
 /**
  * Combines the Activity and ThreadPools providers into a new PictureSaver on every get(). Both
- * providers are called anew, so sharing pools depends on the holder provider passed in.
+ * providers are called anew, so sharing pools depends on the thread pools provider passed in.
  */
 public final class ProvidePictureSaverFactory implements Factory<PictureSaver> {
     private final CoreModule module;
     private final Provider<Activity> activityProvider;
-    private final Provider<ThreadPools> holderProvider;
+    private final Provider<ThreadPools> threadPoolsProvider;
 
     public ProvidePictureSaverFactory(CoreModule module,
             Provider<Activity> activityProvider,
-            Provider<ThreadPools> holderProvider) {
+            Provider<ThreadPools> threadPoolsProvider) {
         assert module != null;
         this.module = module;
         assert activityProvider != null;
         this.activityProvider = activityProvider;
-        assert holderProvider != null;
-        this.holderProvider = holderProvider;
+        assert threadPoolsProvider != null;
+        this.threadPoolsProvider = threadPoolsProvider;
     }
 
     public PictureSaver providePictureSaver() {
         // The Activity is fetched before the ThreadPools. A null PictureSaver throws
         // NullPointerException.
-        return Preconditions.checkNotNull(module.providePictureSaver(activityProvider.get(), holderProvider.get()),
+        return Preconditions.checkNotNull(module.providePictureSaver(activityProvider.get(), threadPoolsProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
     public static Factory<PictureSaver> create(CoreModule module,
             Provider<Activity> activityProvider,
-            Provider<ThreadPools> holderProvider) {
-        return new ProvidePictureSaverFactory(module, activityProvider, holderProvider);
+            Provider<ThreadPools> threadPoolsProvider) {
+        return new ProvidePictureSaverFactory(module, activityProvider, threadPoolsProvider);
     }
 
     @Override
