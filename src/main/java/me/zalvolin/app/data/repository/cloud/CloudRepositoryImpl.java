@@ -65,7 +65,7 @@ public class CloudRepositoryImpl implements CloudRepository{
     public Observable<Measurement> getMeasurement(final MeasurementRequest request) {
         return apiService.getMeasurement(request.getFootSide())
                 .compose(new ServerExceptionTransformer())
-                .flatMap(new rx.functions.Func1() {
+                .flatMap(new rx.functions.Func1<Measurement, Observable<Measurement>>() {
                     // Tags the measurement with the foot side it was requested for
                     public Observable<Measurement> withFoot(Measurement measurement) {
                         measurement.foot = request.getFootSide().equals("left")
@@ -76,8 +76,8 @@ public class CloudRepositoryImpl implements CloudRepository{
                     }
 
                     @Override
-                    public Object call(Object o) {
-                        return withFoot((Measurement) o);
+                    public Observable<Measurement> call(Measurement measurement) {
+                        return withFoot(measurement);
                     }
                 });
     }
@@ -156,15 +156,15 @@ public class CloudRepositoryImpl implements CloudRepository{
                         request.getAngleIndex(),
                         request.getSensorInfo())
                 .compose(new ServerExceptionTransformer())
-                .map(new rx.functions.Func1() {
+                .map(new rx.functions.Func1<ResponseBody, Boolean>() {
                     // Any successful response counts as an uploaded photo
                     public Boolean toSuccess(ResponseBody response) {
                         return true;
                     }
 
                     @Override
-                    public Object call(Object o) {
-                        return toSuccess((ResponseBody) o);
+                    public Boolean call(ResponseBody response) {
+                        return toSuccess(response);
                     }
                 });
     }
