@@ -62,23 +62,23 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     }
 
     private void bindViews(View rootView) {
-        videoContainer = (AboutMeVideoContainer) rootView.findViewById(R.id.about_me_video_container);
-        getStartedButton = (Button) rootView.findViewById(R.id.btn_get_started);
-        loginButton = (Button) rootView.findViewById(R.id.btn_login);
-        topCenterLogo = (ImageView) rootView.findViewById(R.id.iv_top_center_logo);
-        centerLogo = (ImageView) rootView.findViewById(R.id.iv_center_logo);
-        infoButton = (Button) rootView.findViewById(R.id.ibtn_info);
+        videoContainer = rootView.findViewById(R.id.about_me_video_container);
+        getStartedButton = rootView.findViewById(R.id.btn_get_started);
+        loginButton = rootView.findViewById(R.id.btn_login);
+        topCenterLogo = rootView.findViewById(R.id.iv_top_center_logo);
+        centerLogo = rootView.findViewById(R.id.iv_center_logo);
+        infoButton = rootView.findViewById(R.id.ibtn_info);
     }
 
     /**
-     * Despite the names, this hooks the back-pressed listener. A back press calls
-     * onVideoCompleted, which goes back in the navigator.
+     * Hooks the back-pressed listener. A back press calls navigateBack, which goes back in the
+     * navigator.
      */
-    private void registerVideoCallback() {
+    private void registerBackPressedListener() {
         setBackPressedListener(new BackPressedListener() {
             @Override
             public void onBackPressed() {
-                onVideoCompleted();
+                navigateBack();
             }
         });
     }
@@ -88,7 +88,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     }
 
     private void setBodyText(View rootView) {
-        TextView bodyLabel = (TextView) rootView.findViewById(R.id.body);
+        TextView bodyLabel = rootView.findViewById(R.id.body);
         int bodyId = AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER ? R.string.introduction_home_body_fischer : R.string.introduction_home_body;
         bodyLabel.setText(getText(bodyId));
     }
@@ -98,8 +98,8 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
 
             // setPadding takes pixels, so this is 150 px on every side whatever the screen
             // density.
-            int p150 = 150;
-            videoContainer.setPadding(p150, p150, p150, p150);
+            int padding = 150;
+            videoContainer.setPadding(padding, padding, padding, padding);
         }
 
         videoContainer.setLoop(true);
@@ -162,7 +162,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
         activity.navigator.showFragment(17);
     }
 
-    private void onVideoCompleted() {
+    private void navigateBack() {
         activity.navigator.navigateBack();
     }
 
@@ -235,7 +235,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     public void onStart() {
         super.onStart();
         // The back-press listener is registered again on every onStart() call.
-        registerVideoCallback();
+        registerBackPressedListener();
     }
 
     @Override
