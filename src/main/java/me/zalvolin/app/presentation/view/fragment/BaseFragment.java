@@ -37,7 +37,7 @@ public abstract class BaseFragment extends Fragment {
                 }
             });
         } else {
-            setBackPressedListener((BackPressedListener) null);
+            setBackPressedListener(null);
         }
     }
 

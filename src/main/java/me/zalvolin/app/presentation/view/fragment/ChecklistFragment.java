@@ -57,12 +57,12 @@ public class ChecklistFragment extends TitledFragment {
     }
 
     private void bindViews(View parent) {
-        btnCheck = (Button) parent.findViewById(R.id.btn_check);
+        btnCheck = parent.findViewById(R.id.btn_check);
 
-        radioGroup = (RadioGroup) parent.findViewById(R.id.rg_radio_button_group);
+        radioGroup = parent.findViewById(R.id.rg_radio_button_group);
 
-        rbtnA4 = (RadioButton) parent.findViewById(R.id.rbtn_type_a4);
-        rbtnLetter = (RadioButton) parent.findViewById(R.id.rbtn_type_letter);
+        rbtnA4 = parent.findViewById(R.id.rbtn_type_a4);
+        rbtnLetter = parent.findViewById(R.id.rbtn_type_letter);
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ExampleVideoFragment extends TitledFragment {
         super.onActivityCreated(savedInstanceState);
         View parent = getView();
 
-        Button nextButton = (Button) parent.findViewById(R.id.next);
+        Button nextButton = parent.findViewById(R.id.next);
         nextButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -44,11 +44,11 @@ public class ExampleVideoFragment extends TitledFragment {
             }
         });
 
-        TextView bodyText = (TextView) parent.findViewById(R.id.text);
+        TextView bodyText = parent.findViewById(R.id.text);
         bodyText.setText(getString(R.string.onboarding_video_example_body));
 
         // Video container setup
-        videoContainer = (AboutMeVideoContainer) parent.findViewById(R.id.about_me_video_container);
+        videoContainer = parent.findViewById(R.id.about_me_video_container);
         videoContainer.setOverlayColor(R.color.secondary);
         videoContainer.setLoop(true);
         videoContainer.setVideoResource(R.raw.general_flash);

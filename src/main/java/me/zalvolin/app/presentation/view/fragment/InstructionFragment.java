@@ -59,7 +59,7 @@ public class InstructionFragment extends TitledFragment {
         // Only 0 counts as left. For example, 1 or 2 both select the right-foot video.
         boolean isLeft = foot == 0;
 
-        nextButton = (Button) parent.findViewById(R.id.next);
+        nextButton = parent.findViewById(R.id.next);
         // foot and fullScan are final locals, so the click passes on the values read here.
         nextButton.setOnClickListener(new SingleClickListener() {
             @Override
@@ -68,16 +68,14 @@ public class InstructionFragment extends TitledFragment {
             }
         });
 
-        TextView header = (TextView) parent.findViewById(R.id.title);
+        TextView header = parent.findViewById(R.id.title);
         header.setText(R.string.onboarding_tryout_title);
 
-        bodyText = (TextView) parent.findViewById(R.id.text);
-        final String translatedText = getString(isLeft ? R.string.onboarding_tryout_body_left : R.string.onboarding_tryout_body_right);
-        String textString = translatedText;
-        bodyText.setText(textString);
+        bodyText = parent.findViewById(R.id.text);
+        bodyText.setText(getString(isLeft ? R.string.onboarding_tryout_body_left : R.string.onboarding_tryout_body_right));
 
         // Video container setup
-        videoContainer = (AboutMeVideoContainer) parent.findViewById(R.id.about_me_video_container);
+        videoContainer = parent.findViewById(R.id.about_me_video_container);
         videoContainer.setOverlayColor(R.color.secondary);
         videoContainer.setLoop(true);
         videoContainer.setVideoResource(isLeft ? R.raw.left_inside : R.raw.right_inside);

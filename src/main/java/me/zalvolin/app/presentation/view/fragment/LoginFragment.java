@@ -316,15 +316,15 @@ public class LoginFragment extends TitledFragment implements ResultView {
     }
 
     private void bindViews(View parent) {
-        forgotPasswordButton = (TextView) parent.findViewById(R.id.btn_forget);
+        forgotPasswordButton = parent.findViewById(R.id.btn_forget);
         forgotPasswordButton.setText(DimensionUtils.formatText(forgotPasswordButton.getText().toString()));
 
         emailErrorView = parent.findViewById(R.id.error_email);
 
-        emailInput = (EditText) parent.findViewById(R.id.input_email);
-        passwordInput = (EditText) parent.findViewById(R.id.input_password);
+        emailInput = parent.findViewById(R.id.input_email);
+        passwordInput = parent.findViewById(R.id.input_password);
 
-        loginButton = (Button) parent.findViewById(R.id.btn_login);
-        facebookButton = (Button) parent.findViewById(R.id.btn_login_facebook);
+        loginButton = parent.findViewById(R.id.btn_login);
+        facebookButton = parent.findViewById(R.id.btn_login_facebook);
     }
 }

@@ -27,7 +27,7 @@ public class PhotoChecklistFragment extends TitledFragment {
     }
 
     private void bindViews(View view) {
-        nextButton = (Button) view.findViewById(R.id.btn_next);
+        nextButton = view.findViewById(R.id.btn_next);
     }
 
     public static PhotoChecklistFragment newInstance(int selectedFoot) {

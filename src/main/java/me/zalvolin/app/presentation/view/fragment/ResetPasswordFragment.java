@@ -96,10 +96,10 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
     }
 
     private void findViews(View root) {
-        // These casts throw ClassCastException if the layout uses other widget types for these
+        // These lookups throw ClassCastException if the layout uses other widget types for these
         // ids.
-        emailInput = (EditText) root.findViewById(R.id.input_email);
-        resetButton = (Button) root.findViewById(R.id.btn_reset_password);
+        emailInput = root.findViewById(R.id.input_email);
+        resetButton = root.findViewById(R.id.btn_reset_password);
     }
 
     private void bindListeners() {
