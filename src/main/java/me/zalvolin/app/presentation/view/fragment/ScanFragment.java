@@ -597,13 +597,13 @@ public class ScanFragment extends BaseFragment implements ScanView {
         }
         scanHintView = (ScanHintView) LayoutInflater.from(getContext())
                 .inflate(R.layout.layout_scan_hint, layout, false);
-        ((ViewGroup) getView()).addView(scanHintView);
+        layout.addView(scanHintView);
         scanHintView.setVideo(step.hint.video);
         // The hint view is added to the root on every call. Its bottom padding is 64 dp on tablets
         // and 16 dp otherwise.
         int spacing = isTabletLayout() ? 64 : 16;
-        int bottomMargin = (int) DimensionUtils.convertDpToPixel(mainActivity, spacing);
-        scanHintView.setPadding(0, 0, 0, bottomMargin);
+        int bottomPadding = (int) DimensionUtils.convertDpToPixel(mainActivity, spacing);
+        scanHintView.setPadding(0, 0, 0, bottomPadding);
     }
 
     @Override
@@ -677,7 +677,6 @@ public class ScanFragment extends BaseFragment implements ScanView {
                         throw new IllegalArgumentException();
                 }
 
-                String topTextString;
                 // When aligned and in frame, the side-specific title is replaced by the step-three
                 // instruction.
                 if (inPosition && inFrame) {
@@ -691,9 +690,8 @@ public class ScanFragment extends BaseFragment implements ScanView {
                 } else {
                     // Out of position, step one and step two are shown on two lines under the
                     // frame.
-                    topTextString = getString(R.string.onboarding_tryout_instruction_step_one)
-                            + "\n" + getString(R.string.onboarding_tryout_instruction_step_two);
-                    bottomText.setText(topTextString);
+                    bottomText.setText(getString(R.string.onboarding_tryout_instruction_step_one)
+                            + "\n" + getString(R.string.onboarding_tryout_instruction_step_two));
                     bottomText.animate()
                             .alpha(1);
                 }

@@ -38,20 +38,20 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
     }
 
     private fun applyButtonMargins() {
-        // A tablet gets 64 and a phone 16; the 16 between buttons applies to both.
-        val totalSidePadding: Int = if (isTabletLayout()) largeInset else smallInset
-        val betweenButtonsBeforeSizingPadding = 16
-        val sidePaddingPx: Int = DimensionUtils.convertDpToPixel(activity, totalSidePadding.toFloat()).toInt()
-        val betweenButtonsBeforeSizingPaddingPx: Int = DimensionUtils.convertDpToPixel(activity, betweenButtonsBeforeSizingPadding.toFloat()).toInt()
+        // A tablet gets 64 and a phone 16; the 16 on the sides applies to both.
+        val bottomMargin: Int = if (isTabletLayout()) largeInset else smallInset
+        val sideMargin = 16
+        val bottomMarginPx: Int = DimensionUtils.convertDpToPixel(activity, bottomMargin.toFloat()).toInt()
+        val sideMarginPx: Int = DimensionUtils.convertDpToPixel(activity, sideMargin.toFloat()).toInt()
         val processingButtonsContainer = view!!.findViewById<View>(R.id.processing_buttons)
 
-        // The 16-based value fills the first and third slots, zero the second, and the side inset
+        // The 16-based value fills the first and third slots, zero the second, and the bottom inset
         // the fourth.
         DimensionUtils.setMargins(processingButtonsContainer,
-                betweenButtonsBeforeSizingPaddingPx,
+                sideMarginPx,
                 0,
-                betweenButtonsBeforeSizingPaddingPx,
-                sidePaddingPx)
+                sideMarginPx,
+                bottomMarginPx)
     }
     //endregion
 

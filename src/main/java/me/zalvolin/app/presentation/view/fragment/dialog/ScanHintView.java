@@ -20,7 +20,7 @@ public class ScanHintView extends FrameLayout {
     public ScanHintView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.videoView = new AspectRatioVideoView(context);
-        this.videoView.setLayoutParams(new LayoutParams(-1, -1));
+        this.videoView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.videoView.setOnPreparedListener(this::onPrepared);
         this.addView(this.videoView);
     }
