@@ -59,16 +59,16 @@ public class DashboardFragment extends TitledFragment implements PreviewView {
     private List<PreviewProduct> products;
 
     private void bindViews(View rootView) {
-        footWebView = (FootWebView) rootView.findViewById(R.id.foot_header_webview);
-        leftMeasurementText = (TextView) rootView.findViewById(R.id.measurement_left);
-        rightMeasurementText = (TextView) rootView.findViewById(R.id.measurement_right);
-        productsContainer = (LinearLayout) rootView.findViewById(R.id.products);
+        footWebView = rootView.findViewById(R.id.foot_header_webview);
+        leftMeasurementText = rootView.findViewById(R.id.measurement_left);
+        rightMeasurementText = rootView.findViewById(R.id.measurement_right);
+        productsContainer = rootView.findViewById(R.id.products);
         emptyStateView = rootView.findViewById(R.id.empty_state);
         retryStateView = rootView.findViewById(R.id.retry_state);
         loadingView = rootView.findViewById(R.id.progress);
-        subtitleText = (TextView) rootView.findViewById(R.id.subtitle);
-        descriptionText = (TextView) rootView.findViewById(R.id.description);
-        priceText = (TextView) rootView.findViewById(R.id.price);
+        subtitleText = rootView.findViewById(R.id.subtitle);
+        descriptionText = rootView.findViewById(R.id.description);
+        priceText = rootView.findViewById(R.id.price);
 
         View retailerButton = rootView.findViewById(R.id.btn_retailer);
         retailerButton.setOnClickListener(new SingleClickListener() {
@@ -154,14 +154,14 @@ public class DashboardFragment extends TitledFragment implements PreviewView {
     }
 
     /**
-     * count is the product's slot, 1 for the first product. Without a best fit size the row says
+     * position is the product's slot, 1 for the first product. Without a best fit size the row says
      * that no size fits.
      */
     @Override
-    public void showRecommendation(PreviewProductRecommendation recommendation, int count) {
-        PreviewProduct product = products.get(count - 1);
+    public void showRecommendation(PreviewProductRecommendation recommendation, int position) {
+        PreviewProduct product = products.get(position - 1);
         String size = recommendation.getBestFitSize() != null ? recommendation.getBestFitSize() : getString(R.string.dashboard_no_size);
-        TextView row = (TextView) productsContainer.getChildAt(count - 1);
+        TextView row = (TextView) productsContainer.getChildAt(position - 1);
         row.setText(getString(R.string.dashboard_product_size, product.getBrandName(), product.getModelName(), size));
     }
 

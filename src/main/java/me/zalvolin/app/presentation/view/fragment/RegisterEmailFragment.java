@@ -62,13 +62,13 @@ public class RegisterEmailFragment extends TitledFragment implements ToggleView 
 
     private void bindViews(View rootView) {
         emailErrorView = rootView.findViewById(R.id.error_email);
-        emailInput = (EditText) rootView.findViewById(R.id.input_email);
-        loginLink = (TextView) rootView.findViewById(R.id.btn_login);
+        emailInput = rootView.findViewById(R.id.input_email);
+        loginLink = rootView.findViewById(R.id.btn_login);
         loginLink.setText(DimensionUtils.formatText(loginLink.getText().toString()));
-        passwordInput = (EditText) rootView.findViewById(R.id.input_password);
-        firstNameInput = (EditText) rootView.findViewById(R.id.input_firstname);
-        registerButton = (Button) rootView.findViewById(R.id.btn_register);
-        termsText = (TextView) rootView.findViewById(R.id.terms_statement);
+        passwordInput = rootView.findViewById(R.id.input_password);
+        firstNameInput = rootView.findViewById(R.id.input_firstname);
+        registerButton = rootView.findViewById(R.id.btn_register);
+        termsText = rootView.findViewById(R.id.terms_statement);
         termsText.setText(R.string.scan_save_register_terms_of_service);
         termsText.setLinkTextColor(ContextCompat.getColor(getActivity(), R.color.link));
         termsText.setClickable(true);
