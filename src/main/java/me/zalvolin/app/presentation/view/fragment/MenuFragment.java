@@ -73,7 +73,7 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
     }
 
     private void bindMenuViews(View rootView) {
-        menuFlipper = (ViewFlipper) rootView.findViewById(R.id.view_flipper_menu);
+        menuFlipper = rootView.findViewById(R.id.view_flipper_menu);
         // This test must match the one in setupMenu. If the two ever disagree, listeners are set
         // on fields that were never bound and a NullPointerException is thrown.
         if (AppSettings.defaultDevice == DeviceTypes.DeviceType.FISCHER) {
@@ -86,27 +86,27 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
     private void bindDefaultViews(View rootView) {
         menuFlipper.setDisplayedChild(0);
 
-        defaultCloseButton = (ImageButton) rootView.findViewById(R.id.btn_idfits_close);
-        defaultRedoButton = (TextView) rootView.findViewById(R.id.btn_idfits_redo);
-        defaultAboutUsButton = (TextView) rootView.findViewById(R.id.btn_idfits_about_us);
-        defaultPrivacyButton = (TextView) rootView.findViewById(R.id.btn_idfits_privacy);
-        defaultTermsButton = (TextView) rootView.findViewById(R.id.btn_idfits_terms);
-        shareButton = (TextView) rootView.findViewById(R.id.btn_idfits_share);
-        infoButton = (TextView) rootView.findViewById(R.id.btn_idfits_info);
-        defaultLogoutButton = (TextView) rootView.findViewById(R.id.btn_idfits_logout);
-        defaultWebshopsButton = (TextView) rootView.findViewById(R.id.btn_idfits_webshops);
+        defaultCloseButton = rootView.findViewById(R.id.btn_idfits_close);
+        defaultRedoButton = rootView.findViewById(R.id.btn_idfits_redo);
+        defaultAboutUsButton = rootView.findViewById(R.id.btn_idfits_about_us);
+        defaultPrivacyButton = rootView.findViewById(R.id.btn_idfits_privacy);
+        defaultTermsButton = rootView.findViewById(R.id.btn_idfits_terms);
+        shareButton = rootView.findViewById(R.id.btn_idfits_share);
+        infoButton = rootView.findViewById(R.id.btn_idfits_info);
+        defaultLogoutButton = rootView.findViewById(R.id.btn_idfits_logout);
+        defaultWebshopsButton = rootView.findViewById(R.id.btn_idfits_webshops);
     }
 
     private void bindPartnerViews(View rootView) {
         menuFlipper.setDisplayedChild(1);
 
-        partnerCloseButton = (ImageButton) rootView.findViewById(R.id.btn_fischer_close);
-        partnerRedoButton = (TextView) rootView.findViewById(R.id.btn_fischer_redo);
-        partnerAboutUsButton = (TextView) rootView.findViewById(R.id.btn_fischer_about_us);
-        partnerTermsButton = (TextView) rootView.findViewById(R.id.btn_fischer_terms_conditions);
-        partnerShareButton = (TextView) rootView.findViewById(R.id.btn_fischer_share);
-        partnerLogoutButton = (TextView) rootView.findViewById(R.id.btn_fischer_logout);
-        partnerInfoButton = (TextView) rootView.findViewById(R.id.btn_fischer_info);
+        partnerCloseButton = rootView.findViewById(R.id.btn_fischer_close);
+        partnerRedoButton = rootView.findViewById(R.id.btn_fischer_redo);
+        partnerAboutUsButton = rootView.findViewById(R.id.btn_fischer_about_us);
+        partnerTermsButton = rootView.findViewById(R.id.btn_fischer_terms_conditions);
+        partnerShareButton = rootView.findViewById(R.id.btn_fischer_share);
+        partnerLogoutButton = rootView.findViewById(R.id.btn_fischer_logout);
+        partnerInfoButton = rootView.findViewById(R.id.btn_fischer_info);
     }
 
     private void onDefaultCloseClicked(View v) {
@@ -122,7 +122,7 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
     }
 
     private void onDefaultInfoClicked(View v) {
-        navigateToMain();
+        showExtraInfo();
     }
 
     /**
@@ -175,8 +175,7 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
      * button makes this same call.
      */
     private void onDefaultWebshopsClicked(View v) {
-        String websiteUrl = activity.getWebsiteUrl();
-        presenter.openWebsiteWithLogin(websiteUrl);
+        presenter.openWebsiteWithLogin(activity.getWebsiteUrl());
     }
 
     private void onDefaultLogoutClicked(View v) {
@@ -196,8 +195,7 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
      * openWebsiteWithLogin.
      */
     private void onPartnerAboutUsClicked(View v) {
-        String websiteUrl = activity.getWebsiteUrl();
-        presenter.openWebsiteWithLogin(websiteUrl);
+        presenter.openWebsiteWithLogin(activity.getWebsiteUrl());
     }
 
     /**
@@ -223,13 +221,13 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
     }
 
     private void onPartnerInfoClicked(View v) {
-        navigateToMain();
+        showExtraInfo();
     }
 
     /**
      * Both menus' info buttons and OnboardingFragment's info button open page 17.
      */
-    private void navigateToMain() {
+    private void showExtraInfo() {
         activity.navigator.showFragment(17);
     }
 
