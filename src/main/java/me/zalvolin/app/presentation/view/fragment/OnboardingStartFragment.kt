@@ -40,7 +40,7 @@ class OnboardingStartFragment : TitledFragment(), StepView {
     private fun setUpButtonListeners() {
         btnLeft.setOnClickListener (object : SingleClickListener() {
             override fun onSingleClick(v: View) {
-                // Recorded before requestScan so hideLoading opens the tab for the button actually
+                // Recorded before requestScan so hideLoading opens the screen for the button actually
                 // tapped.
                 selectedOption = 7
                 startPresenter.requestScan()
@@ -95,8 +95,8 @@ class OnboardingStartFragment : TitledFragment(), StepView {
 
     override fun hideLoading() {
         loadingDialog!!.dismiss()
-        // Navigates to the tab chosen by the last button tap; 0 if no button was tapped.
-        navigateToTab(selectedOption)
+        // Navigates to the screen chosen by the last button tap; 0 if no button was tapped.
+        showFragment(selectedOption)
     }
 
     override fun createContentView(
@@ -141,7 +141,7 @@ class OnboardingStartFragment : TitledFragment(), StepView {
         startPresenter.detachView()
     }
 
-    private fun navigateToTab(tabId: Int) {
-        (activity as MainActivity).navigator.showFragment(tabId)
+    private fun showFragment(fragmentId: Int) {
+        (activity as MainActivity).navigator.showFragment(fragmentId)
     }
 }
