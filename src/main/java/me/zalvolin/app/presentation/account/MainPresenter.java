@@ -32,7 +32,7 @@ import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.CredentialValidator;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.ScanCallbackView;
+import me.zalvolin.app.presentation.view.contract.MainView;
 import rx.Subscription;
 
 /**
@@ -46,7 +46,7 @@ public class MainPresenter implements Callback {
     private OnboardUser onboardUser;
     private Login login;
     private LoginFacebook loginFacebook;
-    private ScanCallbackView view;
+    private MainView view;
     private GetAbout getAbout;
 
     private List<Subscription> subscriptions = new ArrayList<>();
@@ -345,7 +345,7 @@ public class MainPresenter implements Callback {
             view.onScanStepChanged(percentage, hasRequirements, message);
     }
 
-    public void attachView(ScanCallbackView view) {
+    public void attachView(MainView view) {
         this.view = view;
     }
 

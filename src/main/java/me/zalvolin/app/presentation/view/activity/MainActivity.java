@@ -22,7 +22,7 @@ import me.zalvolin.app.presentation.navigation.FragmentNavigator;
 import me.zalvolin.app.presentation.di.component.MainComponent;
 import me.zalvolin.app.presentation.util.DialogUtils;
 import me.zalvolin.app.presentation.util.SystemUtils;
-import me.zalvolin.app.presentation.view.contract.ScanCallbackView;
+import me.zalvolin.app.presentation.view.contract.MainView;
 import me.zalvolin.app.presentation.view.custom.SplashOverlay;
 import me.zalvolin.app.presentation.view.fragment.BaseFragment;
 import me.zalvolin.app.presentation.view.fragment.ApiDemoFragment;
@@ -56,7 +56,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
  * and callbackManager are field-injected during onCreate, so neither may be used before
  * setupComponent runs.
  */
-public class MainActivity extends ImmersiveActivity implements ScanCallbackView {
+public class MainActivity extends ImmersiveActivity implements MainView {
     private String websiteUrl;
     private String partnerUrl;
     public FragmentNavigator navigator;

@@ -3,7 +3,7 @@ package me.zalvolin.app.presentation.view.contract;
 /**
  * Receives scan lifecycle events. Step callbacks carry a success flag and a reason string.
  */
-public interface ScanCallbackView {
+public interface MainView {
 
     void onScanStepResult(int type, boolean success, String reason);
 
