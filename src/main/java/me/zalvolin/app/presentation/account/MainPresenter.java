@@ -79,9 +79,9 @@ public class MainPresenter implements Callback {
      */
     private void handleError(Throwable e) {
         if (e instanceof IOException)
-            view.onScanCancelled();
+            view.showNoInternetDialog();
         else
-            view.onScanFinished();
+            view.showGenericErrorDialog();
     }
 
     /**
@@ -115,7 +115,7 @@ public class MainPresenter implements Callback {
             // Any server rejection of the stored credentials puts the view in the paused state,
             // the same state an onboard user ends in.
             if (e instanceof ServerException)
-                view.onScanPaused();
+                view.showOnboarding();
             else
                 handleError(e);
         }
@@ -123,7 +123,7 @@ public class MainPresenter implements Callback {
         @Override
         public void onCompleted() {
             Log.d(MainPresenter.class.getSimpleName(), "User logged in, navigate to dashboard.");
-            view.onScanStarted();
+            view.showDashboard();
         }
     }
     // endregion
@@ -144,14 +144,14 @@ public class MainPresenter implements Callback {
         public void onError(Throwable e) {
             Log.d(MainPresenter.class.getSimpleName(), "Onerror LoginFacebookSubscriber: ", e);
             if (e instanceof ServerException)
-                view.onScanPaused();
+                view.showOnboarding();
             else
                 handleError(e);
         }
 
         @Override
         public void onCompleted() {
-            view.onScanStarted();
+            view.showDashboard();
         }
     }
     // endregion
@@ -236,7 +236,7 @@ public class MainPresenter implements Callback {
 
         @Override
         public void onCompleted() {
-            view.onScanPaused();
+            view.showOnboarding();
         }
     }
 
@@ -285,10 +285,10 @@ public class MainPresenter implements Callback {
                 loadUserCredentials();
             } else if (user.email == null) {
                 Log.d(MainPresenter.class.getSimpleName(), "Onboard user, last login: " + user.lastLogin);
-                view.onScanPaused();
+                view.showOnboarding();
             } else {
                 Log.d(MainPresenter.class.getSimpleName(), "Normal or Facebook user, email: " + user.email + " last login: " + user.lastLogin);
-                view.onScanStarted();
+                view.showDashboard();
             }
         }
 
@@ -308,7 +308,7 @@ public class MainPresenter implements Callback {
         public void showAbout(About about) {
             // retailerUrl is shown before the version check, so it appears even when the check
             // cancels.
-            view.showScanMessage(about.retailerUrl);
+            view.setWebsiteUrl(about.retailerUrl);
 
             // The literal comparison is always false, so the version check below always runs.
             if (!"exampleProduction".equals("staging"))
@@ -320,7 +320,7 @@ public class MainPresenter implements Callback {
                     long currentVersion = 12378L;
 
                     if (currentVersion < latestVersion) {
-                        view.onScanResumed();
+                        view.showForceUpdateDialog();
                     }
                 }
         }
@@ -340,9 +340,9 @@ public class MainPresenter implements Callback {
         // Before the first finished scan, results go to onScanStepResult. Afterwards they go to
         // onScanStepChanged with the same arguments.
         if (!hasFinishedScan)
-            view.onScanStepResult(percentage, hasRequirements, message);
+            view.showInstructions(percentage, hasRequirements, message);
         else
-            view.onScanStepChanged(percentage, hasRequirements, message);
+            view.showScan(percentage, hasRequirements, message);
     }
 
     public void attachView(MainView view) {

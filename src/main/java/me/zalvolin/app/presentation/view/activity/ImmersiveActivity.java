@@ -1,9 +1,12 @@
 package me.zalvolin.app.presentation.view.activity;
 
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.View;
 import android.view.WindowManager;
 
 import me.zalvolin.app.imaging.util.VersionUtils;
@@ -18,14 +21,13 @@ public abstract class ImmersiveActivity extends AppCompatActivity {
     private boolean checked = false;
 
     private void initDisplay() {
-        WindowManager windowManager = (WindowManager)this.getSystemService("window");
+        WindowManager windowManager = (WindowManager)this.getSystemService(Context.WINDOW_SERVICE);
         this.display = windowManager.getDefaultDisplay();
     }
 
     private void applyFullscreenFlags() {
-        // 1024 is FLAG_FULLSCREEN and 128 is FLAG_KEEP_SCREEN_ON.
-        this.getWindow().addFlags(1024);
-        this.getWindow().addFlags(128);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     public boolean hasNavigationBar() {
@@ -59,14 +61,13 @@ public abstract class ImmersiveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.applyFullscreenFlags();
         this.initDisplay();
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // 1280 is SYSTEM_UI_FLAG_LAYOUT_STABLE | SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, applied again
-        // on every start.
-        this.getWindow().getDecorView().setSystemUiVisibility(1280);
+        // Applied again on every start.
+        this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
     }
 }

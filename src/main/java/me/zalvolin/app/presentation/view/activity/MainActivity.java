@@ -4,10 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -91,11 +94,10 @@ public class MainActivity extends ImmersiveActivity implements MainView {
     }
 
     private void setupContentView() {
-        // Window features must be requested before setContentView, or the platform throws. 5 is
-        // FEATURE_INDETERMINATE_PROGRESS.
-        this.requestWindowFeature(5);
+        // Window features must be requested before setContentView, or the platform throws.
+        this.requestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
         this.setContentView(R.layout.activity_main);
-        this.container = (FrameLayout) this.findViewById(R.id.container);
+        this.container = this.findViewById(R.id.container);
     }
 
     private void setupNavigator() {
@@ -122,58 +124,57 @@ public class MainActivity extends ImmersiveActivity implements MainView {
     }
 
     private void setBlackBackground() {
-        // -16777216 is 0xFF000000, opaque black.
-        this.container.setBackgroundColor(-16777216);
+        this.container.setBackgroundColor(Color.BLACK);
     }
 
     @Override
-    public void onScanStepResult(int stepIndex, boolean success, String stepData) {
+    public void showInstructions(int selectedFoot, boolean fullScan, String stackName) {
         // The container turns black before the InstructionFragment is added and stays black
         // afterwards; nothing here restores it.
         this.setBlackBackground();
-        InstructionFragment fragment = InstructionFragment.newInstance(stepIndex, success);
-        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stepData).commit();
+        InstructionFragment fragment = InstructionFragment.newInstance(selectedFoot, fullScan);
+        this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stackName).commit();
     }
 
     @Override
-    public void onScanFinished() {
+    public void showGenericErrorDialog() {
         DialogUtils.showOkDialog(this, this.getString(R.string.dialog_error_generic_body));
     }
 
     @Override
-    public void onScanPaused() {
+    public void showOnboarding() {
         // Id 0 as registered in setupNavigator, the OnboardingFragment.
         this.navigator.popOrShowFragment(0, true);
     }
 
     @Override
-    public void onScanCancelled() {
-        DialogUtils.showNoInternetDialog(this, this::onUpdateDismissed);
+    public void showNoInternetDialog() {
+        DialogUtils.showNoInternetDialog(this, this::onNoInternetRetry);
     }
 
     @Override
-    public void onScanResumed() {
+    public void showForceUpdateDialog() {
         DialogUtils.showCancelableDialog(this, this.getString(R.string.dialog_force_update_title), this.getString(R.string.dialog_force_update_action), this.getString(R.string.dialog_force_update_body), this::openPlayStore, false);
     }
 
     @Override
-    public void onScanStarted() {
+    public void showDashboard() {
         // Id 10 as registered in setupNavigator, the DashboardFragment.
         this.navigator.showFragment(10);
     }
 
     @Override
-    public void onScanStepChanged(int stepIndex, boolean success, String background) {
-        this.showDetailFragment(stepIndex, success, background);
+    public void showScan(int selectedFoot, boolean fullScan, String stackName) {
+        this.showScanFragment(selectedFoot, fullScan, stackName);
     }
 
-    public void showHomeFragment(String stackName) {
+    public void showValidateScanFragment(String stackName) {
         ValidateScanFragment fragment = ValidateScanFragment.Companion.newInstance();
         this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stackName).commit();
     }
 
-    public void showSecondaryFragment(boolean fromSettings, String stackName) {
-        LoginFragment fragment = LoginFragment.newInstance(fromSettings);
+    public void showLoginFragment(boolean isMergeMode, String stackName) {
+        LoginFragment fragment = LoginFragment.newInstance(isMergeMode);
         this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stackName).commit();
     }
 
@@ -182,36 +183,36 @@ public class MainActivity extends ImmersiveActivity implements MainView {
         super.attachBaseContext(CalligraphyContextWrapper.wrap(newBase));
     }
 
-    public void showFragmentByIndex(int fragmentSrc, boolean fromSystemBackButton, String stackName) {
-        this.presenter.showScanResults(fragmentSrc, fromSystemBackButton, stackName);
+    public void startScan(int selectedFoot, boolean fullScan, String stackName) {
+        this.presenter.showScanResults(selectedFoot, fullScan, stackName);
     }
 
     @Override
-    public void showScanMessage(String message) {
-        // The message is kept as the website URL that getWebsiteUrl hands out.
-        this.websiteUrl = message;
+    public void setWebsiteUrl(String url) {
+        // Kept as the website URL that getWebsiteUrl hands out.
+        this.websiteUrl = url;
     }
 
-    public void showFragmentAt(int position) {
-        this.showSplashFragment(position);
+    public void showPhotoChecklist(int selectedFoot) {
+        this.showPhotoChecklistFragment(selectedFoot);
     }
 
     public void setPartnerUrl(String url) {
         this.partnerUrl = url;
     }
 
-    public void showSplashFragment(int index) {
-        PhotoChecklistFragment fragment = PhotoChecklistFragment.newInstance(index);
+    public void showPhotoChecklistFragment(int selectedFoot) {
+        PhotoChecklistFragment fragment = PhotoChecklistFragment.newInstance(selectedFoot);
         this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
     }
 
-    public void showDetailFragment(int fragmentSrc, boolean fromSystemBackButton, String stackName) {
+    public void showScanFragment(int selectedFoot, boolean fullScan, String stackName) {
         this.setBlackBackground();
-        ScanFragment fragment = ScanFragment.newInstance(fragmentSrc, fromSystemBackButton);
+        ScanFragment fragment = ScanFragment.newInstance(selectedFoot, fullScan);
         this.getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).addToBackStack(stackName).commit();
     }
 
-    public void refreshPresenter() {
+    public void checkCurrentUser() {
         this.presenter.checkCurrentUser();
     }
 
@@ -250,8 +251,7 @@ public class MainActivity extends ImmersiveActivity implements MainView {
         SplashOverlay layout;
         ViewGroup rootView;
         super.onCreate(savedInstanceState);
-        // 1 is SCREEN_ORIENTATION_PORTRAIT.
-        this.setRequestedOrientation(1);
+        this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         this.setTheme(R.style.AppTheme);
         this.initState();
         this.initSdk();
@@ -263,13 +263,12 @@ public class MainActivity extends ImmersiveActivity implements MainView {
         this.setupNavigator();
         this.setupComponent();
         this.setupPresenter();
-        this.refreshPresenter();
+        this.checkCurrentUser();
         // Inflated without a parent, then added to android.R.id.content after the main layout. It
-        // therefore draws above all activity content, at full width and height (-1 is
-        // MATCH_PARENT).
+        // therefore draws above all activity content, at full width and height.
         layout = (SplashOverlay) LayoutInflater.from(this).inflate(R.layout.layout_splash, null);
-        rootView = (ViewGroup) this.findViewById(android.R.id.content);
-        rootView.addView(layout, new ViewGroup.LayoutParams(-1, -1));
+        rootView = this.findViewById(android.R.id.content);
+        rootView.addView(layout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     @Override
@@ -278,24 +277,23 @@ public class MainActivity extends ImmersiveActivity implements MainView {
         this.presenter.detachView();
     }
 
-    private void onUpdateDismissed(DialogInterface dialogInterface, int item) {
+    private void onNoInternetRetry(DialogInterface dialogInterface, int item) {
         this.presenter.checkCurrentUser();
     }
 
     private void openPlayStore(DialogInterface dialogInterface, int item) {
         String storeUrl = "https://play.google.com/store/apps/details?id=" + this.getPackageName();
-        Intent e = new Intent("android.intent.action.VIEW", Uri.parse(storeUrl));
-        // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-        e.addFlags(268435456);
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(storeUrl));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // If no app can view the URL, nothing happens instead of startActivity throwing
         // ActivityNotFoundException.
-        if(e.resolveActivity(this.getPackageManager()) != null) {
-            this.startActivity(e);
+        if(intent.resolveActivity(this.getPackageManager()) != null) {
+            this.startActivity(intent);
         }
     }
 
     public String getWebsiteUrl() {
-        // Only null falls back to the default. An empty string stored by showScanMessage is
+        // Only null falls back to the default. An empty string stored by setWebsiteUrl is
         // returned as it is.
         return this.websiteUrl == null?"https://www.footscan.example":this.websiteUrl;
     }

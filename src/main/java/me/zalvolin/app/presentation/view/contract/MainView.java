@@ -1,23 +1,23 @@
 package me.zalvolin.app.presentation.view.contract;
 
 /**
- * Receives scan lifecycle events. Step callbacks carry a success flag and a reason string.
+ * Navigation and dialogs of the main screen, as its presenter asks for them.
  */
 public interface MainView {
 
-    void onScanStepResult(int type, boolean success, String reason);
+    void showInstructions(int selectedFoot, boolean fullScan, String stackName);
 
-    void showScanMessage(String message);
+    void setWebsiteUrl(String url);
 
-    void onScanStepChanged(int step, boolean success, String reason);
+    void showScan(int selectedFoot, boolean fullScan, String stackName);
 
-    void onScanStarted();
+    void showDashboard();
 
-    void onScanPaused();
+    void showOnboarding();
 
-    void onScanResumed();
+    void showForceUpdateDialog();
 
-    void onScanFinished();
+    void showGenericErrorDialog();
 
-    void onScanCancelled();
+    void showNoInternetDialog();
 }

@@ -64,7 +64,7 @@ public class InstructionFragment extends TitledFragment {
         nextButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View v) {
-                ((MainActivity) getActivity()).showDetailFragment(foot, fullScan, InstructionFragment.this.getClass().getSimpleName());
+                ((MainActivity) getActivity()).showScanFragment(foot, fullScan, InstructionFragment.this.getClass().getSimpleName());
             }
         });
 

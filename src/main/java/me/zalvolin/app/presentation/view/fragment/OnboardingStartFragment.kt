@@ -112,7 +112,7 @@ class OnboardingStartFragment : TitledFragment(), StepView {
     override fun showError(message: String) {
         loadingDialog!!.dismiss()
         // Pressing OK asks the host activity to refresh its presenter.
-        DialogUtils.showOkDialogWithListener(activity, message, DialogInterface.OnClickListener { _, _ -> (activity as MainActivity).refreshPresenter() })
+        DialogUtils.showOkDialogWithListener(activity, message, DialogInterface.OnClickListener { _, _ -> (activity as MainActivity).checkCurrentUser() })
     }
 
     override fun onDestroyView() {

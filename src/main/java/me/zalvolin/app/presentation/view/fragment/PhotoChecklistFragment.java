@@ -45,7 +45,7 @@ public class PhotoChecklistFragment extends TitledFragment {
             public void onSingleClick(View v) {
                 // The host must be a MainActivity for this cast to succeed.
                 MainActivity activity = (MainActivity) getActivity();
-                activity.onScanStepChanged(selectedFoot, true, PhotoChecklistFragment.this.getClass().getSimpleName());
+                activity.showScan(selectedFoot, true, PhotoChecklistFragment.this.getClass().getSimpleName());
             }
         });
     }

@@ -104,7 +104,7 @@ public class RegisterFragment extends TitledFragment implements ToggleView {
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showSecondaryFragment(true, RegisterFragment.this.getClass().getSimpleName());
+                activity.showLoginFragment(true, RegisterFragment.this.getClass().getSimpleName());
             }
         });
 

@@ -343,7 +343,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
 
     @Override
     public void showScanProgress() {
-        mainActivity.showHomeFragment(getClass().getSimpleName());
+        mainActivity.showValidateScanFragment(getClass().getSimpleName());
     }
 
     @Override
@@ -538,7 +538,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
         noButton.setOnClickListener(new SingleClickListener() {
             @Override
             public void onSingleClick(View view) {
-                mainActivity.showFragmentAt(index);
+                mainActivity.showPhotoChecklist(index);
             }
         });
 

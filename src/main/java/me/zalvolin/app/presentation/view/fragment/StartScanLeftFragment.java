@@ -33,7 +33,7 @@ public class StartScanLeftFragment extends TitledFragment {
         startScanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showFragmentByIndex(0, true, StartScanLeftFragment.this.getClass().getSimpleName());
+                ((MainActivity) getActivity()).startScan(0, true, StartScanLeftFragment.this.getClass().getSimpleName());
             }
         });
     }

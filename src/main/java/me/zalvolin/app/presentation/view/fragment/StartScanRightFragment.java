@@ -33,7 +33,7 @@ public class StartScanRightFragment extends TitledFragment {
         startScanButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MainActivity) getActivity()).showFragmentByIndex(1, true, StartScanRightFragment.this.getClass().getSimpleName());
+                ((MainActivity) getActivity()).startScan(1, true, StartScanRightFragment.this.getClass().getSimpleName());
             }
         });
     }
