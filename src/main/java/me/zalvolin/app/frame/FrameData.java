@@ -11,23 +11,23 @@ public class FrameData {
 
     public final byte[] data;
 
-    public final int[] primaryInts;
-    public final int[] secondaryInts;
+    public final int[] minRect;
+    public final int[] maxRect;
 
-    public final int flags;
+    public final int rotation;
 
-    private FrameData(int width, int height, byte[] data, int[] primaryInts, int[] secondaryInts, int flags) {
+    private FrameData(int width, int height, byte[] data, int[] minRect, int[] maxRect, int rotation) {
 
         this.width = width;
         this.height = height;
         this.data = data;
-        this.primaryInts = primaryInts;
-        this.secondaryInts = secondaryInts;
-        this.flags = flags;
+        this.minRect = minRect;
+        this.maxRect = maxRect;
+        this.rotation = rotation;
     }
 
-    public static FrameData create(int width, int height, byte[] data, int[] primaryInts, int[] secondaryInts, int flags) {
+    public static FrameData create(int width, int height, byte[] data, int[] minRect, int[] maxRect, int rotation) {
 
-        return new FrameData(width, height, data, primaryInts, secondaryInts, flags);
+        return new FrameData(width, height, data, minRect, maxRect, rotation);
     }
 }

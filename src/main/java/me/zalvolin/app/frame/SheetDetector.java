@@ -26,8 +26,8 @@ public class SheetDetector {
     public void onBitmap(Bitmap bitmap);
   }
 
-  private AndroidFrameConverter nativeBuffer = new AndroidFrameConverter();
-  private OpenCVFrameConverter.ToMat indexScratch = new OpenCVFrameConverter.ToMat();
+  private AndroidFrameConverter bitmapConverter = new AndroidFrameConverter();
+  private OpenCVFrameConverter.ToMat matConverter = new OpenCVFrameConverter.ToMat();
 
   private BitmapListener bitmapListener;
 
@@ -43,7 +43,7 @@ public class SheetDetector {
 
   private SheetListener resultListener;
 
-  private int []angleHistory = new int[HISTORY_SIZE];
+  private int []sumHistory = new int[HISTORY_SIZE];
   private int historyPos;
   private int []sortedHistory;
   /**
@@ -52,10 +52,10 @@ public class SheetDetector {
    * only once at least 8 of the 16 entries are 0xff.
    */
   private int pushAndMedian(int newValue) {
-    angleHistory[historyPos] = newValue;
+    sumHistory[historyPos] = newValue;
     historyPos++;
     if (historyPos >= HISTORY_SIZE) historyPos = 0;
-    sortedHistory = angleHistory.clone();
+    sortedHistory = sumHistory.clone();
     Arrays.sort(sortedHistory);
     return sortedHistory[HISTORY_SIZE/2];
   }
@@ -76,9 +76,9 @@ public class SheetDetector {
    * Resets only after detect has run at least once, since sortedHistory stays null until then.
    */
   public void clearHistory() {
-    if (angleHistory != null && sortedHistory != null) {
+    if (sumHistory != null && sortedHistory != null) {
       for (int i = 0; i < HISTORY_SIZE; i++) {
-        angleHistory[i] = 0;
+        sumHistory[i] = 0;
         sortedHistory[i] = 0;
       }
       historyPos = 0;
@@ -86,7 +86,7 @@ public class SheetDetector {
   }
 
   /**
-   * primaryInts and secondaryInts must each hold at least 8 values: x,y of four corners, with
+   * minRect and maxRect must each hold at least 8 values: x,y of four corners, with
    * corner k at indices 2k and 2k+1. Listeners run later on the main thread, not within this call.
    */
   public void detect(FrameData frame, boolean sendImage) {
@@ -96,9 +96,8 @@ public class SheetDetector {
     int width = frame.width;
 
     byte[] bytes = frame.data;
-    int[] ints = frame.primaryInts;
-    int[] secondaryInts = frame.secondaryInts;
-    int[] bogus = new int[] {0, 0, 0, 0, 0, 0, 0, 0};
+    int[] ints = frame.minRect;
+    int[] secondaryInts = frame.maxRect;
     int matType = opencv_core.CV_8UC1;
 
     // YUV space
@@ -114,7 +113,7 @@ public class SheetDetector {
     Mat m2 = new Mat(324, 288, matType);
     resize(mat, m2, m2.size());
     // Rotate by 180 degrees for this orientation
-    int rotation = (frame.flags + 90)%360;
+    int rotation = (frame.rotation + 90)%360;
     if (rotation == 180) {
       Point2f center = new Point2f(144, 108);
       warpAffine(m2, m2, getRotationMatrix2D(center, 180, 1.0), m2.size());
@@ -122,15 +121,14 @@ public class SheetDetector {
 
     // Convert to gray, then perform adaptive threshold, erode & blur
     Mat m3 = new Mat();
-    cvtColor(m2, m3, 106); // YUV 4:2:0 -> gray
+    cvtColor(m2, m3, COLOR_YUV2GRAY_420); // YUV 4:2:0 -> gray
     adaptiveThreshold(m3, m3, 255, ADAPTIVE_THRESH_MEAN_C, THRESH_BINARY, 19, 2);
-    Mat erosion = getStructuringElement(1, new Size(2*1+1, 2*1+1));
+    Mat erosion = getStructuringElement(MORPH_CROSS, new Size(2*1+1, 2*1+1));
     erode(m3, m3, erosion);
-    Size size = new Size(9, 9);
 
-    GaussianBlur(m3, m3, size, 2, 2, 0, ALGO_HINT_DEFAULT);
+    GaussianBlur(m3, m3, new Size(9, 9), 2, 2, BORDER_CONSTANT, ALGO_HINT_DEFAULT);
 
-    threshold(m3, m3, 200, 255, 0);
+    threshold(m3, m3, 200, 255, THRESH_BINARY);
 
     erode(m3, m3, erosion);
     dilate(m3, m3, erosion);
@@ -165,15 +163,15 @@ public class SheetDetector {
     Vector<Mat> candidates = new Vector<Mat>();
     MatVector cmat = new MatVector(1);
     for (int i = 0; i < contours.size(); i++) {
-      Mat mm = contours.get(i);
+      Mat contour = contours.get(i);
       {
-        double area = contourArea(mm);
+        double area = contourArea(contour);
         // Too big? Too small?
         if (area > 4000 && area < 35000) {
           drawContours(m3, contours, i, red);
 
           // Convex hull of the contour
-          convexHull(mm, hull);
+          convexHull(contour, hull);
           cmat.put(0, hull);
           drawContours(m3, cmat, 0, green);
 
@@ -346,8 +344,8 @@ public class SheetDetector {
 
     // Optionally send the debug image
     if (sendImage) {
-      Frame converted = indexScratch.convert(m3);
-      Bitmap bitmap = nativeBuffer.convert(converted);
+      Frame converted = matConverter.convert(m3);
+      Bitmap bitmap = bitmapConverter.convert(converted);
       final Bitmap bmp = Bitmap.createBitmap(bitmap);
       if (bitmapListener != null) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
