@@ -52,7 +52,7 @@ public class ScanPresenter implements FrameProcessor, SheetDetector.SheetListene
     private SheetDetector.SheetListener scanListener;
     private ScanCallback callback;
     private ImageTarget target;
-    private Fotoapparat imageLoader;
+    private Fotoapparat camera;
     private ProcessingChain chain;
     private PictureListener pictureSink;
     private PictureSaver saver;
@@ -155,11 +155,11 @@ public class ScanPresenter implements FrameProcessor, SheetDetector.SheetListene
     }
 
     /**
-     * setTarget must run first, because imageLoader is only built there.
+     * setTarget must run first, because camera is only built there.
      */
     public void start() {
         running = true;
-        this.imageLoader.start();
+        this.camera.start();
     }
 
     @Override
@@ -221,12 +221,12 @@ public class ScanPresenter implements FrameProcessor, SheetDetector.SheetListene
     }
 
     /**
-     * Each call replaces imageLoader; start, stop and capture use the one built last.
+     * Each call replaces camera; start, stop and capture use the one built last.
      */
     public void setTarget(ImageTarget target) {
         this.target = target;
-        this.imageLoader = Fotoapparat.with(context)
-                .into(target.getLoader())
+        this.camera = Fotoapparat.with(context)
+                .into(target.getCameraView())
                 .lensPosition(LensPositionSelectors.back())
                 .focusMode(Selectors.firstAvailable(FocusModeSelectors.continuousFocus(), FocusModeSelectors.autoFocus(), FocusModeSelectors.fixed()))
                 .flash(Selectors.firstAvailable(FlashSelectors.autoRedEye(), FlashSelectors.autoFlash(), FlashSelectors.torch()))
@@ -247,9 +247,9 @@ public class ScanPresenter implements FrameProcessor, SheetDetector.SheetListene
 
 
     public void stop() {
-        // running is cleared before the loader stops, so late callbacks are ignored.
+        // running is cleared before the camera stops, so late callbacks are ignored.
         running = false;
-        this.imageLoader.stop();
+        this.camera.stop();
     }
 
     /**
@@ -257,7 +257,7 @@ public class ScanPresenter implements FrameProcessor, SheetDetector.SheetListene
      * failed decode leaves getBitmap null.
      */
     public void capture(MetaData metaData) {
-        final PhotoResult request = imageLoader.takePicture();
+        final PhotoResult request = camera.takePicture();
         final Picture picture = createPicture(metaData);
         saver.saveToDisk(request, picture.getPictureId(), new PictureSaver.Callback() {
             @Override

@@ -8,18 +8,18 @@ import me.zalvolin.app.scan.model.Picture;
  */
 public class ProcessTask implements Runnable {
 
-    private Picture frame;
+    private Picture picture;
     private ProcessStage processor;
 
-    public ProcessTask(Picture frame, ProcessStage processor) {
+    public ProcessTask(Picture picture, ProcessStage processor) {
 
-        this.frame = frame;
+        this.picture = picture;
         this.processor = processor;
     }
 
     @Override
     public void run() {
 
-        processor.process(frame);
+        processor.process(picture);
     }
 }

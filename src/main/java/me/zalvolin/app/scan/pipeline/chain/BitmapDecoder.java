@@ -13,29 +13,29 @@ import me.zalvolin.app.imaging.util.IOUtils;
 
 public class BitmapDecoder {
     /**
-     * Returns the paramA-axis length that fits paramA x paramB while keeping the valA:valB ratio;
+     * Returns the A-axis length that fits boundA x boundB while keeping the lengthA:lengthB ratio;
      * zero means unbounded. For example, 4000x3000 into 1080x1440 gives 1080 wide, and the swapped
      * call gives 810 high.
      */
-    private static int scaleDimension(int paramA, int paramB, int valA, int valB) {
+    private static int scaleDimension(int boundA, int boundB, int lengthA, int lengthB) {
         // With no bounds at all, the original length is kept.
-        if (paramA == 0 && paramB == 0) {
-            return valA;
+        if (boundA == 0 && boundB == 0) {
+            return lengthA;
         }
 
-        if (paramA == 0) {
-            return (int) ((double) valA * ((double) paramB / valB));
+        if (boundA == 0) {
+            return (int) (lengthA * ((double) boundB / lengthB));
         }
 
-        if (paramB == 0) {
-            return paramA;
+        if (boundB == 0) {
+            return boundA;
         }
 
-        double scale = (double) valB / valA;
-        if (paramA * scale > paramB) {
-            return (int) ((double) paramB / scale);
+        double scale = (double) lengthB / lengthA;
+        if (boundA * scale > boundB) {
+            return (int) (boundB / scale);
         } else {
-            return paramA;
+            return boundA;
         }
     }
 

@@ -4,23 +4,23 @@ import android.widget.ImageView;
 
 public class ImageTarget {
     private ImageView view;
-    private io.fotoapparat.view.CameraView loader;
+    private io.fotoapparat.view.CameraView cameraView;
 
     private ImageTarget(ImageView view) {
         this.view = view;
     }
 
     /**
-     * This is the only way to create one; loader has no setter afterwards.
+     * This is the only way to create one; cameraView has no setter afterwards.
      */
-    public static ImageTarget of(io.fotoapparat.view.CameraView loader, ImageView view) {
+    public static ImageTarget of(io.fotoapparat.view.CameraView cameraView, ImageView view) {
         ImageTarget imageTarget = new ImageTarget(view);
-        imageTarget.loader = loader;
+        imageTarget.cameraView = cameraView;
         return imageTarget;
     }
 
-    public io.fotoapparat.view.CameraView getLoader() {
-        return loader;
+    public io.fotoapparat.view.CameraView getCameraView() {
+        return cameraView;
     }
 
     public ImageView getView() {
