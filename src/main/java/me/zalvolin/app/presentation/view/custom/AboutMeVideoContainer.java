@@ -55,14 +55,14 @@ public class AboutMeVideoContainer extends FrameLayout implements LifecycleObser
     private void initViews() {
         this.videoView = new AspectRatioVideoView(this.getContext());
         this.videoView.setMediaController(null);
-        this.videoView.setLayoutParams(new LayoutParams(-1, -1));
+        this.videoView.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.addView(this.videoView);
         this.overlay = new View(this.getContext());
-        this.overlay.setLayoutParams(new LayoutParams(-1, -1));
+        this.overlay.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.overlay.setBackgroundColor(android.support.v4.content.ContextCompat.getColor(this.getContext(), R.color.transparent));
         this.addView(this.overlay);
         this.placeholder = new ImageView(this.getContext());
-        this.placeholder.setLayoutParams(new LayoutParams(-1, -1));
+        this.placeholder.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         this.placeholder.setVisibility(View.INVISIBLE);
         this.addView(this.placeholder);
         this.audioIcon = new ImageView(this.getContext());
@@ -96,17 +96,16 @@ public class AboutMeVideoContainer extends FrameLayout implements LifecycleObser
 
         for(int i = 0; i < trackInfo.length; i++) {
             MediaPlayer.TrackInfo info = trackInfo[i];
-            // Track type 2 is MEDIA_TRACK_TYPE_AUDIO. If two audio tracks share a language, the
+            // If two audio tracks share a language, the
             // later index overwrites the earlier one.
-            if (info.getTrackType() == 2) {
+            if (info.getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                 mapping.put(info.getLanguage(), i);
             }
         }
 
         // When no audio track matches the target language, the player keeps its default track.
         if (mapping.containsKey(this.targetLanguage)) {
-            int mappedTrack = (Integer)mapping.get(this.targetLanguage);
-            mp.selectTrack(mappedTrack);
+            mp.selectTrack(mapping.get(this.targetLanguage));
         }
 
         mp.setOnInfoListener(this::onInfo);
@@ -128,9 +127,9 @@ public class AboutMeVideoContainer extends FrameLayout implements LifecycleObser
     }
 
     private boolean onInfo(MediaPlayer mp, int what, int extra) {
-        // 3 is MEDIA_INFO_VIDEO_RENDERING_START, so the overlay fades out only once the first
+        // The overlay fades out only once the first
         // frame is on screen.
-        if (what == 3) {
+        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
             this.overlay.animate().alpha(0.0F).setDuration(300L).start();
         }
 
@@ -186,12 +185,12 @@ public class AboutMeVideoContainer extends FrameLayout implements LifecycleObser
     }
 
     /**
-     * Runs on ON_PAUSE despite its name, cancelling any restart queued by onCompletion.
+     * Runs on ON_PAUSE, cancelling any restart queued by onCompletion.
      */
     @OnLifecycleEvent(
             Lifecycle.Event.ON_PAUSE
     )
-    public void onDestroyListener() {
+    public void cancelPendingRestart() {
         handler.removeCallbacks(this.startRunnable);
     }
 

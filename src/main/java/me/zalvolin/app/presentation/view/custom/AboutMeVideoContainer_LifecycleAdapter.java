@@ -32,8 +32,8 @@ public class AboutMeVideoContainer_LifecycleAdapter implements GeneratedAdapter 
                     this.receiver.onPauseListener();
                 }
 
-                if(!hasLogger || logger.approveCall("onDestroyListener", 1)) {
-                    this.receiver.onDestroyListener();
+                if(!hasLogger || logger.approveCall("cancelPendingRestart", 1)) {
+                    this.receiver.cancelPendingRestart();
                 }
             }
         }

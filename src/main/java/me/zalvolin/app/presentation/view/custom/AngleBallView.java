@@ -21,7 +21,7 @@ import me.zalvolin.app.presentation.scan.FootTracker;
 
 /**
  * Draws a target ring at the view center and a ball offset from it by the tracker's angleX and
- * angleY. setBall must be called before the first layout, because onSizeChanged and onDraw
+ * angleY. setTracker must be called before the first layout, because onSizeChanged and onDraw
  * dereference the tracker.
  */
 public class AngleBallView extends View
@@ -71,7 +71,7 @@ public class AngleBallView extends View
         animating = true;
         animationValue = 1.0f;
 
-        final ValueAnimator.AnimatorUpdateListener updateListenerx = new ValueAnimator.AnimatorUpdateListener()
+        final ValueAnimator.AnimatorUpdateListener updateListener = new ValueAnimator.AnimatorUpdateListener()
         {
             @Override
             public void onAnimationUpdate(ValueAnimator animation)
@@ -82,7 +82,7 @@ public class AngleBallView extends View
             }
         };
 
-        final AnimatorListenerAdapter al = new AnimatorListenerAdapter()
+        final AnimatorListenerAdapter endListener = new AnimatorListenerAdapter()
         {
             @Override
             public void onAnimationEnd(Animator animation)
@@ -102,15 +102,15 @@ public class AngleBallView extends View
         anim1.setStartDelay(500);
         anim1.setDuration(750);
         anim1.setInterpolator(new AccelerateInterpolator());
-        anim1.addUpdateListener(updateListenerx);
+        anim1.addUpdateListener(updateListener);
 
         ValueAnimator anim2 = ValueAnimator.ofFloat(0.0f, -1.0f);
         anim2.setDuration(750);
         anim2.setInterpolator(new DecelerateInterpolator());
-        anim2.addUpdateListener(updateListenerx);
+        anim2.addUpdateListener(updateListener);
 
         animationSet.playSequentially(anim1, anim2);
-        animationSet.addListener(al);
+        animationSet.addListener(endListener);
         animationSet.start();
     }
 
@@ -190,7 +190,7 @@ public class AngleBallView extends View
         tracker.setBounds(getWidth(), getHeight(), getTop() - dpToPx(120));
     }
 
-    public void setBall(FootTracker tracker)
+    public void setTracker(FootTracker tracker)
     {
         this.tracker = tracker;
     }

@@ -2,6 +2,7 @@ package me.zalvolin.app.presentation.view.custom;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.WebView;
@@ -16,8 +17,8 @@ public class FootWebView extends WebView {
 
     public FootWebView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // 0 is fully transparent, so the parent shows through before and around the viewer page.
-        this.setBackgroundColor(0);
+        // Fully transparent, so the parent shows through before and around the viewer page.
+        this.setBackgroundColor(Color.TRANSPARENT);
     }
 
     @SuppressLint("SetJavaScriptEnabled")
@@ -26,12 +27,12 @@ public class FootWebView extends WebView {
     }
 
     public void setScanFoot(FootScan3DModel foot) {
-        String url = foot.leftKey;
+        String modelKey = foot.leftKey;
         // Only leftKey is used. When it is null or empty, nothing loads and JavaScript stays
         // disabled.
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(modelKey)) {
             // The key goes into the URL fragment, followed by &t=trans.
-            String urlString = String.format("https://account.footscan.example/3dviewer.html#%s&t=trans", url);
+            String urlString = String.format("https://account.footscan.example/3dviewer.html#%s&t=trans", modelKey);
             this.enableJavaScript();
             this.loadUrl(urlString);
         }

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import me.zalvolin.app.AppSettings;
-import me.zalvolin.app.DeviceTypes;
 import me.zalvolin.app.R;
 
 /**
@@ -51,8 +49,6 @@ public class SplashOverlay extends ConstraintLayout {
 
         // Top logo fades in from 0.5s to 1.5s, and the bottom logo from 1.5s to 2.5s.
         topView.animate().setDuration(1000).setStartDelay(500).alpha(1.0f);
-        DeviceTypes.DeviceType device = AppSettings.defaultDevice;
-        DeviceTypes.DeviceType fischer = DeviceTypes.DeviceType.FISCHER;
         bottomView.animate().setDuration(1000).setStartDelay(1500).alpha(1.0f);
 
         // The overlay starts fading 3.5s after inflation, one second after the bottom logo is

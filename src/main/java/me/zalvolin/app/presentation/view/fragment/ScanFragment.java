@@ -249,7 +249,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
         stepProgressView = view.findViewById(R.id.step_progress_view);
 
         // Needs the injected presenter.
-        angleBall.setBall(presenter.getAngleTracker());
+        angleBall.setTracker(presenter.getAngleTracker());
     }
 
     private void startCamera() {
