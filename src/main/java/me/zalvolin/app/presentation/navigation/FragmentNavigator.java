@@ -23,9 +23,9 @@ public class FragmentNavigator {
     }
 
     private void clearBackStack() {
-        // Flag 1 pops the whole back stack, inclusive
+        // Pops the whole back stack, inclusive
         activity.getSupportFragmentManager()
-                .popBackStack(null, 1);
+                .popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
     private void ensureFragmentExists(int fragmentId) {

@@ -12,7 +12,7 @@ public class DialogUtils {
     /**
      * Builds the no-internet dialog; clickListener is attached to its only action button.
      */
-    public static android.support.v7.app.AlertDialog showNoInternetDialog(Activity activity, DialogInterface.OnClickListener clickListener) {
+    public static AlertDialog showNoInternetDialog(Activity activity, DialogInterface.OnClickListener clickListener) {
         String message = activity.getString(R.string.dialog_error_generic_no_internet_body);
         String title = activity.getString(R.string.dialog_error_generic_no_internet_title);
         return new AlertDialog.Builder(activity)
@@ -77,7 +77,7 @@ public class DialogUtils {
                 .setTitle(activity.getString(R.string.dialog_error_generic_body))
                 .setMessage(message)
                 .setCancelable(false)
-                .setOnCancelListener((DialogInterface.OnCancelListener) dialog -> {
+                .setOnCancelListener(dialog -> {
                     // OnCancel
                     Log.d("DialogUtils", "Do not cancel.");
                 });

@@ -27,8 +27,7 @@ public final class ErrorReporter {
             StackTraceElement[] shifted = Arrays.copyOf(stack, stack.length + 1);
             int index = 0;
             for (int lastIndex = shifted.length - 1 - 1; index <= lastIndex; index++) {
-                StackTraceElement e = shifted[index + 1];
-                shifted[index] = e;
+                shifted[index] = shifted[index + 1];
             }
             // Replace the top frame with a marker frame carrying the tag and message
             stack[0] = new StackTraceElement(tag, error.exceptionMessage, "Fake Trace", 42);
@@ -37,8 +36,7 @@ public final class ErrorReporter {
 
         // The server message always contains the newline separators, so only non-server throwables
         // reach printStackTrace.
-        boolean flag = message.length() == 0;
-        if (!flag) {
+        if (message.length() != 0) {
             com.crashlytics.android.Crashlytics.log(Log.WARN, tag, message);
         } else {
             throwable.printStackTrace();
