@@ -55,7 +55,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 /**
- * Hosts every screen in the single R.id.container frame and receives the scan callbacks. presenter
+ * Hosts every screen in the single R.id.container frame and is the presenter's MainView. presenter
  * and callbackManager are field-injected during onCreate, so neither may be used before
  * setupComponent runs.
  */
