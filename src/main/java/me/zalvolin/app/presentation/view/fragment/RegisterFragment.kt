@@ -24,7 +24,7 @@ import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog
 import java.util.Arrays
 import javax.inject.Inject
 
-class RegisterFragment2: TitledFragment(), ModelView {
+class RegisterFragment: TitledFragment(), ModelView {
     @Inject
     lateinit var registerPresenter: RegisterPresenter
 
@@ -53,7 +53,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
         // is ignored.
         body.movementMethod = object: LinkClickMovementMethod() {
             override fun onUrlClicked(url: String) {
-                this@RegisterFragment2.openLinkInCustomTab()
+                this@RegisterFragment.openLinkInCustomTab()
             }
         }
     }
@@ -69,8 +69,8 @@ class RegisterFragment2: TitledFragment(), ModelView {
 
     private fun setUpListeners() {
         bindPresenter(registerPresenter)
-        view!!.findViewById<View>(R.id.btn_register_email)!!.setOnClickListener { registerPresenter.showRegistrationSuccess() }
-        view!!.findViewById<View>(R.id.btn_register_facebook)!!.setOnClickListener { registerPresenter.hideProgress() }
+        view!!.findViewById<View>(R.id.btn_register_email)!!.setOnClickListener { registerPresenter.showEmailRegistration() }
+        view!!.findViewById<View>(R.id.btn_register_facebook)!!.setOnClickListener { registerPresenter.startFacebookLogin() }
         redoScanButton.setOnClickListener { showRedoScanDialog() }
     }
 
@@ -81,7 +81,7 @@ class RegisterFragment2: TitledFragment(), ModelView {
                 getString(R.string.dialog_save_scan_results_redo_action_negative),
                 getString(R.string.dialog_save_scan_results_redo_title),
                 getString(R.string.dialog_save_scan_results_redo_body),
-                DialogInterface.OnClickListener { _, _ -> registerPresenter.showProgress() },
+                DialogInterface.OnClickListener { _, _ -> registerPresenter.redoScan() },
                 null
         )
     }
