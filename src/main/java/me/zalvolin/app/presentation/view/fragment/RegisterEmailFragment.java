@@ -104,7 +104,7 @@ public class RegisterEmailFragment extends TitledFragment implements ToggleView 
         loginLink.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                activity.showSecondaryFragment(true, RegisterEmailFragment.this.getClass().getSimpleName());
+                activity.showLoginFragment(true, RegisterEmailFragment.this.getClass().getSimpleName());
             }
         });
 
