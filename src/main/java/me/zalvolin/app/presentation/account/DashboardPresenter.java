@@ -110,8 +110,10 @@ public final class DashboardPresenter implements Callback {
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
+                ErrorReporter reporter = ErrorReporter.INSTANCE;
+                String tag = DashboardPresenter.getTag();
                 Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
+                reporter.report(tag, error);
             }
         });
         subscriptions.add(subscription);
@@ -147,8 +149,10 @@ public final class DashboardPresenter implements Callback {
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
+                ErrorReporter reporter = ErrorReporter.INSTANCE;
+                String tag = DashboardPresenter.getTag();
                 Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
+                reporter.report(tag, error);
                 DashboardPresenter.this.getView().hideLoading();
                 if (error instanceof ServerException) {
                     showServerError((ServerException) error);
@@ -188,8 +192,10 @@ public final class DashboardPresenter implements Callback {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
+                        ErrorReporter reporter = ErrorReporter.INSTANCE;
+                        String tag = DashboardPresenter.getTag();
                         Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                        ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
+                        reporter.report(tag, error);
                     }
                 });
                 Subscription subscription2 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(1))).subscribe(new Action1<PreviewProductRecommendation>() {
@@ -201,8 +207,10 @@ public final class DashboardPresenter implements Callback {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
+                        ErrorReporter reporter = ErrorReporter.INSTANCE;
+                        String tag = DashboardPresenter.getTag();
                         Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                        ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
+                        reporter.report(tag, error);
                     }
                 });
                 Subscription subscription3 = getPreviewProductRecommendation.execute(new PreviewProductRecommendationRequest(list.get(2))).subscribe(new Action1<PreviewProductRecommendation>() {
@@ -214,8 +222,10 @@ public final class DashboardPresenter implements Callback {
                 }, new Action1<Throwable>() {
                     @Override
                     public final void call(Throwable error) {
+                        ErrorReporter reporter = ErrorReporter.INSTANCE;
+                        String tag = DashboardPresenter.getTag();
                         Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                        ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
+                        reporter.report(tag, error);
                     }
                 });
 
@@ -228,8 +238,10 @@ public final class DashboardPresenter implements Callback {
         }, new Action1<Throwable>() {
             @Override
             public final void call(Throwable error) {
+                ErrorReporter reporter = ErrorReporter.INSTANCE;
+                String tag = DashboardPresenter.getTag();
                 Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
+                reporter.report(tag, error);
             }
         });
         subscriptions.add(subscription);
@@ -269,8 +281,10 @@ public final class DashboardPresenter implements Callback {
             }, new Action1<Throwable>() {
                 @Override
                 public final void call(Throwable error) {
+                    ErrorReporter reporter = ErrorReporter.INSTANCE;
+                    String tag = DashboardPresenter.getTag();
                     Intrinsics.checkExpressionValueIsNotNull(error, "it");
-                    ErrorReporter.INSTANCE.report(DashboardPresenter.getTag(), error);
+                    reporter.report(tag, error);
                 }
             });
             subscriptions.add(subscription);
