@@ -74,8 +74,8 @@ public class MainPresenter implements Callback {
     }
 
     /**
-     * A network failure (IOException) shows the no-internet dialog through onScanCancelled. Any
-     * other non-server error shows the generic dialog through onScanFinished.
+     * A network failure (IOException) shows the no-internet dialog through showNoInternetDialog. Any
+     * other non-server error shows the generic dialog through showGenericErrorDialog.
      */
     private void handleError(Throwable e) {
         if (e instanceof IOException)
@@ -313,7 +313,7 @@ public class MainPresenter implements Callback {
             // The literal comparison is always false, so the version check below always runs.
             if (!"exampleProduction".equals("staging"))
                 if (about.aboutVersions != null) {
-                    // onScanResumed is called only when the server's androidBuildNumber is
+                    // showForceUpdateDialog is called only when the server's androidBuildNumber is
                     // greater than currentVersion. For example, 12379 against 12378 shows it, while
                     // 12378 does nothing.
                     long latestVersion = about.aboutVersions.androidBuildNumber;
@@ -337,8 +337,8 @@ public class MainPresenter implements Callback {
         // context is needed. A missing key counts as not finished.
         boolean hasFinishedScan = preferences.getBoolean("has_finished_scan", false);
 
-        // Before the first finished scan, results go to onScanStepResult. Afterwards they go to
-        // onScanStepChanged with the same arguments.
+        // Before the first finished scan, the call goes to showInstructions. Afterwards it goes to
+        // showScan with the same arguments.
         if (!hasFinishedScan)
             view.showInstructions(selectedFoot, fullScan, backStackName);
         else
