@@ -51,13 +51,13 @@ public class MenuPresenter implements Callback {
     }
 
     /**
-     * NO_SCAN_SESSION and INVALID_RESET are not shown as errors. Loading is hidden and the image
-     * loading state is shown instead. Other codes show the server's message.
+     * NO_SCAN_SESSION and INVALID_RESET are not shown as errors. Loading is hidden and the checklist
+     * is shown instead. Other codes show the server's message.
      */
     private void handleServerError(ServerException sx) {
         if (sx.code.equals("NO_SCAN_SESSION") || sx.code.equals("INVALID_RESET")) {
             view.hideLoading();
-            view.showImageLoading();
+            view.showChecklist();
         } else {
             view.showError(sx.exceptionMessage);
         }
@@ -76,7 +76,7 @@ public class MenuPresenter implements Callback {
             public void call(OneTimeLogin oneTimeLogin) {
                 // Show url with auto-login query
                 Uri uri = buildOneTimeLoginUri(url, oneTimeLogin);
-                view.showPreviewImage(uri);
+                view.showWebsite(uri);
             }
         }, new Action1<Throwable>() {
             @Override
@@ -141,9 +141,9 @@ public class MenuPresenter implements Callback {
 
         @Override
         public void onCompleted() {
-            // Success hides loading and closes the image.
+            // Success hides loading and shows onboarding.
             view.hideLoading();
-            view.closeImage();
+            view.showOnboarding();
         }
     }
 
@@ -155,6 +155,6 @@ public class MenuPresenter implements Callback {
     }
 
     public void redoScan() {
-        view.showImageLoading();
+        view.showChecklist();
     }
 }

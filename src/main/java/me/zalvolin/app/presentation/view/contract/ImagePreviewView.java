@@ -3,13 +3,13 @@ package me.zalvolin.app.presentation.view.contract;
 import android.net.Uri;
 
 /**
- * Image contract for showing a preview by Uri, loading and closing.
+ * Menu screen contract: opening a web address, and showing the checklist or onboarding.
  */
 public interface ImagePreviewView extends MessageView {
 
-    void showPreviewImage(Uri uri);
+    void showWebsite(Uri websiteUri);
 
-    void showImageLoading();
+    void showChecklist();
 
-    void closeImage();
+    void showOnboarding();
 }

@@ -428,15 +428,15 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
     }
 
     /**
-     * Opens the given image URI in a custom tab rather than in an in-app viewer.
+     * Opens the given web address in a custom tab.
      */
     @Override
-    public void showPreviewImage(Uri imageUri) {
+    public void showWebsite(Uri websiteUri) {
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         builder.setToolbarColor(ContextCompat.getColor(activity, R.color.secondary));
         CustomTabsIntent customTabsIntent = builder.build();
 
-        customTabsIntent.launchUrl(activity, imageUri);
+        customTabsIntent.launchUrl(activity, websiteUri);
     }
 
     /**
@@ -458,7 +458,7 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
     }
 
     @Override
-    public void showImageLoading() {
+    public void showChecklist() {
         activity.navigator.popOrShowFragment(4, true);
     }
 
@@ -483,7 +483,7 @@ public class MenuFragment extends BaseFragment implements ImagePreviewView {
     }
 
     @Override
-    public void closeImage() {
+    public void showOnboarding() {
         activity.navigator.popOrShowFragment(0, true);
     }
 
