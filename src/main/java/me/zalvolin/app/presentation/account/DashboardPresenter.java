@@ -433,7 +433,7 @@ public final class DashboardPresenter implements Callback {
         public void onOneTimeLogin(OneTimeLogin oneTimeLogin) {
             Intrinsics.checkParameterIsNotNull(oneTimeLogin, "oneTimeLogin");
             Uri uri = this.buildRetailerUri(this.retailerUrl, oneTimeLogin);
-            DashboardPresenter.this.getView().showImage(uri);
+            DashboardPresenter.this.getView().showRetailerSite(uri);
         }
 
         /**

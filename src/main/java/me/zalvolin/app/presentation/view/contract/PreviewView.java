@@ -10,12 +10,12 @@ import me.zalvolin.app.domain.entities.PreviewProduct;
 import me.zalvolin.app.domain.entities.PreviewProductRecommendation;
 
 /**
- * Preview screen contract: image, 3D scan model, products, measurement and recommendation, plus
+ * Preview screen contract: retailer site, 3D scan model, products, measurement and recommendation, plus
  * empty and retry states. Title, subtitle, description and price are set separately.
  */
 public interface PreviewView extends MessageView {
 
-    void showImage(Uri imageUri);
+    void showRetailerSite(Uri retailerUri);
 
     void showScanModel(FootScan3DModel model);
 
@@ -23,7 +23,7 @@ public interface PreviewView extends MessageView {
 
     void showMeasurement(Measurement measurement);
 
-    void showRecommendation(PreviewProductRecommendation recommendation, int count);
+    void showRecommendation(PreviewProductRecommendation recommendation, int position);
 
     void showEmptyState();
 

@@ -116,11 +116,11 @@ public class DashboardFragment extends TitledFragment implements PreviewView {
      * Opens the retailer address, which already carries the one-time login, in a custom tab.
      */
     @Override
-    public void showImage(Uri imageUri) {
+    public void showRetailerSite(Uri retailerUri) {
         CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
                 .setToolbarColor(ContextCompat.getColor(activity, R.color.secondary))
                 .build();
-        customTabsIntent.launchUrl(activity, imageUri);
+        customTabsIntent.launchUrl(activity, retailerUri);
     }
 
     @Override
