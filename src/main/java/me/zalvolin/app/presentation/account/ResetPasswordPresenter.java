@@ -66,12 +66,12 @@ public class ResetPasswordPresenter implements Callback {
     }
 
     /**
-     * An IOException closes the complete view without a message. Other errors show the generic
+     * An IOException shows the no-internet dialog instead of a message. Other errors show the generic
      * text and print the stack trace.
      */
     private void handleGenericError(Throwable e) {
         if (e instanceof IOException) {
-            view.closeComplete();
+            view.showNoInternetDialog();
         } else {
             view.showError(activity.getString(R.string.dialog_error_generic_body));
             e.printStackTrace();

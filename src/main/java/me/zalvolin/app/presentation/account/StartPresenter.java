@@ -37,12 +37,12 @@ public class StartPresenter implements Callback {
     }
 
     /**
-     * Network failures close the error view and server errors go to handleServerError. Anything
+     * Network failures show the no-internet dialog and server errors go to handleServerError. Anything
      * else shows the generic error text.
      */
     private void handleError(Throwable e) {
         if (e instanceof IOException)
-            view.closeError();
+            view.showNoInternetDialog();
         else if (e instanceof ServerException)
             handleServerError((ServerException) e);
         else

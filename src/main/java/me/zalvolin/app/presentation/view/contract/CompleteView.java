@@ -1,9 +1,9 @@
 package me.zalvolin.app.presentation.view.contract;
 
 /**
- * Completion screen contract: MessageView plus closing.
+ * Completion screen contract: MessageView plus the no-internet dialog.
  */
 public interface CompleteView extends MessageView {
 
-    void closeComplete();
+    void showNoInternetDialog();
 }

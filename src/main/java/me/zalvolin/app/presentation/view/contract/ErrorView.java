@@ -1,9 +1,9 @@
 package me.zalvolin.app.presentation.view.contract;
 
 /**
- * Error screen contract: MessageView plus a way to close itself.
+ * Error screen contract: MessageView plus the no-internet dialog.
  */
 public interface ErrorView extends MessageView {
 
-    void closeError();
+    void showNoInternetDialog();
 }

@@ -188,7 +188,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
     }
 
     /**
-     * hideLoading, closeError and showError all use loadingDialog, which is null until this method
+     * hideLoading, showNoInternetDialog and showError all use loadingDialog, which is null until this method
      * runs.
      */
     @Override
@@ -211,7 +211,7 @@ public class OnboardingFragment extends BaseFragment implements ErrorView {
      * Get Started makes.
      */
     @Override
-    public void closeError() {
+    public void showNoInternetDialog() {
         loadingDialog.dismiss();
         DialogUtils.showNoInternetDialog(getActivity(), new DialogInterface.OnClickListener() {
             @Override

@@ -76,7 +76,7 @@ public class ResetPasswordFragment extends TitledFragment implements CompleteVie
     }
 
     @Override
-    public void closeComplete() {
+    public void showNoInternetDialog() {
         // Choosing the dialog button retries with whatever email the field holds at that moment.
         DialogUtils.showNoInternetDialog(getActivity(), new DialogInterface.OnClickListener() {
             @Override
