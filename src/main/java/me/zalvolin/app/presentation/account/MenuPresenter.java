@@ -17,7 +17,7 @@ import me.zalvolin.app.domain.request.EmptyRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.ImagePreviewView;
+import me.zalvolin.app.presentation.view.contract.MenuView;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -29,7 +29,7 @@ import rx.subscriptions.CompositeSubscription;
 public class MenuPresenter implements Callback {
 
     private Logout logout;
-    private ImagePreviewView view;
+    private MenuView view;
     private GetOneTimeLogin getOneTimeLogin;
     private Subscription logoutSubscription;
     private CompositeSubscription oneTimeLoginSubscriptions = new CompositeSubscription();
@@ -92,7 +92,7 @@ public class MenuPresenter implements Callback {
         }));
     }
 
-    public void attachView(ImagePreviewView view) {
+    public void attachView(MenuView view) {
         this.view = view;
     }
 

@@ -22,7 +22,7 @@ import me.zalvolin.app.presentation.account.MenuPresenter;
 import me.zalvolin.app.presentation.util.DialogUtils;
 import me.zalvolin.app.presentation.util.SystemUtils;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
-import me.zalvolin.app.presentation.view.contract.ImagePreviewView;
+import me.zalvolin.app.presentation.view.contract.MenuView;
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
 /**
@@ -30,7 +30,7 @@ import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
  * the DeviceType.FISCHER menu. Only the set that matches AppSettings.defaultDevice is bound and
  * wired, so the other set's fields stay null.
  */
-public class MenuFragment extends BaseFragment implements ImagePreviewView {
+public class MenuFragment extends BaseFragment implements MenuView {
 
     /**
      * Package-private rather than private so that MenuFragment_MembersInjector, in this package,

@@ -5,7 +5,7 @@ import android.net.Uri;
 /**
  * Menu screen contract: opening a web address, and showing the checklist or onboarding.
  */
-public interface ImagePreviewView extends MessageView {
+public interface MenuView extends MessageView {
 
     void showWebsite(Uri websiteUri);
 
