@@ -18,7 +18,7 @@ import me.zalvolin.app.domain.request.ResetPasswordRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.CompleteView;
+import me.zalvolin.app.presentation.view.contract.ResetPasswordView;
 import rx.Subscription;
 
 /**
@@ -34,7 +34,7 @@ public class ResetPasswordPresenter implements Callback {
 
     private ResetPassword resetPassword;
     private Logout logout;
-    private CompleteView view;
+    private ResetPasswordView view;
     private String email;
     private String password;
     private Activity activity;
@@ -99,7 +99,7 @@ public class ResetPasswordPresenter implements Callback {
         logoutThenReset(email);
     }
 
-    public void attachView(CompleteView view) {
+    public void attachView(ResetPasswordView view) {
         this.view = view;
     }
 

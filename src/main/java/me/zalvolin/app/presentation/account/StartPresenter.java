@@ -17,7 +17,7 @@ import me.zalvolin.app.domain.request.OnboardRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.ErrorView;
+import me.zalvolin.app.presentation.view.contract.OnboardingView;
 import rx.Subscription;
 
 /**
@@ -26,7 +26,7 @@ import rx.Subscription;
 public class StartPresenter implements Callback {
 
     private OnboardUser onboardUser;
-    private ErrorView view;
+    private OnboardingView view;
     private List<Subscription> subscriptions = new ArrayList<>();
     private Activity activity;
 
@@ -90,7 +90,7 @@ public class StartPresenter implements Callback {
         }
     }
 
-    public void attachView(ErrorView view) {
+    public void attachView(OnboardingView view) {
         this.view = view;
     }
 

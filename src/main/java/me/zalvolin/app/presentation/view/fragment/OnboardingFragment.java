@@ -18,7 +18,7 @@ import me.zalvolin.app.R;
 import me.zalvolin.app.presentation.account.StartPresenter;
 import me.zalvolin.app.presentation.util.DialogUtils;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
-import me.zalvolin.app.presentation.view.contract.ErrorView;
+import me.zalvolin.app.presentation.view.contract.OnboardingView;
 import me.zalvolin.app.presentation.view.custom.AboutMeVideoContainer;
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
@@ -26,7 +26,7 @@ import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
  * Start screen with an intro video and entry buttons. Logos, body text and video padding vary with
  * AppSettings.defaultDevice.
  */
-public class OnboardingFragment extends BaseFragment implements ErrorView {
+public class OnboardingFragment extends BaseFragment implements OnboardingView {
 
     @Inject
     StartPresenter presenter;

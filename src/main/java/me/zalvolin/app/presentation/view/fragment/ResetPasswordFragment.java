@@ -18,10 +18,10 @@ import me.zalvolin.app.presentation.account.ResetPasswordPresenter;
 import me.zalvolin.app.presentation.util.DialogUtils;
 import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
-import me.zalvolin.app.presentation.view.contract.CompleteView;
+import me.zalvolin.app.presentation.view.contract.ResetPasswordView;
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
-public class ResetPasswordFragment extends TitledFragment implements CompleteView {
+public class ResetPasswordFragment extends TitledFragment implements ResetPasswordView {
 
     @Inject
     ResetPasswordPresenter presenter;
