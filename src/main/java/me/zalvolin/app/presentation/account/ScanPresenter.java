@@ -114,12 +114,12 @@ public class ScanPresenter
         if (throwable instanceof SocketTimeoutException) {
             showTimeout();
         } else {
-            view.hideScanGuide();
+            view.showNoInternetDialog();
         }
     }
 
     private void showStep(ScanStep step) {
-        view.markStepDone(step);
+        view.showStep(step);
         view.showScanStepState(step, ready, sheetComplete);
         scanService.setMetaData(buildFootCapture(step));
         angleTracker.resetAngleX();
@@ -129,16 +129,16 @@ public class ScanPresenter
         // Each of these screens sets visible to false, which stops the timer until restartScan.
         if(AppSettings.defaultDevice == DeviceTypes.DeviceType.IDFITS &&
                 step.showPhotoCheckScreen) {
-            view.showScanFrame(currentPicture, step);
+            view.showPhotoCheck(currentPicture, step);
             setVisible(false);
         } else if(AppSettings.defaultDevice != DeviceTypes.DeviceType.IDFITS &&
                 step.showInstructionScreen) {
-            view.markStepFailed(step);
+            view.showInstructions(step);
             setVisible(false);
         }
         // Applies whatever the device type is.
         if(step.showHalfwayScreen) {
-            view.markStepFailed(step);
+            view.showInstructions(step);
             setVisible(false);
         }
     }
@@ -173,7 +173,7 @@ public class ScanPresenter
     private void completeStep() {
         // Re-enables the timer that pause turned off.
         active = true;
-        view.showScanCountdown();
+        view.resetCountdown();
         advanceStep();
     }
 
@@ -192,7 +192,7 @@ public class ScanPresenter
         // On a non-IDFITS device, or for any step that is not a test scan, the success state is
         // shown for 2.5 s before advancing. An IDFITS test step advances at once.
         if(noPhotoCheck || !isTestScan) {
-            view.setScanEnabled(true);
+            view.setSuccessVisible(true);
             successHandler.postDelayed(() -> showSuccess(), 2500);
         } else {
             Log.d("ScanPresenter", "skip success");
@@ -217,12 +217,12 @@ public class ScanPresenter
                 // The device must stay on target for 1000 ms; the tick then captures the current
                 // step.
                 handler.postDelayed(timerTask, 1000);
-                view.hideScanCountdown();
+                view.startCountdown();
             }
         } else if(timerTask != null) {
             handler.removeCallbacks(timerTask);
             timerTask = null;
-            view.showScanComplete();
+            view.cancelCountdown();
         }
     }
 
@@ -241,9 +241,9 @@ public class ScanPresenter
     }
 
     private void showTimeout() {
-        // Only the first timeout hides the guide; timedOut is never cleared in this class.
+        // Only the first timeout shows the no-internet dialog; timedOut is never cleared in this class.
         if (!timedOut) {
-            view.hideScanGuide();
+            view.showNoInternetDialog();
             timedOut = true;
         }
     }
@@ -251,7 +251,7 @@ public class ScanPresenter
     private void markScanFinished() {
         setScanFinished();
         view.hideLoading();
-        view.showScanProgress();
+        view.showValidateScan();
     }
 
     private boolean isFirstScan() {
@@ -276,7 +276,7 @@ public class ScanPresenter
         pause();
     }
     private void showSuccess() {
-        view.setScanEnabled(false);
+        view.setSuccessVisible(false);
         Log.d("ScanPresenter", "show success");
         completeStep();
     }
@@ -365,14 +365,14 @@ public class ScanPresenter
     }
 
     public void restartScan() {
-        view.showScanLoading();
+        view.closeOverlay();
         setVisible(true);
     }
 
     @Override
     public void call() {
         view.showScanGuide();
-        view.closeScan();
+        view.closeScanHint();
     }
 
     public FootTracker getAngleTracker() {
@@ -380,7 +380,7 @@ public class ScanPresenter
     }
 
     public void refreshStep() {
-        view.showScanStep(currentStep());
+        view.showScanHint(currentStep());
     }
 
     @Override

@@ -11,33 +11,33 @@ public interface ScanView extends MessageView {
 
     void showAngles(float inputX, float inputY);
 
-    void showScanFrame(Picture picture, ScanStep currentStep);
+    void showPhotoCheck(Picture picture, ScanStep currentStep);
 
-    void showScanStep(ScanStep step);
+    void showScanHint(ScanStep step);
 
-    void showScanStepState(ScanStep step, boolean enabledPrevious, boolean enabledNext);
+    void showScanStepState(ScanStep step, boolean inPosition, boolean inFrame);
 
-    void setScanEnabled(boolean isEnabled);
+    void setSuccessVisible(boolean visible);
 
-    void showScanLoading();
+    void closeOverlay();
 
     boolean isScanReady();
 
-    void showScanProgress();
+    void showValidateScan();
 
     void showScanGuide();
 
-    void hideScanGuide();
+    void showNoInternetDialog();
 
-    void showScanCountdown();
+    void resetCountdown();
 
-    void hideScanCountdown();
+    void startCountdown();
 
-    void showScanComplete();
+    void cancelCountdown();
 
-    void markStepDone(ScanStep stepType);
+    void showStep(ScanStep stepType);
 
-    void markStepFailed(ScanStep stepType);
+    void showInstructions(ScanStep stepType);
 
-    void closeScan();
+    void closeScanHint();
 }

@@ -151,7 +151,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showAngles(float zAngle, float yAngle) {
+    public void showAngles(float inputX, float inputY) {
         if (angleBall != null) {
             angleBall.invalidate();
         }
@@ -211,7 +211,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     /**
-     * Loaded once so markStepDone can swap images without reloading resources.
+     * Loaded once so showStep can swap images without reloading resources.
      */
     private void loadDrawables() {
         angleTopDrawable = android.support.graphics.drawable.VectorDrawableCompat.create(getResources(), R.drawable.vec_angle_top, null);
@@ -342,7 +342,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showScanProgress() {
+    public void showValidateScan() {
         mainActivity.showValidateScanFragment(getClass().getSimpleName());
     }
 
@@ -371,7 +371,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void hideScanGuide() {
+    public void showNoInternetDialog() {
         DialogUtils.showNoInternetDialog(mainActivity, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -381,7 +381,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showScanCountdown() {
+    public void resetCountdown() {
         angleBall.setVisibility(View.VISIBLE);
         rectangleBg.setImageAlpha(0);
 
@@ -395,7 +395,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void hideScanCountdown() {
+    public void startCountdown() {
         angleBall.setVisibility(View.INVISIBLE);
         // Image alpha ranges from 0 to 255, so 90 is about 35% opacity.
         rectangleBg.setImageAlpha(90);
@@ -407,18 +407,18 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showScanComplete() {
+    public void cancelCountdown() {
         // Cancels any running countdown before the view is reset.
         if (countDownAnimator != null) {
             countDownAnimator.cancel();
             countDownAnimator = null;
         }
 
-        showScanCountdown();
+        resetCountdown();
     }
 
     @Override
-    public void markStepDone(ScanStep step) {
+    public void showStep(ScanStep step) {
         Drawable iconDrawable;
         Drawable backgroundDrawable;
         // Inside and outside swap art per foot: left-inside uses the left angle, left-outside uses
@@ -456,7 +456,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void markStepFailed(final ScanStep step) {
+    public void showInstructions(final ScanStep step) {
         // Clears any previous overlay. The title layout is attached directly, while the body is
         // inflated unattached and handed to TitleLayout as its content.
         overlayContainer.removeAllViews();
@@ -510,8 +510,8 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showScanFrame(Picture picture, ScanStep step) {
-        // 0 for the left foot, 1 for the right, passed to showFragmentAt when the user answers no.
+    public void showPhotoCheck(Picture picture, ScanStep step) {
+        // 0 for the left foot, 1 for the right, passed to showPhotoChecklist when the user answers no.
         int index = step.foot == Foot.LEFT ? 0 : 1;
 
         photoCheckQuestions = step.photoCheckQuestions;
@@ -577,7 +577,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
                     currentQuestionIndex = 0;
 
                     step.instructionTitle = R.string.onboarding_tryout_instruction_finish_title;
-                    markStepFailed(step);
+                    showInstructions(step);
                 }
             }
         });
@@ -590,7 +590,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showScanStep(ScanStep step) {
+    public void showScanHint(ScanStep step) {
         ViewGroup layout = (ViewGroup) getView();
         if (scanHintView != null) {
             scanHintView.close(false);
@@ -610,7 +610,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     public void showScanStepState(ScanStep step, boolean inPosition, boolean inFrame) {
         if (!scanSuccess) {
             // The overlay is rebuilt only on the first call or when alignment or framing changes.
-            // Once scanSuccess is set, updates are ignored until setScanEnabled(false) clears it.
+            // Once scanSuccess is set, updates are ignored until setSuccessVisible(false) clears it.
             if (!overlayInitialized ||
                     lastAligned != inPosition ||
                     lastInside != inFrame) {
@@ -700,11 +700,11 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void setScanEnabled(boolean enabled) {
+    public void setSuccessVisible(boolean visible) {
         // This flag also stops showScanStepState from redrawing the overlays.
-        scanSuccess = enabled;
+        scanSuccess = visible;
 
-        if (enabled) {
+        if (visible) {
             countDownImage.setVisibility(View.VISIBLE);
 
             if (countDownAnimator != null) {
@@ -741,7 +741,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void showScanLoading() {
+    public void closeOverlay() {
         // Removes any instruction or question overlay and hides its container.
         overlayContainer.removeAllViews();
         overlayContainer.setVisibility(View.GONE);
@@ -757,8 +757,8 @@ public class ScanFragment extends BaseFragment implements ScanView {
     }
 
     @Override
-    public void closeScan() {
-        // The hint view exists only after showScanStep has run.
+    public void closeScanHint() {
+        // The hint view exists only after showScanHint has run.
         if (scanHintView != null) {
             scanHintView.close(true);
         }
@@ -797,7 +797,7 @@ public class ScanFragment extends BaseFragment implements ScanView {
     public void onDestroyView() {
         super.onDestroyView();
 
-        // Releases the video registered in markStepFailed.
+        // Releases the video registered in showInstructions.
         if (aboutMeVideo != null) {
             getLifecycle().removeObserver(aboutMeVideo);
         }
