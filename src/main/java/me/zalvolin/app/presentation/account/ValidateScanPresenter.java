@@ -25,7 +25,7 @@ import rx.functions.Action1;
 
 /**
  * Presenter for the scan validation step. It drives a BusyStepView, and as a Callback its call()
- * switches the view to busy loading.
+ * shows the redo-scan dialog.
  */
 public final class ValidateScanPresenter implements Callback {
 
@@ -69,16 +69,16 @@ public final class ValidateScanPresenter implements Callback {
     }
 
     /**
-     * Every failure of the scan pipeline ends the same way: the preview is hidden and the generic
+     * Every failure of the scan pipeline ends the same way: the loading dialog is hidden and the generic
      * busy error is shown.
      */
     private void showError(Throwable exception) {
-        view.hideCameraPreview();
+        view.hideLoadingDialog();
         view.showBusyError();
     }
 
     private void startLoading() {
-        view.showCameraPreview();
+        view.showLoadingDialog();
 
         // reset scanned data
         leftMeasurement = rightMeasurement = null;
@@ -140,10 +140,10 @@ public final class ValidateScanPresenter implements Callback {
      * Runs on completion, so a side whose measurement never arrived is still null here.
      */
     private void validateScan() {
-        view.hideCameraPreview();
+        view.hideLoadingDialog();
 
         if (leftMeasurement == null || rightMeasurement == null) {
-            view.hideCameraPreview();
+            view.hideLoadingDialog();
             view.showBusyError();
             return;
         }
@@ -152,7 +152,7 @@ public final class ValidateScanPresenter implements Callback {
         // pass, while 260 and 276 do not.
         boolean invalidScan = isFootLengthDifferent(leftMeasurement.footLength, rightMeasurement.footLength);
         if (invalidScan) {
-            view.hideBusyLoading();
+            view.showFeetDifferenceDialog();
             return;
         }
 
@@ -167,11 +167,11 @@ public final class ValidateScanPresenter implements Callback {
     }
 
     private void resetView() {
-        view.showBusyProgress();
+        view.showChecklist();
     }
 
     /**
-     * A user with a null email gets hideBusyProgress, and any other user gets showBusyGuide.
+     * A user with a null email gets showRegister, and any other user gets showDashboard.
      */
     private void checkUserEmail() {
 
@@ -179,22 +179,22 @@ public final class ValidateScanPresenter implements Callback {
                 .doOnSubscribe(new Action0() {
                     @Override
                     public void call() {
-                        view.showCameraPreview();
+                        view.showLoadingDialog();
                     }
                 })
                 .doOnTerminate(new Action0() {
                     @Override
                     public void call() {
-                        view.hideCameraPreview();
+                        view.hideLoadingDialog();
                     }
                 })
                 .subscribe(new Action1<User>() {
                     @Override
                     public void call(User user) {
                         if (user.email == null) {
-                            view.hideBusyProgress();
+                            view.showRegister();
                         } else {
-                            view.showBusyGuide();
+                            view.showDashboard();
                         }
                     }
                 }, new Action1<Throwable>() {
@@ -235,7 +235,7 @@ public final class ValidateScanPresenter implements Callback {
     }
 
     /**
-     * Both redoing and an unsure feet difference answer put the view back to busy progress.
+     * Both redoing and an unsure feet difference answer put the view back to the checklist.
      */
     public void redoScan() {
         resetView();
@@ -254,7 +254,7 @@ public final class ValidateScanPresenter implements Callback {
 
     @Override
     public void call() {
-        view.showBusyLoading();
+        view.showRedoScanDialog();
     }
 
     public void onFeetDifferenceNotSure() {

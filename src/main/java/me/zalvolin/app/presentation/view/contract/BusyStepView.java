@@ -5,17 +5,17 @@ package me.zalvolin.app.presentation.view.contract;
  */
 public interface BusyStepView extends BusyView {
 
-    void showBusyLoading();
+    void showRedoScanDialog();
 
-    void hideBusyLoading();
+    void showFeetDifferenceDialog();
 
     void showBusyError();
 
-    void showBusyProgress();
+    void showChecklist();
 
-    void hideBusyProgress();
+    void showRegister();
 
-    void showBusyGuide();
+    void showDashboard();
 
     void showBusyMessage(String message);
 }

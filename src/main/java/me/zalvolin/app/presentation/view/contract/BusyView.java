@@ -1,11 +1,11 @@
 package me.zalvolin.app.presentation.view.contract;
 
 /**
- * Controls camera preview visibility. Unlike most contracts here, it does not extend MessageView.
+ * Shows and hides a loading dialog. Unlike most contracts here, it does not extend MessageView.
  */
 public interface BusyView {
 
-    void showCameraPreview();
+    void showLoadingDialog();
 
-    void hideCameraPreview();
+    void hideLoadingDialog();
 }

@@ -99,7 +99,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
     /**
      * Only the positive button has a handler, which calls redoScan.
      */
-    override fun showBusyLoading() {
+    override fun showRedoScanDialog() {
         DialogUtils.showTwoButtonDialog(activity,
                 getString(R.string.dialog_save_scan_results_redo_action_positive),
                 getString(R.string.dialog_save_scan_results_redo_action_negative),
@@ -114,7 +114,7 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
     /**
      * Positive calls recheckUser and negative calls onFeetDifferenceNotSure.
      */
-    override fun hideBusyLoading() {
+    override fun showFeetDifferenceDialog() {
         DialogUtils.showTwoButtonDialog(activity,
                 getString(R.string.dialog_error_feet_difference_button_yes),
                 getString(R.string.dialog_error_feet_difference_button_not_sure),
@@ -139,23 +139,23 @@ class ValidateScanFragment : BaseFragment(), BusyStepView {
     /**
      * The cast throws ClassCastException if the host is not MainActivity.
      */
-    override fun showBusyProgress() {
+    override fun showChecklist() {
         (activity as MainActivity).navigator.popOrShowFragment(4, true)
     }
 
-    override fun hideBusyProgress() {
+    override fun showRegister() {
         (activity as MainActivity).navigator.showFragmentClearing(9, true)
     }
 
-    override fun showBusyGuide() {
+    override fun showDashboard() {
         (activity as MainActivity).navigator.showFragmentClearing(10, true)
     }
 
-    override fun showCameraPreview() {
+    override fun showLoadingDialog() {
         loadingDialog.show(fragmentManager, null)
     }
 
-    override fun hideCameraPreview() {
+    override fun hideLoadingDialog() {
         loadingDialog.dismiss()
     }
 
