@@ -177,13 +177,13 @@ public final class RegisterPresenter implements Callback {
                                             }
                                         },
                                         new Action0() {
-                                            // Loading is hidden and the model viewer is shown only
+                                            // Loading is hidden and the dashboard is shown only
                                             // here, which ends the flow started in
                                             // loginWithFacebook.
                                             @Override
                                             public final void call() {
                                                 getView(RegisterPresenter.this).hideLoading();
-                                                getView(RegisterPresenter.this).showModelViewer();
+                                                getView(RegisterPresenter.this).showDashboard();
                                             }
                                         }
                                 );
@@ -269,20 +269,20 @@ public final class RegisterPresenter implements Callback {
 
 
     public final void redoScan() {
-        this.view.hideModelLoading();
+        this.view.showChecklist();
     }
 
     public final void startFacebookLogin() {
-        view.hideModelViewer();
+        view.startFacebookLogin();
     }
 
     @Override
     public void call() {
-        view.showModelLoading();
+        view.confirmRedoScan();
     }
 
     public final void showEmailRegistration() {
-        view.showModelError();
+        view.showEmailRegistration();
     }
 
     /**

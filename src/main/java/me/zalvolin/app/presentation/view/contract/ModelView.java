@@ -3,18 +3,18 @@ package me.zalvolin.app.presentation.view.contract;
 import me.zalvolin.app.domain.entities.FootScan3DModel;
 
 /**
- * 3D model screen contract with separate loading, error and viewer visibility.
+ * Register-choice screen contract: the scan model, the redo-scan dialog and the next screens.
  */
 public interface ModelView extends MessageView {
     void showModel(FootScan3DModel model);
 
-    void showModelLoading();
+    void confirmRedoScan();
 
-    void hideModelLoading();
+    void showChecklist();
 
-    void showModelError();
+    void showEmailRegistration();
 
-    void showModelViewer();
+    void showDashboard();
 
-    void hideModelViewer();
+    void startFacebookLogin();
 }

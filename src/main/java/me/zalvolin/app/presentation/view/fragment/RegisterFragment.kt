@@ -117,15 +117,15 @@ class RegisterFragment: TitledFragment(), ModelView {
         view!!.findViewById<FootWebView>(R.id.foot_header_webview)!!.setScanFoot(footScan3DModel)
     }
 
-    override fun showModelLoading() {
+    override fun confirmRedoScan() {
         showRedoScanDialog()
     }
 
-    override fun hideModelLoading() {
+    override fun showChecklist() {
         (activity as MainActivity).navigator.popOrShowFragment(4, true)
     }
 
-    override fun showModelError() {
+    override fun showEmailRegistration() {
         (activity as MainActivity).navigator.showFragmentClearing(13, false)
     }
 
@@ -137,11 +137,11 @@ class RegisterFragment: TitledFragment(), ModelView {
         loadingDialog.dismiss()
     }
 
-    override fun showModelViewer() {
+    override fun showDashboard() {
         (activity as MainActivity).navigator.showFragmentClearing(10, true)
     }
 
-    override fun hideModelViewer() {
+    override fun startFacebookLogin() {
         // Starts Facebook login with these read permissions; the result comes back through
         // onActivityResult.
         LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("email", "public_profile"))
