@@ -18,7 +18,7 @@ import me.zalvolin.app.presentation.view.contract.ToggleView;
 import rx.Subscription;
 
 /**
- * Presenter for the email registration toggle. The view is set by attachView and cleared by
+ * Presenter for the email registration form. The view is set by attachView and cleared by
  * detachView.
  */
 public class RegisterEmailPresenter implements Callback {
@@ -38,18 +38,18 @@ public class RegisterEmailPresenter implements Callback {
 
     /**
      * Until the first submit, every input counts as valid, even an empty one, so no error shows
-     * while the user types. After submit, an empty or malformed address turns the toggle state
+     * while the user types. After submit, an empty or malformed address turns email validity
      * off.
      */
     public void validateEmail(String email) {
         if (submitted && (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches())) {
             if (view != null) {
-                view.setToggleState(false);
+                view.setEmailValid(false);
             }
             emailValid = false;
         } else {
             if (view != null) {
-                view.setToggleState(true);
+                view.setEmailValid(true);
             }
             emailValid = true;
         }
@@ -95,7 +95,7 @@ public class RegisterEmailPresenter implements Callback {
 
     @Override
     public void call() {
-        view.showToggleLoading();
+        view.goBack();
     }
 
     private final class RegisterEmailObserver extends EmptySubscriber<Boolean> {
@@ -123,9 +123,9 @@ public class RegisterEmailPresenter implements Callback {
             /* Dismiss loading animation */
             view.hideLoading();
 
-            // The toggle closes only when the upgrade completes; Rx never calls onCompleted after
+            // The dashboard opens only when the upgrade completes; Rx never calls onCompleted after
             // onError.
-            view.closeToggle();
+            view.showDashboard();
         }
     }
 }

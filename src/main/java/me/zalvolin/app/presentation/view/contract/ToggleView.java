@@ -1,13 +1,13 @@
 package me.zalvolin.app.presentation.view.contract;
 
 /**
- * Toggle contract whose state is set by the caller, with its own loading indicator.
+ * Email registration screen contract: email validity, going back and opening the dashboard.
  */
 public interface ToggleView extends MessageView {
 
-    void setToggleState(boolean state);
+    void setEmailValid(boolean isValidEmail);
 
-    void showToggleLoading();
+    void goBack();
 
-    void closeToggle();
+    void showDashboard();
 }

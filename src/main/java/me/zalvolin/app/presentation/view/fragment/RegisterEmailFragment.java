@@ -194,17 +194,17 @@ public class RegisterEmailFragment extends TitledFragment implements ToggleView 
      * true hides the error view and false shows it.
      */
     @Override
-    public void setToggleState(boolean isValidEmail) {
+    public void setEmailValid(boolean isValidEmail) {
         emailErrorView.setVisibility(isValidEmail ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void showToggleLoading() {
+    public void goBack() {
         navigateBack();
     }
 
     @Override
-    public void closeToggle() {
+    public void showDashboard() {
         activity.navigator.showFragment(10);
     }
 
