@@ -62,12 +62,12 @@ public class LoginPresenter implements Callback {
     }
 
     /**
-     * Network failures (IOException) only hide the result details, without a message. Any other
+     * Network failures (IOException) only show the no-internet dialog, without a message. Any other
      * error shows the generic error text from resources.
      */
     private void handleError(Throwable e) {
         if (e instanceof IOException)
-            view.hideResultDetails();
+            view.showNoInternetDialog();
         else {
             view.showError(activity.getString(R.string.dialog_error_generic_body));
             e.printStackTrace();
@@ -123,7 +123,7 @@ public class LoginPresenter implements Callback {
     }
 
     /**
-     * showDetails decides on completion whether to show the result details or finish the screen.
+     * showDetails decides on completion whether to show the merge dialog or the dashboard.
      */
     private final class FacebookLoginSubscriber extends EmptySubscriber<FacebookUser> {
 
@@ -143,9 +143,9 @@ public class LoginPresenter implements Callback {
         public void onCompleted() {
             view.hideLoading();
             if (showDetails)
-                view.showResultDetails();
+                view.showMergeDialog();
             else
-                view.finishResult();
+                view.showDashboard();
         }
     }
 
@@ -157,14 +157,14 @@ public class LoginPresenter implements Callback {
         if (emailValidationEnabled) {
             // TextUtils.isEmpty covers both null and "", so the matcher never sees null.
             if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-                view.setResultSaved(false);
+                view.setEmailValid(false);
                 emailValid = false;
                 return;
             }
         }
         // Null-checked because validation may run before attachView.
         if (view != null)
-            view.setResultSaved(true);
+            view.setEmailValid(true);
         emailValid = true;
     }
 
@@ -173,8 +173,8 @@ public class LoginPresenter implements Callback {
         // email pattern.
         emailValidationEnabled = true;
         validateEmail(email);
-        // An invalid email sends no request. The view has already been told the result is not
-        // saved.
+        // An invalid email sends no request. The view has already been told the email is not
+        // valid.
         if (emailValid) {
             view.showLoading();
             LoginRequest loginRequest = new LoginRequest(email, password, null, null);
@@ -210,9 +210,9 @@ public class LoginPresenter implements Callback {
         public void onCompleted() {
             view.hideLoading();
             if (showDetails)
-                view.showResultDetails();
+                view.showMergeDialog();
             else
-                view.finishResult();
+                view.showDashboard();
         }
     }
 
@@ -290,7 +290,7 @@ public class LoginPresenter implements Callback {
 
         @Override
         public void onCompleted() {
-            view.finishResult();
+            view.showDashboard();
         }
     }
 
@@ -300,6 +300,6 @@ public class LoginPresenter implements Callback {
         PreferencesHelper helper = new PreferencesHelper(activity);
         // Falls back to an empty string when no user name is stored.
         String userName = helper.getString("current_user_name", "");
-        view.showResultMessage(userName);
+        view.fillEmailInput(userName);
     }
 }

@@ -1,17 +1,17 @@
 package me.zalvolin.app.presentation.view.contract;
 
 /**
- * Result screen contract: details visibility, a result message, saved state and finishing.
+ * Login screen contract: merge and no-internet dialogs, the email input and the dashboard.
  */
 public interface ResultView extends MessageView {
 
-    void showResultDetails();
+    void showMergeDialog();
 
-    void hideResultDetails();
+    void showNoInternetDialog();
 
-    void showResultMessage(String message);
+    void fillEmailInput(String userName);
 
-    void setResultSaved(boolean isSaved);
+    void setEmailValid(boolean isValidEmail);
 
-    void finishResult();
+    void showDashboard();
 }

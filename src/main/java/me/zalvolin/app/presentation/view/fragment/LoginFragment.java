@@ -117,7 +117,7 @@ public class LoginFragment extends TitledFragment implements ResultView {
     }
 
     @Override
-    public void showResultDetails() {
+    public void showMergeDialog() {
         // Asks whether to merge. Only the positive button calls mergeOnboardAccount, and the
         // negative button has no listener.
         DialogUtils.showTwoButtonDialog(
@@ -137,7 +137,7 @@ public class LoginFragment extends TitledFragment implements ResultView {
     }
 
     @Override
-    public void hideResultDetails() {
+    public void showNoInternetDialog() {
         // The dialog's action retries login with the current inputs, then dismisses the loading
         // dialog.
         DialogUtils.showNoInternetDialog(getActivity(), new DialogInterface.OnClickListener() {
@@ -164,17 +164,17 @@ public class LoginFragment extends TitledFragment implements ResultView {
     }
 
     @Override
-    public void showResultMessage(String message) {
-        emailInput.setText(message);
+    public void fillEmailInput(String userName) {
+        emailInput.setText(userName);
     }
 
     @Override
-    public void setResultSaved(boolean isSuccess) {
-        emailErrorView.setVisibility(isSuccess ? View.GONE : View.VISIBLE);
+    public void setEmailValid(boolean isValidEmail) {
+        emailErrorView.setVisibility(isValidEmail ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void finishResult() {
+    public void showDashboard() {
         ((MainActivity) getActivity()).setAdjustResize();
         ((MainActivity) getActivity()).navigator.showFragment(10);
     }
@@ -260,7 +260,7 @@ public class LoginFragment extends TitledFragment implements ResultView {
             }
         });
 
-        // The email error starts hidden. setResultSaved(false) shows it and setResultSaved(true)
+        // The email error starts hidden. setEmailValid(false) shows it and setEmailValid(true)
         // hides it.
         emailErrorView.setVisibility(View.GONE);
 
