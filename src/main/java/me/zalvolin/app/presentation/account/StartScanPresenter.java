@@ -37,9 +37,9 @@ public class StartScanPresenter implements Callback {
     }
 
     private void handleError(Throwable throwable) {
-        // I/O failures only hide the step loading and show no error dialog.
+        // I/O failures show the no-internet dialog instead of an error dialog.
         if (throwable instanceof IOException) {
-            view.hideStepLoading();
+            view.showNoInternetDialog();
         } else {
             view.showError(activity.getString(R.string.dialog_error_generic_body));
             throwable.printStackTrace();
@@ -123,7 +123,7 @@ public class StartScanPresenter implements Callback {
 
     @Override
     public void call() {
-        view.showStepLoading();
+        view.showChecklist();
     }
 
     /**

@@ -1,11 +1,11 @@
 package me.zalvolin.app.presentation.view.contract;
 
 /**
- * Step screen contract with its own loading indicator alongside MessageView's.
+ * Scan start screen contract: the checklist and the no-internet dialog, alongside MessageView.
  */
 public interface StepView extends MessageView {
 
-    void showStepLoading();
+    void showChecklist();
 
-    void hideStepLoading();
+    void showNoInternetDialog();
 }

@@ -76,11 +76,11 @@ class OnboardingStartFragment : TitledFragment(), StepView {
         setUpViews(view)
     }
 
-    override fun showStepLoading() {
+    override fun showChecklist() {
         (activity as MainActivity).navigator.popOrShowFragment(4, true)
     }
 
-    override fun hideStepLoading() {
+    override fun showNoInternetDialog() {
         loadingDialog!!.dismiss()
         // Retrying from the dialog calls requestScan again.
         DialogUtils.showNoInternetDialog(activity, DialogInterface.OnClickListener { _, _ -> startPresenter.requestScan() })
