@@ -28,7 +28,7 @@ import me.zalvolin.app.domain.request.MergeRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.ResultView;
+import me.zalvolin.app.presentation.view.contract.LoginView;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action1;
@@ -44,7 +44,7 @@ public class LoginPresenter implements Callback {
     private LoginFacebook loginFacebook;
     private GetOnboardId getOnboardId;
     private MergeOnboardUser mergeOnboardUser;
-    private ResultView view;
+    private LoginView view;
     private boolean emailValidationEnabled = false;
     private boolean emailValid = false;
 
@@ -216,7 +216,7 @@ public class LoginPresenter implements Callback {
         }
     }
 
-    public void attachView(ResultView view) {
+    public void attachView(LoginView view) {
         this.view = view;
     }
 

@@ -14,7 +14,7 @@ import me.zalvolin.app.domain.request.UpgradeToUserRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.ToggleView;
+import me.zalvolin.app.presentation.view.contract.RegisterEmailView;
 import rx.Subscription;
 
 /**
@@ -25,7 +25,7 @@ public class RegisterEmailPresenter implements Callback {
 
     private UpgradeToUser upgradeToUser;
     private Activity activity;
-    private ToggleView view;
+    private RegisterEmailView view;
     private boolean submitted = false;
     private boolean emailValid = false;
     private Subscription registerSubscription;
@@ -70,7 +70,7 @@ public class RegisterEmailPresenter implements Callback {
         }
     }
 
-    public void attachView(ToggleView view) {
+    public void attachView(RegisterEmailView view) {
         this.view = view;
     }
 

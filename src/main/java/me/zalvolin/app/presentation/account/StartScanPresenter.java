@@ -21,13 +21,13 @@ import me.zalvolin.app.domain.request.StartScanRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.subscriber.EmptySubscriber;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.StepView;
+import me.zalvolin.app.presentation.view.contract.StartScanView;
 
 public class StartScanPresenter implements Callback {
 
     private Activity activity;
     private StartScan startScanUseCase;
-    private StepView view;
+    private StartScanView view;
     private List<rx.Subscription> subscriptions = new ArrayList<>();
 
     @Inject
@@ -108,7 +108,7 @@ public class StartScanPresenter implements Callback {
 
     }
 
-    public void setView(StepView stepView) {
+    public void setView(StartScanView stepView) {
         this.view = stepView;
     }
 

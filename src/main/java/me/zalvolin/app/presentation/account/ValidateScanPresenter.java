@@ -17,14 +17,14 @@ import me.zalvolin.app.domain.request.MeasurementRequest;
 import me.zalvolin.app.domain.request.ScanStatusRequest;
 import me.zalvolin.app.presentation.subscriber.Callback;
 import me.zalvolin.app.presentation.util.ErrorReporter;
-import me.zalvolin.app.presentation.view.contract.BusyStepView;
+import me.zalvolin.app.presentation.view.contract.ValidateScanView;
 import rx.Observable;
 import rx.Subscription;
 import rx.functions.Action0;
 import rx.functions.Action1;
 
 /**
- * Presenter for the scan validation step. It drives a BusyStepView, and as a Callback its call()
+ * Presenter for the scan validation step. It drives a ValidateScanView, and as a Callback its call()
  * shows the redo-scan dialog.
  */
 public final class ValidateScanPresenter implements Callback {
@@ -39,7 +39,7 @@ public final class ValidateScanPresenter implements Callback {
      * Must be set through attachView before any other public method runs, because every path uses
      * it.
      */
-    private BusyStepView view;
+    private ValidateScanView view;
 
     /**
      * Subscriptions from startLoading and checkUserEmail are added here.
@@ -221,7 +221,7 @@ public final class ValidateScanPresenter implements Callback {
      *
      * @param view The view to attach.
      */
-    public void attachView(BusyStepView view) {
+    public void attachView(ValidateScanView view) {
         this.view = view;
     }
 

@@ -30,14 +30,14 @@ import me.zalvolin.app.presentation.util.DialogUtils;
 import me.zalvolin.app.presentation.util.DimensionUtils;
 import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
-import me.zalvolin.app.presentation.view.contract.ResultView;
+import me.zalvolin.app.presentation.view.contract.LoginView;
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
 /**
- * Email/password and Facebook login screen that reports presenter results through ResultView.
+ * Email/password and Facebook login screen that reports presenter results through LoginView.
  * mergeMode is passed with every login attempt.
  */
-public class LoginFragment extends TitledFragment implements ResultView {
+public class LoginFragment extends TitledFragment implements LoginView {
 
     @Inject
     LoginPresenter presenter;

@@ -11,11 +11,11 @@ import me.zalvolin.app.presentation.account.StartScanPresenter
 import me.zalvolin.app.presentation.util.DialogUtils
 import me.zalvolin.app.presentation.util.SingleClickListener
 import me.zalvolin.app.presentation.view.activity.MainActivity
-import me.zalvolin.app.presentation.view.contract.StepView
+import me.zalvolin.app.presentation.view.contract.StartScanView
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog
 import javax.inject.Inject
 
-class OnboardingStartFragment : TitledFragment(), StepView {
+class OnboardingStartFragment : TitledFragment(), StartScanView {
     @Inject
     internal lateinit var startPresenter: StartScanPresenter
 

@@ -26,7 +26,7 @@ import me.zalvolin.app.presentation.util.DimensionUtils;
 import me.zalvolin.app.presentation.util.SingleClickListener;
 import me.zalvolin.app.presentation.util.SystemUtils;
 import me.zalvolin.app.presentation.view.activity.MainActivity;
-import me.zalvolin.app.presentation.view.contract.ToggleView;
+import me.zalvolin.app.presentation.view.contract.RegisterEmailView;
 import me.zalvolin.app.presentation.view.custom.LinkClickMovementMethod;
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
 
@@ -34,7 +34,7 @@ import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog;
  * Email registration form. The email is validated as it is typed, and the form is cleared each time
  * its view is created.
  */
-public class RegisterEmailFragment extends TitledFragment implements ToggleView {
+public class RegisterEmailFragment extends TitledFragment implements RegisterEmailView {
 
     @Inject
     RegisterEmailPresenter presenter;

@@ -15,10 +15,10 @@ import me.zalvolin.app.presentation.account.ValidateScanPresenter
 import me.zalvolin.app.presentation.util.DialogUtils
 import me.zalvolin.app.presentation.util.DimensionUtils
 import me.zalvolin.app.presentation.view.activity.MainActivity
-import me.zalvolin.app.presentation.view.contract.BusyStepView
+import me.zalvolin.app.presentation.view.contract.ValidateScanView
 import me.zalvolin.app.presentation.view.fragment.dialog.LoadingDialog
 
-class ValidateScanFragment : BaseFragment(), BusyStepView {
+class ValidateScanFragment : BaseFragment(), ValidateScanView {
     @Inject
     lateinit var validateScanPresenter: ValidateScanPresenter
 

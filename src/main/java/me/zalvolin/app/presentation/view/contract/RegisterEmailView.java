@@ -3,7 +3,7 @@ package me.zalvolin.app.presentation.view.contract;
 /**
  * Email registration screen contract: email validity, going back and opening the dashboard.
  */
-public interface ToggleView extends MessageView {
+public interface RegisterEmailView extends MessageView {
 
     void setEmailValid(boolean isValidEmail);
 

@@ -3,7 +3,7 @@ package me.zalvolin.app.presentation.view.contract;
 /**
  * Scan start screen contract: the checklist and the no-internet dialog, alongside MessageView.
  */
-public interface StepView extends MessageView {
+public interface StartScanView extends MessageView {
 
     void showChecklist();
 

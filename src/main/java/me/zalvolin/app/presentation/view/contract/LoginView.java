@@ -3,7 +3,7 @@ package me.zalvolin.app.presentation.view.contract;
 /**
  * Login screen contract: merge and no-internet dialogs, the email input and the dashboard.
  */
-public interface ResultView extends MessageView {
+public interface LoginView extends MessageView {
 
     void showMergeDialog();
 

@@ -3,7 +3,7 @@ package me.zalvolin.app.presentation.view.contract;
 /**
  * Extends BusyView rather than MessageView, so errors and messages go through its own methods.
  */
-public interface BusyStepView extends BusyView {
+public interface ValidateScanView extends BusyView {
 
     void showRedoScanDialog();
 
